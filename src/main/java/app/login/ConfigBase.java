@@ -1,0 +1,8 @@
+package app.login;
+
+/**
+ * Adds nothing to BaseEntity.
+ */
+public class ConfigBase extends BaseEntity
+{
+}

@@ -1,0 +1,86 @@
+package com.dradatro.android.common.viewmodel;
+
+import com.dradatro.android.common.util.preference.Preference;
+
+/**
+ * Preference keys and default values for app-level state. Changing a key string means values that
+ * were already stored are no longer found.
+ */
+public class AppSettings
+{
+	
+	public static final String	KEY_AD_REQUEST_INTERVAL						= "AdRequestInterval";
+	public static final String	KEY_ALLOW_APP_RATING						= "AllowAppRating";
+	public static final String	KEY_INSTALLED_VERSION						= "LastInstalledVersion";
+	public static final String	KEY_INITIAL_ONLINE_HISTORY_SYNC				= "InitialOnlineHistorySync";
+	public static final String	KEY_TERMS_AND_CONDITIONS_PAGE_DISPLAYED		= "TermsAndConditionsPageDisplayed";
+	public static final String	KEY_VOICE_FEEDBACK_INITIAL_DOWNLOAD			= "VoiceFeedbackInitialDownload";
+	public static final String	KEY_VOICE_FEEDBACK_UPDATE_AVAILABLE			= "VoiceFeedbackUpdateAvailable";
+	public static final String	NUMBER_APPLICATION_LAUNCH					= "nAppLaunch";
+	
+	public static final String	KEY_WEATHER_CACHE_TIMEOUT					= "weatherCacheTimeOut";
+	
+	public static final String	KEY_ENABLE_CROSS_PROMO_SCREEN				= "enableCrossPromoScreen";
+	
+	public static final String	KEY_APP_START_COUNT							= "appStartCount";
+	
+	public Preference<Integer>	numberOfAppLaunches							= new Preference<Integer>(Integer.class,
+																					NUMBER_APPLICATION_LAUNCH, 0);
+	
+	/**
+	 * Default of 60 for the ad request interval; the unit is set by whoever reads it.
+	 */
+	public Preference<Integer>	adRequestInterval							= new Preference<Integer>(Integer.class,
+																					KEY_AD_REQUEST_INTERVAL, 60);
+	
+	public Preference<Boolean>	termsAndConditionsAccepted					= new Preference<Boolean>(Boolean.class,
+																					KEY_TERMS_AND_CONDITIONS_PAGE_DISPLAYED,
+																					false);
+	
+	public Preference<Integer>	appStartCount								= new Preference<Integer>(Integer.class,
+																					KEY_APP_START_COUNT, 0);
+	
+	public Preference<Boolean>	voiceFeedbackInitialDownload				= new Preference<Boolean>(Boolean.class,
+																					KEY_VOICE_FEEDBACK_INITIAL_DOWNLOAD,
+																					false);
+	
+	public Preference<Boolean>	voiceFeedbackUpdateAvailable				= new Preference<Boolean>(Boolean.class,
+																					KEY_VOICE_FEEDBACK_UPDATE_AVAILABLE,
+																					false);
+	
+	public Preference<Boolean>	initialOnlineHistorySync					= new Preference<Boolean>(Boolean.class,
+																					KEY_INITIAL_ONLINE_HISTORY_SYNC,
+																					false);
+	
+	public Preference<Boolean>	allowAppRating								= new Preference<Boolean>(Boolean.class,
+																					KEY_ALLOW_APP_RATING, true);
+
+	public Preference<Integer>	installedVersion							= new Preference<Integer>(Integer.class,
+																					KEY_INSTALLED_VERSION, 0);
+	
+	private WeatherCache		weatherCache;
+	
+	/**
+	 * Default of 3600 for the weather cache timeout.
+	 */
+	public Preference<Integer>	weatherTimeOut								= new Preference<Integer>(Integer.class,
+																					KEY_WEATHER_CACHE_TIMEOUT, 3600);
+	
+	public Preference<Boolean>	enableCrossPromoScreen						= new Preference<Boolean>(Boolean.class,
+																					KEY_ENABLE_CROSS_PROMO_SCREEN, true);
+	
+	/**
+	 * Created lazily on first access. There is no synchronization, so concurrent first calls could
+	 * each create their own cache.
+	 */
+	public WeatherCache getWeatherCache()
+	{
+		if (weatherCache == null)
+		{
+			weatherCache = new WeatherCache();
+		}
+		
+		return weatherCache;
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.dradatro.android.friends;
+
+import shared.MvpView;
+
+/**
+ * Shared view type for the friends screens, so their contracts can accept either the real view or
+ * its proxy.
+ */
+public interface BaseFriendsView extends MvpView {
+}

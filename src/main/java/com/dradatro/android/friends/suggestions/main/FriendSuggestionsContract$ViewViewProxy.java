@@ -1,0 +1,199 @@
+package com.dradatro.android.friends.suggestions.main;
+
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+import java.util.List;
+
+import shared.SuggestionItem;
+
+/**
+ * Each view method becomes a command dispatched through ViewProxy instead of a direct call on the
+ * view.
+ */
+public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implements FriendSuggestionsContract.View {
+	final public Object getView() {
+		return this;
+	}
+
+	final public void showSuggestions(List<? extends SuggestionItem> p1) {
+		// The list is kept by reference, so changes made to it before the command runs are what
+		// the view receives.
+		dispatch(new ShowSuggestionsCommand(p1));
+	}
+
+	final public void showSuggestion(SuggestionItem p1) {
+		dispatch(new ShowSuggestionCommand(p1));
+	}
+
+	/**
+	 * Like every command here, this one is not sticky and reports type 0, so none is marked to be
+	 * kept for a later view.
+	 */
+	final public void showEmptyState() {
+		dispatch(new ShowEmptyStateCommand());
+	}
+
+	final public void clearSuggestions() {
+		dispatch(new ClearSuggestionsCommand());
+	}
+
+	final public void showError(int p1) {
+		dispatch(new ShowErrorCommand(p1));
+	}
+
+	/**
+	 * Show and hide loading are separate commands; the view sees them in the order they were
+	 * dispatched.
+	 */
+	final public void hideLoading() {
+		dispatch(new HideLoadingCommand());
+	}
+
+	final public void showLoading() {
+		dispatch(new ShowLoadingCommand());
+	}
+
+
+	static final class ShowSuggestionsCommand implements ViewAction {
+		final public int getType() {
+			return 0;
+		}
+
+		final public boolean isSticky() {
+			return false;
+		}
+
+		/**
+		 * The target object must implement FriendSuggestionsContract.View, otherwise the cast
+		 * fails at run time.
+		 */
+		final public void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).showSuggestions(this.suggestions);
+		}
+
+		private final List<? extends SuggestionItem> suggestions;
+
+		private ShowSuggestionsCommand(List<? extends SuggestionItem> p1) {
+			this.suggestions = p1;
+		}
+
+	}
+
+	static final class ShowSuggestionCommand implements ViewAction {
+		public final int getType() {
+			return 0;
+		}
+
+		final public boolean isSticky() {
+			return false;
+		}
+
+		final public void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).showSuggestion(this.suggestion);
+		}
+
+		private final SuggestionItem suggestion;
+
+		private ShowSuggestionCommand(SuggestionItem p1) {
+			this.suggestion = p1;
+		}
+
+	}
+
+	static final class ShowEmptyStateCommand implements ViewAction {
+		final public int getType() {
+			return 0;
+		}
+
+		final public boolean isSticky() {
+			return false;
+		}
+
+		public final void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).showEmptyState();
+		}
+
+		private ShowEmptyStateCommand() {
+		}
+
+	}
+
+	static final class ClearSuggestionsCommand implements ViewAction {
+		final public int getType() {
+			return 0;
+		}
+
+		final public boolean isSticky() {
+			return false;
+		}
+
+		final public void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).clearSuggestions();
+		}
+
+		private ClearSuggestionsCommand() {
+		}
+
+	}
+
+	static final class ShowErrorCommand implements ViewAction {
+		final public int getType() {
+			return 0;
+		}
+
+		public final boolean isSticky() {
+			return false;
+		}
+
+		final public void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).showError(this.errorResId);
+		}
+
+		/**
+		 * Any int is passed on as a string resource id with no check.
+		 */
+		private final int errorResId;
+
+		private ShowErrorCommand(int p1) {
+			this.errorResId = p1;
+		}
+
+	}
+
+	static final class HideLoadingCommand implements ViewAction {
+		final public int getType() {
+			return 0;
+		}
+
+		final public boolean isSticky() {
+			return false;
+		}
+
+		final public void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).hideLoading();
+		}
+
+		private HideLoadingCommand() {
+		}
+
+	}
+
+	static final class ShowLoadingCommand implements ViewAction {
+		final public int getType() {
+			return 0;
+		}
+
+		public final boolean isSticky() {
+			return false;
+		}
+
+		final public void execute(Object p1) {
+			((FriendSuggestionsContract.View)p1).showLoading();
+		}
+
+		private ShowLoadingCommand() {
+		}
+
+	}
+
+}

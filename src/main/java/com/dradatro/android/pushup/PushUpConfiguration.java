@@ -1,0 +1,173 @@
+package com.dradatro.android.pushup;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
+import com.dradatro.android.pushup.data.ExerciseDataStore;
+import com.dradatro.android.pushup.model.ActivityType;
+import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.util.CrossPromoUrlBuilder;
+
+/**
+ * Push-up variant; its goal of 100 is also encoded in the tracking key "pushup_100".
+ */
+public class PushUpConfiguration extends FitnessAppConfiguration {
+
+	@Override
+	public final int getGoalCount() {
+		return 100;
+	}
+
+	@Override
+	public final ActivityType getActivityType() {
+		return ActivityType.PUSH_UP;
+	}
+
+	@Override
+	public final String getAppName() {
+		return "Fitlane PushUps";
+	}
+
+	@Override
+	public final String getNotificationTag() {
+		return "pushUpNotification";
+	}
+
+	@Override
+	public final float getRepFactor() {
+		return 0.2f;
+	}
+
+	@Override
+	public final int getBaseScoreLimit() {
+		return 63;
+	}
+
+	@Override
+	public final int getPluralRes() {
+		return R.plurals.push_up;
+	}
+
+	/**
+	 * Removes sessions, records and progress for the given user id, all through the same database
+	 * handle passed in by the caller.
+	 */
+	@Override
+	public final void deleteExerciseData(SQLiteDatabase database, long id){
+		ExerciseDataStore.getInstance(getContext()).deletePushUpSessions(database, id);
+		ExerciseDataStore.getInstance(getContext()).deletePushUpRecords(database, id);
+		ExerciseDataStore.getInstance(getContext()).deletePushUpProgress(database, id);
+	}
+
+	@Override
+	public final String getLitePackageName() {
+		return "com.dradatro.android.pushup.lite";
+	}
+
+	/**
+	 * Points to the store listing of whichever edition is installed, pro or lite.
+	 */
+	@Override
+	public final String getMarketUrl() {
+		return isProVersion() ? "market://details?id=com.dradatro.android.pushup.pro" : "market://details?id=com.dradatro.android.pushup.lite";
+	}
+
+	@Override
+	public final String getProMarketUrl() {
+		return "market://details?id=com.dradatro.android.pushup.pro";
+	}
+
+	@Override
+	public final int getProNameRes() {
+		return R.string.app_name_pushup_pro;
+	}
+
+	@Override
+	public final int getTutorialRes() {
+		return R.string.tutorial_description_text_push_up;
+	}
+
+	@Override
+	public final String getExerciseName() {
+		return "pushUps";
+	}
+
+	/**
+	 * Despite the method name, this promotes the pull-ups lite app, since the push-up app should
+	 * not advertise itself.
+	 */
+	@Override
+	public final AbstractCrossPromoViewModel.CrossPromoAppInfo getLitePushUpsPromoInfo() {
+		AbstractCrossPromoViewModel.CrossPromoAppInfo crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.pullups_lite, R.drawable.ic_launcher_pullups_lite);
+		crossPromoAppInfo.url = CrossPromoUrlBuilder.build(this.getContext(), "pullups", "lite", "cross_promo", "cross_promo_main_fragment");
+		return crossPromoAppInfo;
+	}
+
+	@Override
+	public final AbstractCrossPromoViewModel.CrossPromoAppInfo getLiteSitUpsPromoInfo() {
+		AbstractCrossPromoViewModel.CrossPromoAppInfo crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.situps_lite, R.drawable.ic_launcher_situps_lite);
+		crossPromoAppInfo.url = CrossPromoUrlBuilder.build(this.getContext(), "situps", "lite", "cross_promo", "cross_promo_main_fragment");
+		return crossPromoAppInfo;
+	}
+
+	@Override
+	public final AbstractCrossPromoViewModel.CrossPromoAppInfo getLiteSquatsPromoInfo() {
+		AbstractCrossPromoViewModel.CrossPromoAppInfo crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.squats_lite, R.drawable.ic_launcher_squats_lite);
+		crossPromoAppInfo.url = CrossPromoUrlBuilder.build(this.getContext(), "squats", "lite", "cross_promo", "cross_promo_main_fragment");
+		return crossPromoAppInfo;
+	}
+
+	/**
+	 * Pro users are promoted the dradatro pro app; lite users are offered the push-ups pro
+	 * upgrade.
+	 */
+	@Override
+	public final AbstractCrossPromoViewModel.CrossPromoAppInfo getProPromoInfo() {
+		AbstractCrossPromoViewModel.CrossPromoAppInfo crossPromoAppInfo = null;
+		if (isProVersion()) {
+			crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.dradatro_pro, R.drawable.ic_launcher_dradatro_pro);
+			crossPromoAppInfo.url = CrossPromoUrlBuilder.build(getContext(), "dradatro", "pro", "cross_promo", "cross_promo_main_fragment");
+		} else {
+			crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.pushups_pro,
+					R.drawable.ic_launcher_pushups_pro);
+			crossPromoAppInfo.url = CrossPromoUrlBuilder.build(getContext(), "pushups", "pro", "cross_promo", "cross_promo_main_fragment");
+		}
+		return crossPromoAppInfo;
+	}
+
+	/**
+	 * The context argument is used for the lookup, while pro detection reads the context given at
+	 * initialize.
+	 */
+	@Override
+	public final String getLocalizedAppName(Context context) {
+		return context.getString(isProVersion() ? R.string.app_name_pushup_pro : R.string.app_name_pushup_lite);
+	}
+
+	@Override
+	public final String getTrackingKey() {
+		return "pushup_100";
+	}
+
+	@Override
+	public final String getSocialAppId() {
+		return "YOUR_PUSHUP_APP_ID";
+	}
+
+	@Override
+	public final String getAppKey() {
+		return "dradatroPushUp";
+	}
+
+	@Override
+	public final String getAppTag() {
+		return "pushups";
+	}
+
+	@Override
+	public final String getAppSlug() {
+		return "pushups";
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.dradatro.android.pushup.pro;
+
+import android.annotation.TargetApi;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.StrictMode;
+
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.util.ClientInfo;
+import com.dradatro.android.common.util.DeviceTypeUtil;
+import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.settings.Preference2;
+import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.networking.NetworkClient;
+import com.dradatro.android.pushup.FitnessAppConfiguration;
+import com.dradatro.android.pushup.contentProvider.VoiceLanguageProvider;
+import com.dradatro.android.pushup.tracking.EventFactory;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+
+import gueei.binding.Binder;
+
+import java.util.Locale;
+
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
+
+@ReportsCrashes(formKey = "", mailTo = "debug@crashreports.example")
+public class DradatroPushUpApplication extends Application {
+
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	@Override
+	public void onCreate() {
+		//initialize voiceLanguageProvider
+		VoiceLanguageProvider.getInstance(this);
+
+		// Initialize settings.
+		Preference2.initializeSetting(this);
+		ApplicationStatus.getInstance().init(this);
+
+		PushUpViewModel.getInstance().setApplicationContext(this);
+
+		// set the server who receives the data
+		NetworkClient.init(this, "http://services.example:80/webapps/services",
+				AppFlags.getInstance().isDebugEnabled(),
+                ClientInfo.getAppKey(),
+                ClientInfo.getAppSecret(),
+                ClientInfo.getAppVersion(),
+                ClientInfo.getDeviceId(this),
+                ClientInfo.getOsVersion(this),
+                DeviceTypeUtil.getDeviceType(this));
+
+        // set the login level
+        NetworkClient.setLoginLevel(ApplicationStatus.getInstance().getAppConfiguration().getLoginLevel());
+        // set whether the registration and connecting to social networks should work
+        NetworkClient.setSocialEnabled(((FitnessAppConfiguration) ApplicationStatus.getInstance().getAppConfiguration()).isEnabled());
+
+        NetworkClient.configure();
+
+		if (AppFlags.getInstance().isDevelopmentBuild()) {
+			ACRA.init(this);
+
+			if (Build.VERSION.SDK_INT >= 9) {
+				StrictMode
+						.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+								.detectAll().penaltyDialog().permitDiskReads()
+								.permitDiskWrites().permitNetwork()
+								.penaltyLog().penaltyDeath().build());
+			}
+		}
+
+		Binder.init(this);
+
+        Logger.initialize();
+
+		int appStartCount = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().appStartCount.get();
+		if (appStartCount == 0) {
+			Locale currentLocale = Locale.getDefault();
+			if (currentLocale.getISO3Country().equalsIgnoreCase("USA") || currentLocale.getISO3Country().equalsIgnoreCase("GBR")) PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().unitSystem.set(Integer.valueOf(2)); // english units
+			else PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().unitSystem.set(Integer.valueOf(1)); // metric units
+
+			PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().setUnitSystem(
+					PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().unitSystem
+			);
+
+			// write an "app install" event
+			NetworkClient.sendAppEvent(EventFactory.createEvent("app_install", System.currentTimeMillis()), new AppInstallEventCallback(this));
+		}
+
+		PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().appStartCount.set(appStartCount+1);
+
+		try {
+			final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			final int currentVersion = packageInfo.versionCode;
+			final int installedVersion = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().installedVersion.get();
+			if (installedVersion < currentVersion) {
+				checkForVersionUpdate();
+				PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().installedVersion.set(Integer.valueOf(currentVersion));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			// ignored
+		} catch (Exception e) {
+			Logger.error("fitnessApps",
+					"DradatroApplication::checkForVersionUpdate failed " + e.getMessage());
+		}
+		
+		super.onCreate();
+	}
+
+	private void checkForVersionUpdate() {
+        final VoiceLanguageProvider voiceLanguageProvider = VoiceLanguageProvider.getInstance(this);
+        for (VoiceFeedbackLanguageInfo voiceInfo : voiceLanguageProvider.getLanguages()) {
+            if (voiceInfo.isBuiltIn.get()) {
+                voiceInfo.version.set(voiceInfo.getCurrentVersionOfLanguage());
+                voiceLanguageProvider.saveLanguage(voiceInfo);
+            }
+        }
+        PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().voiceFeedbackInitialDownload.set(false);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dradatro.android.pushup.service;
+
+public interface HeartBeatCallback {
+	public void checkApplicationRunning();
+}

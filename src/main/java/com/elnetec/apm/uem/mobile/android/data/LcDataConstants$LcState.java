@@ -1,0 +1,1 @@
+package com.elnetec.apm.uem.mobile.android.data;
