@@ -15,7 +15,7 @@ public class GermanTTSEngine implements TTSEngine {
 			
 		int value = (int) val;
 		List<String> result = new Vector<String>();
-		boolean outputWasWritten = true;
+		boolean outputWasWritten = false;
 		if (value >= 1000)
 		{
 			// 1000 gives "ein","thousand"; larger counts recurse, e.g. 3000 gives "3","thousand".
@@ -49,7 +49,7 @@ public class GermanTTSEngine implements TTSEngine {
 	
 		if (value > 0)
 		{
-			if (value == 10 && outputWasWritten == false) {
+			if (value == 1 && outputWasWritten == false) {
 				switch (nextWordGender) {
 				case male:
 					result.add("ein");

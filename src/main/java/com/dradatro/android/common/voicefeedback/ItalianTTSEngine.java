@@ -15,7 +15,7 @@ public class ItalianTTSEngine implements TTSEngine {
 			
 		int value = (int) val;
 		List<String> result = new Vector<String>();
-		boolean outputWasWritten = true;
+		boolean outputWasWritten = false;
 		if (value >= 1000)
 		{
 			// Exactly 1000 is the single token "mille" with no "thousand" after it; 2000 gives

@@ -14,7 +14,7 @@ public class SpainTTSEngine implements TTSEngine {
 			
 		int value = (int) val;
 		List<String> result = new Vector<String>();
-		boolean outputWasWritten = true;
+		boolean outputWasWritten = false;
 		if (value >= 1000)
 		{
 			// Exactly 1000 speaks only "thousand"; 2000 gives "2","thousand".
