@@ -10,9 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 
+import com.dradatro.android.common.AppConfig;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.config.ConfigItem;
-import com.dradatro.android.common.config.VersionInfo;
+import com.dradatro.android.common.data.VersionInfo;
 import com.dradatro.android.common.notification.NotificationHandler;
 import com.dradatro.android.common.tracking.CommonAnalyticsTracker;
 import com.dradatro.android.common.util.AdvertisingIdProvider;
@@ -27,11 +28,14 @@ import com.dradatro.android.pushup.activities.StageChooseActivity;
 import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.model.ActivityType;
+import com.dradatro.android.pushup.pro.AppFlags;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.util.CrossPromoUrlBuilder;
 import com.dradatro.android.pushup.util.FitnessTextUtil;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
@@ -51,6 +55,8 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	private final VersionInfo versionInfo;
 
 	boolean enabled = true;
+	// the web pages' base URL, as a test build's deep link may switch it
+	String webBaseUrl;
 	ActivityLifecycleListener eventListener;
 
 	public FitnessAppConfiguration() {
@@ -98,8 +104,8 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 			String packageName = context.getApplicationInfo().packageName;
 			PackageInfo versionPackageInfo;
 			versionPackageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-			versionInfo.versionName = versionPackageInfo.versionName;
-			versionInfo.versionCode = versionPackageInfo.versionCode;
+			versionInfo.name = versionPackageInfo.versionName;
+			versionInfo.code = versionPackageInfo.versionCode;
 
 			ApplicationInfo applicationStatusApplicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			Bundle bundle = applicationStatusApplicationInfo.metaData;
@@ -146,6 +152,11 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	}
 
 	@Override
+	public final Class<?> getLaunchTarget() {
+		return getMainActivityClass();
+	}
+
+	@Override
 	public final User getUser() {
 		return pushUpViewModel.getSettingsViewModel().getUserSettings();
 	}
@@ -185,6 +196,11 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	}
 
 	@Override
+	public final boolean isMetric() {
+		return pushUpViewModel.getSettingsViewModel().getGeneralSettings().isMetric();
+	}
+
+	@Override
 	public final void acceptTermsAndConditions() {
 		pushUpViewModel.getSettingsViewModel().getAppSettings().termsAndConditionsAccepted.set(true);
 	}
@@ -194,9 +210,22 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 		return pushUpViewModel.getSettingsViewModel().getAppSettings().termsAndConditionsAccepted.get();
 	}
 
+	/**
+	 * A development build keeps its analytics to itself.
+	 */
+	@Override
+	public final boolean isDeveloperVersion() {
+		return AppFlags.getInstance().isDevelopmentBuild();
+	}
+
 	@Override
 	public final boolean isLoginRequired() {
 		return false;
+	}
+
+	@Override
+	public final int getLoginLevel() {
+		return 0;
 	}
 
 	@Override
@@ -211,6 +240,10 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 
 	@Override
 	public final void onUserLoggedOut() {
+	}
+
+	@Override
+	public final void onLoginSelectionCanceled() {
 	}
 
 	@Override
@@ -272,6 +305,21 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	@Override
 	public final AnalyticsTracker getAnalyticsTracker() {
 		return tracker;
+	}
+
+	@Override
+	public final AnalyticsTracker getTrackingProvider() {
+		return tracker;
+	}
+
+	@Override
+	public final LifecycleListener getTrackingReporter() {
+		return eventListener;
+	}
+
+	@Override
+	public final String getApplicationLogTag() {
+		return "fitlaneFitnessApps";
 	}
 
 	@Override
@@ -393,6 +441,27 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	@Override
 	public final Typeface getTypeface() {
 		return FitnessTextUtil.getDefaultTypeface(context);
+	}
+
+	/**
+	 * The registration asks for what the Register1-4 steps take; there are no benefit pages.
+	 */
+	@Override
+	public final AppConfig getAppConfig() {
+		return new AppConfig(getMainActivityClass().getName(), new ArrayList<String>(),
+				Arrays.asList("email", "password", "firstName", "lastName", "gender", "birthday", "weight"));
+	}
+
+	@Override
+	public final void setWebBaseUrl(String webBaseUrl) {
+		this.webBaseUrl = webBaseUrl;
+	}
+
+	/**
+	 * The login screen may be skipped when the app doesn't require a login.
+	 */
+	public final boolean allowSkipLogin() {
+		return !isLoginRequired();
 	}
 
 }

@@ -58,6 +58,25 @@ public class AppSettings
 	public Preference<Integer>	installedVersion							= new Preference<Integer>(Integer.class,
 																					KEY_INSTALLED_VERSION, 0);
 	
+	public static final String	KEY_UPSELLING_AD_FREQUENCY_SESSION_COMPLETED	= "upsellingAdFrequencySessionCompleted";
+	
+	public static final String	KEY_LOGIN_REQUIRED_FOR_PROMO_CODE			= "loginRequiredForPromoCode";
+	
+	public static final String	KEY_ELNETEC_TRACKING_ENABLED				= "elnetecTrackingEnabled";
+	
+	/**
+	 * The server's settings: how often an upselling ad follows a completed session, whether a promo
+	 * code needs a login, and whether the monitoring agent reports.
+	 */
+	public Preference<Integer>	upsellingAdFrequencySessionCompleted		= new Preference<Integer>(Integer.class,
+																					KEY_UPSELLING_AD_FREQUENCY_SESSION_COMPLETED, 0);
+	
+	public Preference<Boolean>	loginRequiredForPromoCode					= new Preference<Boolean>(Boolean.class,
+																					KEY_LOGIN_REQUIRED_FOR_PROMO_CODE, false);
+	
+	public Preference<Boolean>	isElnetecTrackingEnabled					= new Preference<Boolean>(Boolean.class,
+																					KEY_ELNETEC_TRACKING_ENABLED, false);
+	
 	private WeatherCache		weatherCache;
 	
 	/**

@@ -25,6 +25,8 @@ public class GeneralSettings
 	
 	public static final String	KEY_APP_INVITES_COMPLETED			= "AppInvitesCompleted";
 	
+	public static final String	KEY_FIRST_VIEW_AFTER_LOGIN			= "FirstViewAfterLogin";
+	
 	public Preference<Boolean>	isOnline							= new Preference<Boolean>(Boolean.class, KEY_ONLINE,
 																				true);
 	
@@ -58,6 +60,12 @@ public class GeneralSettings
 	
 	public Preference<Integer>	appInvitesUsers						= new Preference<Integer>(Integer.class,
 																				KEY_APP_INVITES_USERS, 0);
+	
+	/**
+	 * Set when a login succeeds.
+	 */
+	public Preference<Boolean>	isFirstViewAfterLogin				= new Preference<Boolean>(Boolean.class,
+																				KEY_FIRST_VIEW_AFTER_LOGIN, false);
 	
 	public boolean isMetric()
 	{

@@ -20,8 +20,8 @@ class Registration3GenderCommand extends Command
 	@Override
 	public void Invoke(View view, Object... args)
 	{
-		// true means male. Any view other than Ids.genderMale sets the value to false.
-		if (view.getId() == Ids.genderMale)
+		// true means female, as Register3Activity reads it. Any other view sets the value to false.
+		if (view.getId() == Ids.register_female)
 		{
 			this.viewModel.gender.set(true);
 		}

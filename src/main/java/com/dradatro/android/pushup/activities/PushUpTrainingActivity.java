@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradatro.android.common.ui.layout.Dialogs;
-import com.dradatro.android.common.util.events.AwardEvent;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
+import com.dradatro.android.pushup.events.voiceFeedback.AwardEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushUpsToGoSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.TrainingCompletedEvent;
@@ -200,9 +200,8 @@ public class PushUpTrainingActivity extends PushUpActivity {
 
             if (currentSetNumber == totalSetCount) {
                 long sessionId = viewModel.getMainViewModel().getSession().getId();
-                // The score is computed before this set's push ups are added to totalPushUps.
-                int score = FitnessTextUtil.calculatePushUpScore(totalPushUps) + FitnessTextUtil.calculateDurationScore((long) totalPauseDuration);
                 totalPushUps += currentCount;
+                int score = FitnessTextUtil.calculatePushUpScore(totalPushUps) + FitnessTextUtil.calculateDurationScore((long) totalPauseDuration);
                 if (currentCount > bestSetCount) {
                     bestSetCount = currentCount;
                 }
@@ -212,12 +211,12 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 dataStore.saveSessionEntry(sessionId, currentSetNumber, SessionEntryType.SET, currentCount, phaseStartTime, now);
 
                 boolean stageUpgraded = false;
-                // Positions are 0-based. Passing the last day of the level upgrades the stage, and
+                // Positions count from 1. Passing the last day of the level upgrades the stage, and
                 // passing the last level as well marks the plan completed. Note that saveProgress
                 // is only called in the completed case and the normal case.
                 if (trainingPlan.getPosition() + 1 > dataStore.getDayCount(dataStore.getCurrentLevelId())) {
                     int levelCount = dataStore.getLevelCount(dataStore.getCurrentStageId());
-                    if (dataStore.getTrainingPlan(trainingPlan.getLevelId()).getPosition() + 1 > levelCount) {
+                    if (trainingPlan.getLevelId() + 1 > levelCount) {
                         dataStore.saveProgress(dataStore.getCurrentStageId(), dataStore.getCurrentLevelId(), trainingPlan.getPosition() + 1);
                         viewModel.getSettingsViewModel().getAppSettings().stageUpgraded.set(true);
                         viewModel.getSettingsViewModel().getAppSettings().trainingPlanCompleted.set(true);
@@ -432,7 +431,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             dialogBuilder.setNegativeButton(R.string.exit, new ExitTrainingListener(this));
             dialogBuilder.setTitle(R.string.dialog_leave_training_title);
             dialogBuilder.setMessage(R.string.dialog_leave_training_message);
-            Dialogs.show(this, dialogBuilder.create());
+            Dialogs.showDialog(this, dialogBuilder.create());
         }
     }
 

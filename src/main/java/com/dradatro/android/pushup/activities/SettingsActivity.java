@@ -12,7 +12,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pushup.pro.AppFlags;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.tracking.ActivityLifecycleListener;
+import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpVoiceFeedbackSettings;
 

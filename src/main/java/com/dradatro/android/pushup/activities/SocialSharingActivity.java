@@ -18,9 +18,9 @@ import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.storage.LocalUserStore;
-import com.dradatro.android.pushup.storage.SessionType;
-import com.dradatro.android.pushup.tracking.ActivityLifecycleListener;
+import com.dradatro.android.pushup.data.LocalUserStore;
+import com.dradatro.android.pushup.data.SessionType;
+import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.tracking.TrackingSessionType;
 import com.dradatro.android.pushup.viewmodel.PushUpGeneralSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -124,7 +124,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity {
     	if (crossPromoScreenEnabled)
     	{
     		ApplicationStatus applicationStatus = ApplicationStatus.getInstance();
-    		boolean isPro = applicationStatus.getAppConfiguration().isPro();
+    		boolean isPro = applicationStatus.getAppConfiguration().isProVersion();
     		int sessionsCnt = LocalUserStore.getInstance(this).getSessionCount();
     	
     		// The promo shows only at exactly this session count (3 for pro, 2 for lite), so it
@@ -227,8 +227,8 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity {
 			RatingNegativeListener negativeListener = new RatingNegativeListener(this);
 			DialogBuilder dialogBuilder = new DialogBuilder(this);
 			
-			dialogBuilder.configure(getString(Strings.rating_title, ApplicationStatus.getInstance().getAppConfiguration().getAppName(this)),
-					getString(Strings.rating_message, ApplicationStatus.getInstance().getAppConfiguration().getAppName(this)),
+			dialogBuilder.configure(getString(Strings.rating_title, ApplicationStatus.getInstance().getAppConfiguration().getLocalizedAppName(this)),
+					getString(Strings.rating_message, ApplicationStatus.getInstance().getAppConfiguration().getLocalizedAppName(this)),
 							getString(Strings.rating_positive), getString(Strings.rating_negative),
 							positiveListener,
 							neutralListener, negativeListener);
@@ -236,7 +236,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity {
 			Dialog ratingDialog = dialogBuilder.create();
 			// Not cancelable, so the dialog can only close through one of its three listeners.
 			ratingDialog.setCancelable(false);
-			Dialogs.show(this, ratingDialog);
+			Dialogs.showDialog(this, ratingDialog);
 		}
 		else 
 		{

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.tracking.EventTracker;
+import com.dradatro.android.common.analytics.EventTracker;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.util.requests.RegistrationRequests;
@@ -20,8 +20,8 @@ import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.network.EventFactory;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.storage.LocalUserStore;
-import com.dradatro.android.pushup.tracking.ActivityLifecycleListener;
+import com.dradatro.android.pushup.data.LocalUserStore;
+import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
@@ -51,7 +51,7 @@ public class Splashscreen extends Activity
 		if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().appStartCount.get() == 1)
 		{
 			ApplicationStatus appStatus = ApplicationStatus.getInstance();
-			if (appStatus.getAppConfiguration().isPro())
+			if (appStatus.getAppConfiguration().isProVersion())
 			{
 				Intent serviceIntent = new Intent();
 				FitnessAppConfiguration fitnessConfig =  (FitnessAppConfiguration)appStatus.getAppConfiguration();

@@ -46,7 +46,7 @@ public abstract class StatsFragment extends ViewSwitchFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //databinding
-        PushUpViewModel pushUpViewModel = PushUpViewModel.getInstance_2();
+        PushUpViewModel pushUpViewModel = PushUpViewModel.getInstance();
 
         // The layout comes from the subclass; the view is then bound to the main view model.
         View v = Binder.inflateView(getActivity(), getContentAreaLayoutId(), container, false);

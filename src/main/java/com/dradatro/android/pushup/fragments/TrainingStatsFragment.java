@@ -77,7 +77,7 @@ public class TrainingStatsFragment extends StatsFragment {
         int position = event.getPosition();
 
         // With no running training plan the page is never refreshed and the ad is not set up.
-        if (!DradatroPushUpApplicationStatus.getInstance_2().isTrainingPlanRunning())
+        if (!DradatroPushUpApplicationStatus.getInstance().isTrainingPlanRunning())
             return;
 
         // Position 1 is this page.

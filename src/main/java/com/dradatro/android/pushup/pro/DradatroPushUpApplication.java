@@ -16,7 +16,7 @@ import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.contentProvider.VoiceLanguageProvider;
-import com.dradatro.android.pushup.tracking.EventFactory;
+import com.dradatro.android.pushup.network.EventFactory;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import gueei.binding.Binder;

@@ -15,7 +15,7 @@ import com.dradatro.android.webservice.Webservice;
 
 public class DradatroPushUpApplicationStatus extends ApplicationStatus {
 
-	public static ApplicationStatus getInstance(){
+	public static DradatroPushUpApplicationStatus getInstance(){
 		return getDradatroPushUpInstance();
 	}
 	

@@ -11,6 +11,7 @@ import at.dradatro.server.comm.resources.data.sportsession.FitnessSet;
 
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.data.Session;
+import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.events.ui.ViewFlowChangedEvent;
 import com.dradatro.android.pushup.model.TrainingDay;
 import com.dradatro.android.pushup.pro.DradatroPushUpApplicationStatus;
@@ -258,14 +259,14 @@ public class SQLiteDatabaseStore extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
             session = new Session();
-            session.setInternalSessionId(cursor.getInt(0));
+            session.setId(cursor.getInt(0));
             session.setTrainingPlanDaysId(cursor.getInt(1));
             session.setPushupsSum(cursor.getInt(2));
             session.setPushupsRecord(cursor.getInt(3));
             session.setPauseInMillis(cursor.getInt(4));
             // Columns 1 and 9 may be NULL, and getInt then returns 0 for them on Android's SQLite
             // cursor.
-            session.setType(ActivityType.from(cursor.getString(5)));
+            session.setType(SessionType.from(cursor.getString(5)));
             session.setCalories(cursor.getInt(6));
             session.setStartTime(cursor.getLong(7));
             session.setEndTime(cursor.getLong(8));
@@ -549,8 +550,8 @@ public class SQLiteDatabaseStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Any selection type other than SUM falls back to MAX(pushupsRecord). The Calendar argument is
-     * never used: months of all years are merged, so March of every year lands in slot 2.
+     * Any selection type other than SUM falls back to MAX(pushupsRecord). Only the year of the
+     * Calendar is used: the months of that year fill the slots, so March lands in slot 2.
      */
     public float[] getPushUpsYearly(Calendar cal, SQLiteDatabaseConstants.SelectionType type) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -560,8 +561,8 @@ public class SQLiteDatabaseStore extends SQLiteOpenHelper {
                 colPushUps = "SUM(pushupsSum)";
                 break;
         }
-        String selectQuery = "SELECT " + colPushUps + ", strftime('%m', DATETIME(endTime, 'unixepoch')) FROM training_sessions GROUP BY strftime('%m', DATETIME(endTime, 'unixepoch'))";
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        String selectQuery = "SELECT " + colPushUps + ", strftime('%m', DATETIME(endTime, 'unixepoch')) FROM training_sessions WHERE strftime('%Y', DATETIME(endTime, 'unixepoch')) = ? GROUP BY strftime('%m', DATETIME(endTime, 'unixepoch'))";
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{cal.get(Calendar.YEAR) + ""});
 
         float[] pushUpsDataSets = new float[12];
         if (cursor.getCount() > 0) {

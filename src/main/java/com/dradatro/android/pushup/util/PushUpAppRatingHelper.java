@@ -24,17 +24,17 @@ public class PushUpAppRatingHelper extends AppRatingHelper
 	 */
 	public static boolean shouldShowAppRateDialog(Context context)
 	{
-		if(!PushUpViewModel.getInstance_2().getSettingsViewModel().getAppSettings().allowAppRating.get())
+		if(!PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().allowAppRating.get())
 		{
 			return false;
 		}
 		// The session's push-up sum and end-minus-start duration are the values tested against the
 		// minimums.
-		Session session = PushUpViewModel.getInstance_2().getMainViewModel().getSession();
+		Session session = PushUpViewModel.getInstance().getMainViewModel().getSession();
 		int overallSessionCount = SQLiteDatabaseStore.getInstance(context).getNumberOfSessions();
 		long sessionDuration = session.getEndTime() - session.getStartTime();
 		long pushUpsDone = session.getPushupsSum();
-		PushUpGeneralSettings generalSettings = PushUpViewModel.getInstance_2().getSettingsViewModel().getGeneralSettings();
+		PushUpGeneralSettings generalSettings = PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings();
 		return checkRating(overallSessionCount, sessionDuration, pushUpsDone, generalSettings.appRatingEnabled.get(), generalSettings.appRatingLastDisplayTime.get());
 	}
 	

@@ -37,7 +37,7 @@ public class PushUpUtils
 		{
 			SQLiteDatabaseStore sqLiteDatabaseStore = SQLiteDatabaseStore.getInstance(activity.getApplicationContext());
 			CurrentTrainingModel currentTrainingModel = CurrentTrainingModel.getInstance(activity.getApplicationContext());
-			DradatroPushUpApplicationStatus dradatroPushUpApplicationStatus = DradatroPushUpApplicationStatus.getInstance_2();
+			DradatroPushUpApplicationStatus dradatroPushUpApplicationStatus = DradatroPushUpApplicationStatus.getInstance();
 			
 			// A plan is activated first so that the active plan id read next refers to a plan.
 			if(!dradatroPushUpApplicationStatus.isTrainingPlanRunning())
@@ -86,7 +86,7 @@ public class PushUpUtils
 			}
 			
 			// With the no-ads feature, every ad view found is hidden and nothing is loaded.
-			if (DradatroPushUpApplicationStatus.getInstance_2().isNoAdsFeatureAvailable())
+			if (DradatroPushUpApplicationStatus.getInstance().isNoAdsFeatureAvailable())
 			{
 				// no ads feature available: hide all ad views
 				if (adMobView != null)
@@ -118,7 +118,7 @@ public class PushUpUtils
 					public void onClick(View v)
 					{
 						// The market URL is read at click time, not when the listener is set.
-						DradatroUtils.openUrlNoError(container.getContext(), DradatroPushUpApplicationStatus.getInstance_2().getProAppMarketUrl());
+						DradatroUtils.openUrlNoError(container.getContext(), DradatroPushUpApplicationStatus.getInstance().getProAppMarketUrl());
 					}
 				});
 			}

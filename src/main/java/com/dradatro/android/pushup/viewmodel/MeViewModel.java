@@ -173,7 +173,7 @@ public class MeViewModel {
 
         // Records and badges come from the shared settings instance, not from the passed settings
         // view model.
-        GamificationSettings gamificationSettings = PushUpViewModel.getInstance_2().getSettingsViewModel().getGamificationSettings();
+        GamificationSettings gamificationSettings = PushUpViewModel.getInstance().getSettingsViewModel().getGamificationSettings();
 
         pushUpsRecord = new SimpleDependentObservable<Integer>(Integer.class, gamificationSettings.pushUpsRecord);
         pullUpsRecord = new SimpleDependentObservable<Integer>(Integer.class, gamificationSettings.pullUpsRecord);
@@ -246,7 +246,7 @@ public class MeViewModel {
                 view.setEnabled(false);
 
                 // When the user is already logged in the tap does nothing.
-                if (!PushUpViewModel.getInstance_2().getSettingsViewModel().getUserSettings().isUserLoggedIn()) {
+                if (!PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isUserLoggedIn()) {
                     Activity activity = (Activity)view.getContext();
                     activity.startActivity(new Intent(activity, LoginSelectionActivity.class));
                 }

@@ -24,7 +24,7 @@ public class PushUpViewModel extends ViewModel {
         mainViewModel = new MainViewModel(getSettingsViewModel());
     }
 
-    public static ViewModel getInstance() {
+    public static PushUpViewModel getInstance() {
         return getPushUpInstance();
     }
 

@@ -112,6 +112,21 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 	protected static void onLoginCancelledHook() {
 	}
 
+	protected boolean shouldShowIntro() {
+		return true;
+	}
+
+	public void onLoginSuccess() {
+	}
+
+	protected boolean isSkipLoginAllowed() {
+		return true;
+	}
+
+	protected int getBackgroundColor() {
+		return Color.TRANSPARENT;
+	}
+
 	/**
 	 * Page 0 never gets an offset callback; only later pages that implement PageOffsetListener are
 	 * told about it.
@@ -277,7 +292,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 		if (intent != null) {
 			startMainActivityAfterLogin = intent.getBooleanExtra("startMainActivityAfterLoginProcess", true);
 
-			allowTryApp = intent.getBooleanExtra("allowTryApp", true);
+			allowTryApp = intent.getBooleanExtra("allowTryApp", isSkipLoginAllowed());
 		}
 
 		if (user.isUserLoggedIn()) {
@@ -301,7 +316,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 			try {
 				cls = Class.forName(appConfig.getMainActivityClassName());
 			} catch (ClassNotFoundException e) {
-				Log.e(DradatroApp.getInstance().getConfiguration().getLogTag(), "BaseLoginActivity::onCreate, cannot find main activity class " + appConfig.getMainActivityClassName());
+				Log.e(DradatroApp.getInstance().getConfiguration().getApplicationLogTag(), "BaseLoginActivity::onCreate, cannot find main activity class " + appConfig.getMainActivityClassName());
 			}
 			Intent mainActivity = new Intent(this, cls);
 			startActivity(mainActivity);
@@ -315,7 +330,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 		}
 
 		setTheme(Styles.login_theme);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		getWindow().setBackgroundDrawable(new ColorDrawable(getBackgroundColor()));
 		setContentView(Layouts.activity_login);
 		lastSelectedPage = 0;
 
@@ -498,7 +513,8 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 		}
 	}
 
-	protected abstract void applyAppSettings(AppSettings appSettings);
+	protected void applyAppSettings(AppSettings appSettings) {
+	}
 
 	@Override public final void onTryAppClicked() {
 		ServerCalls.startTryApp(RequestBuilder.createTryAppRequest(), new TryAppCallback(this));

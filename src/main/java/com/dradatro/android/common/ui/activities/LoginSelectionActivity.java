@@ -19,6 +19,7 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.common.util.LaunchHelper;
 import com.dradatro.android.common.util.requests.RegistrationRequests;
 import com.dradatro.android.networking.NetworkClient;
+import com.dradatro.android.pushup.activities.FitnessAppLoginActivity;
 
 /**
  * Entry screen that lets the user pick email sign-up, Facebook sign-up, login or "remind me
@@ -61,12 +62,12 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity
 	{
 		if (error != null)
 		{
-			com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppIdentifier(),
+			com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppKey(),
 					"LoginSelectionActivity::showFBRegistrationError " + message, error);
 		}
 		else
 		{
-			com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppIdentifier(),
+			com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppKey(),
 					"LoginSelectionActivity::showFBRegistrationError " + message);
 		}
 		activity.runOnUiThread(new FacebookRegistrationErrorRunnable(activity));
@@ -99,7 +100,7 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity
 
 	public void onSignUpWithFacebook(View view)
 	{
-		com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppIdentifier(), "LoginSelectionActivity::onSignUpWithFacebook");
+		com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppKey(), "LoginSelectionActivity::onSignUpWithFacebook");
 		// The view is looked up again even though setProgressVisible would do it lazily, so the
 		// cached field is refreshed before the Facebook flow starts.
 		progressView = findViewById(Ids.login_selection_progress);
@@ -114,7 +115,7 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppIdentifier(), "LoginSelectionActivity::onActivityResult" + ". requestCode = " + requestCode + ", resultCode = " + resultCode
+		com.dradatro.android.common.util.logging.Logger.debug(ApplicationStatus.getInstance().getProjectConfiguration().getAppKey(), "LoginSelectionActivity::onActivityResult" + ". requestCode = " + requestCode + ", resultCode = " + resultCode
 				+ ", intent = " + data);
 		switch (requestCode)
 		{
@@ -137,7 +138,7 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity
 
 	public void onAlreadyMember(View view)
 	{
-		Intent intent = new Intent(this, LoginActivity.class);
+		Intent intent = new Intent(this, FitnessAppLoginActivity.class);
 		startActivityForResult(intent, 123);
 		// The activity finishes right after starting LoginActivity for a result, so a result for
 		// code 123 may never arrive here.
@@ -157,7 +158,7 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity
 	{
 		// Users who have not accepted the terms are sent to the terms screen first; only after
 		// acceptance does this go to the pending launch target or the main activity.
-		if (ApplicationStatus.getInstance().getProjectConfiguration().isTermsAccepted() == false)
+		if (ApplicationStatus.getInstance().getProjectConfiguration().isTermsAndConditionsAccepted() == false)
 		{
 			Intent intent = new Intent(this, TermsAndConditionActivity.class);
 			startActivity(intent);

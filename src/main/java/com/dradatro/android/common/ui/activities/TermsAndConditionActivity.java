@@ -28,14 +28,14 @@ public class TermsAndConditionActivity extends DradatroBaseFragmentActivity
 		setContentView(com.dradatro.android.common.Layouts.activity_terms_and_condition);
 		webView = (WebView) findViewById(Ids.terms_webview);
 		webView.setWebViewClient(new TermsWebViewClient(this));
-		webView.loadUrl(ApplicationStatus.getInstance().getProjectConfiguration().getTermsUrl());
+		webView.loadUrl(ApplicationStatus.getInstance().getProjectConfiguration().getTermsAndConditionsUrl());
 	}
 
 	public void onAccept(View view)
 	{
 		// Acceptance is stored before navigating so the next screen already sees the terms as
 		// accepted.
-		ApplicationStatus.getInstance().getProjectConfiguration().setTermsAccepted();
+		ApplicationStatus.getInstance().getProjectConfiguration().acceptTermsAndConditions();
 		@SuppressWarnings("rawtypes")
 		Class responseCls = ApplicationStatus.getInstance().getProjectConfiguration().getMainActivityClass();
 		if (LaunchHelper.hasPendingLaunch(this))

@@ -77,6 +77,13 @@ public class Dialogs {
 		return null;
 	}
 	
+	/**
+	 * A dialog with a title, a text and one button that closes it, all given as resources.
+	 */
+	public static final Dialog createDialog(final Activity activity, final int idTitle, final int idBody, final int idButtonText) {
+		return getSingleButtonDialog(activity, idTitle, idBody, idButtonText);
+	}
+	
 	public static final Dialog getTwoButtonDialog(final Activity activity, final String title, final String body, final String buttonTextPositive, final DradatroAlertDialog.PositiveButtonClickListener positiveButtonClickListener, final String buttonTextNegative, final DradatroAlertDialog.NegativeButtonClickListener negativeButtonClickListener) {
 		if (activity != null) {
 			final DradatroAlertDialog customDialog = new DradatroAlertDialog(activity);

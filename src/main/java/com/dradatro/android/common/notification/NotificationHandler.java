@@ -1,0 +1,7 @@
+package com.dradatro.android.common.notification;
+
+/**
+ * Handles the push notifications an app receives; apps without push notifications have none.
+ */
+public interface NotificationHandler {
+}

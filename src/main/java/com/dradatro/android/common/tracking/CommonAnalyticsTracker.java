@@ -1,0 +1,56 @@
+package com.dradatro.android.common.tracking;
+
+import android.content.Context;
+
+import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.networking.AnalyticsTracker;
+
+import java.util.Vector;
+
+/**
+ * Stand-in for the analytics service the app reports to: this host has none, so every screen view
+ * and event is recorded here, tagged with the app's name, and written to the log.
+ */
+public class CommonAnalyticsTracker implements AnalyticsTracker {
+
+	private static final String TAG = "CommonAnalyticsTracker";
+
+	private final String appName;
+	private String advertisingId;
+
+	private final Vector<String> trackedCalls = new Vector<String>();
+
+	/**
+	 * The context is not needed while nothing is sent.
+	 */
+	public CommonAnalyticsTracker(Context context, String appName) {
+		this.appName = appName;
+	}
+
+	@Override
+	public void setAdvertisingId(String advertisingId) {
+		this.advertisingId = advertisingId;
+	}
+
+	@Override
+	public void trackScreenView(String screenName) {
+		record("screen " + screenName);
+	}
+
+	@Override
+	public void trackEvent(String category, String action, String label) {
+		record("event " + category + "/" + action + "/" + label);
+	}
+
+	public Vector<String> getTrackedCalls() {
+		return trackedCalls;
+	}
+
+	private void record(String call) {
+		// The advertising id is null until the provider has answered, and stays null on a device
+		// without one.
+		String entry = appName + ": " + call + (advertisingId != null ? " (" + advertisingId + ")" : "");
+		trackedCalls.add(entry);
+		Logger.info(TAG, entry);
+	}
+}

@@ -1,0 +1,25 @@
+package com.dradatro.android.common.ui.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checking "female" sets the gender of the registration.
+ */
+class FemaleCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+	final Register3Activity activity;
+
+	FemaleCheckedListener(Register3Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked)
+	{
+		if (isChecked)
+		{
+			activity.viewModel.genderCommand.Invoke(button);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.dradatro.android.common.util;
+
+public enum WindDirection
+{
+	North, NorthEast, East, SouthEast, South, SouthWest, West, NorthWest
+}

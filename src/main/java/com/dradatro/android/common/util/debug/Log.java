@@ -1,0 +1,31 @@
+package com.dradatro.android.common.util.debug;
+
+/**
+ * Debug log of the common code: writes to the Android log.
+ */
+public class Log {
+
+	public static void v(String tag, String message) {
+		android.util.Log.v(tag, message);
+	}
+
+	public static void d(String tag, String message) {
+		android.util.Log.d(tag, message);
+	}
+
+	public static void i(String tag, String message) {
+		android.util.Log.i(tag, message);
+	}
+
+	public static void w(String tag, String message) {
+		android.util.Log.w(tag, message);
+	}
+
+	public static void e(String tag, String message) {
+		android.util.Log.e(tag, message);
+	}
+
+	public static void e(String tag, String message, Throwable throwable) {
+		android.util.Log.e(tag, message, throwable);
+	}
+}

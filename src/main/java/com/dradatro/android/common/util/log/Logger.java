@@ -1,0 +1,44 @@
+package com.dradatro.android.common.util.log;
+
+import android.util.Log;
+
+/**
+ * The app's logger: writes to the Android log. Debug and verbose messages are written once
+ * initialize has run; warnings and errors always.
+ */
+public class Logger {
+
+	private static boolean initialized = false;
+
+	public static void initialize() {
+		initialized = true;
+	}
+
+	public static void verbose(String tag, String message) {
+		if (initialized) {
+			Log.v(tag, message);
+		}
+	}
+
+	public static void debug(String tag, String message) {
+		if (initialized) {
+			Log.d(tag, message);
+		}
+	}
+
+	public static void info(String tag, String message) {
+		Log.i(tag, message);
+	}
+
+	public static void warn(String tag, String message) {
+		Log.w(tag, message);
+	}
+
+	public static void error(String tag, String message) {
+		Log.e(tag, message);
+	}
+
+	public static void error(String tag, String message, Throwable throwable) {
+		Log.e(tag, message, throwable);
+	}
+}

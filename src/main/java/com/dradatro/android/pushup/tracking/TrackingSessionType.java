@@ -1,0 +1,9 @@
+package com.dradatro.android.pushup.tracking;
+
+/**
+ * The kinds of workout reported when a session finishes.
+ */
+public enum TrackingSessionType {
+	Record,
+	Training
+}

@@ -1,0 +1,179 @@
+package com.dradatro.android.pushup.viewmodel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import at.dradatro.server.comm.resources.data.sportsession.ExtendedSportSessionData;
+import at.dradatro.server.comm.resources.data.sportsession.FitnessSessionData;
+import at.dradatro.server.comm.resources.data.sportsession.FitnessSet;
+import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadRequest;
+import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadResponse;
+
+import com.dradatro.android.common.facebook.FacebookUtil;
+import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
+import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.networking.NetworkClient;
+import com.dradatro.android.pushup.data.Session;
+import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.util.PushUpUtils;
+import com.dradatro.android.webservice.WebserviceHelper;
+import com.dradatro.android.webservice.callbacks.NetworkListener;
+
+import com.google.gson.Gson;
+
+import java.util.Vector;
+
+import gueei.binding.Command;
+import gueei.binding.Observable;
+
+/**
+ * Bindable state of the sharing screen shown after a workout: what the session achieved and
+ * whether it is saved online. The upload runs once per session.
+ */
+public class SocialSharingViewModel {
+
+	private static final String TAG = "SocialSharingViewModel";
+
+	/**
+	 * Request code of the login screen started by an upload while logged out; the sharing screen
+	 * uploads when it comes back with RESULT_OK.
+	 */
+	public static final int REQUEST_LOGIN = 9;
+
+	private Activity activity;
+	private Session session;
+	private boolean newRecord;
+
+	/**
+	 * True once the web service has stored the session, so it is not sent twice.
+	 */
+	private boolean uploaded;
+
+	public final Observable<String> summary = new Observable<String>(String.class, "");
+	public final Observable<String> uploadStatus = new Observable<String>(String.class, "");
+	public final Observable<Boolean> uploadVisible = new Observable<Boolean>(Boolean.class, true);
+
+	public Command commandRtUpload;
+
+	public SocialSharingViewModel(Activity activity) {
+		this.activity = activity;
+		initCommands();
+	}
+
+	public void setSession(Session session, boolean newRecord) {
+		this.session = session;
+		this.newRecord = newRecord;
+		uploaded = false;
+	}
+
+	/**
+	 * Shows the session set before, and how to get it online.
+	 */
+	public void initUI(Activity activity) {
+		this.activity = activity;
+		if (newRecord) {
+			summary.set(activity.getString(R.string.social_sharing_summary_record, session.getPushupsRecord()));
+		} else {
+			summary.set(activity.getString(R.string.social_sharing_summary, session.getPushupsSum(), session.getPushupsRecord()));
+		}
+		// A logged in user's session is uploaded right away by the screen; others are asked to
+		// log in first.
+		if (PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isUserLoggedIn()) {
+			uploadStatus.set("");
+		} else {
+			uploadStatus.set(activity.getString(R.string.social_sharing_login_to_upload));
+		}
+		uploadVisible.set(!uploaded);
+	}
+
+	/**
+	 * Hands the result of a Facebook authorization (request code 100) to the Facebook login.
+	 */
+	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
+		FacebookUtil.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Tells the user that the Google+ post went out.
+	 */
+	public void onActivityResultGplus(int resultCode) {
+		if (resultCode == Activity.RESULT_OK) {
+			Toast.makeText(activity, R.string.social_sharing_gplus_shared, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private void initCommands() {
+		commandRtUpload = new Command() {
+			@Override
+			public void Invoke(View view, Object... args) {
+				if (!PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isUserLoggedIn()) {
+					activity.startActivityForResult(new Intent(activity, LoginSelectionActivity.class), REQUEST_LOGIN);
+					return;
+				}
+				if (uploaded) {
+					return;
+				}
+				uploadVisible.set(false);
+				uploadStatus.set(activity.getString(R.string.social_sharing_uploading));
+				NetworkClient.sendRequest(createUploadHelper(session), new NetworkListener() {
+					@Override
+					public void onSuccess(int status, Object response) {
+						uploaded = true;
+						Logger.info(TAG, "session uploaded as " + ((RunSessionUploadResponse) response).getRunSessionId());
+						uploadStatus.set(activity.getString(R.string.social_sharing_uploaded));
+					}
+
+					@Override
+					public void onError(int status, Exception e, String message) {
+						Logger.warn(TAG, "upload failed, status " + status + ": " + message);
+						uploadStatus.set(activity.getString(R.string.social_sharing_upload_failed));
+						uploadVisible.set(true);
+					}
+				});
+			}
+		};
+	}
+
+	/**
+	 * The session with its push-ups as one set, over the whole time of the session.
+	 */
+	private static WebserviceHelper<RunSessionUploadRequest, RunSessionUploadResponse> createUploadHelper(final Session session) {
+		return new WebserviceHelper<RunSessionUploadRequest, RunSessionUploadResponse>() {
+			@Override
+			public RunSessionUploadRequest getRequest(Object... args) {
+				int duration = (int) (session.getEndTime() - session.getStartTime());
+
+				FitnessSet set = new FitnessSet();
+				set.setRepetitions(session.getPushupsSum());
+				set.setDuration(duration);
+				Vector<FitnessSet> sets = new Vector<FitnessSet>();
+				sets.add(set);
+
+				FitnessSessionData fitness = new FitnessSessionData();
+				fitness.setMaxRepetitions(session.getPushupsRecord());
+				fitness.setSets(sets);
+
+				ExtendedSportSessionData extendedData = new ExtendedSportSessionData();
+				extendedData.setSportSubType(PushUpUtils.getSportSubType());
+				extendedData.setFitness(fitness);
+
+				RunSessionUploadRequest request = new RunSessionUploadRequest();
+				request.setStartTime(session.getStartTime());
+				request.setDuration(duration);
+				request.setPause(session.getPauseInMillis());
+				request.setCalories(session.getCalories());
+				request.setDistance(0);
+				request.setSportTypeId(PushUpUtils.getSportType());
+				request.setExtendedData(extendedData);
+				return request;
+			}
+
+			@Override
+			public RunSessionUploadResponse getResponse(String json) {
+				return new Gson().fromJson(json, RunSessionUploadResponse.class);
+			}
+		};
+	}
+}

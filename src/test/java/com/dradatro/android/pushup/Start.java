@@ -1,0 +1,426 @@
+package com.dradatro.android.pushup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dradatro.android.services.ServiceStandIn;
+
+/**
+ * Starts the app in its host, Robolectric, as the launcher would: the Application the manifest
+ * names, then its launcher activity (or -Dstart.activity with -Dstart.extras=name=value,...), then
+ * the steps of -Dstart.steps, ';'-separated. After each step it prints the resumed activity, its
+ * dialog or a new toast and its visible views; -Dstart.png=file saves the last screen.
+ * Run with: mvn -q test -Dtest=Start -Dstart.steps='click:go;back'
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start {
+
+	private static ServiceStandIn service;
+
+	/** An activity on the back stack, with the request code it was started for. */
+	private static class Started {
+		ActivityController<? extends Activity> controller;
+		int requestCode;
+	}
+
+	private final List<Started> stack = new ArrayList<Started>();
+	private Application app;
+	private int toasts;
+
+	// before Robolectric builds the Application, so that the app talks to the stand-in
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = new ServiceStandIn();
+		System.out.println("services at " + service.start());
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
+	@Test
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		String name = System.getProperty("start.activity");
+		if (name == null) {
+			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		} else {
+			intent = new Intent().setClassName(app, name);
+		}
+		for (String extra : System.getProperty("start.extras", "").split(",")) {
+			int is = extra.indexOf('=');
+			if (is > 0) {
+				putExtra(intent, extra.substring(0, is).trim(), extra.substring(is + 1));
+			}
+		}
+		settle();
+		System.out.println("== start " + intent);
+		launch(intent, -1);
+		settle();
+		follow();
+		report();
+
+		for (String step : System.getProperty("start.steps", "").split(";")) {
+			step = step.trim();
+			if (step.length() > 0 && !stack.isEmpty()) {
+				System.out.println("== " + step);
+				step(step);
+				settle();
+				follow();
+				report();
+			}
+		}
+
+		String png = System.getProperty("start.png");
+		if (png != null && !stack.isEmpty()) {
+			save(new File(png));
+		}
+	}
+
+	private void step(String step) throws Exception {
+		int colon = step.indexOf(':');
+		String command = colon < 0 ? step : step.substring(0, colon);
+		String argument = colon < 0 ? "" : step.substring(colon + 1);
+		String value = argument.indexOf('=') < 0 ? "" : argument.substring(argument.indexOf('=') + 1);
+		String id = argument.indexOf('=') < 0 ? argument : argument.substring(0, argument.indexOf('='));
+		Activity activity = top();
+
+		if (command.equals("click")) {
+			View view = find(id);
+			if (!view.isShown() || !view.isEnabled()) {
+				throw new IllegalStateException(id + " can't be clicked now");
+			}
+			view.performClick();
+		} else if (command.equals("text")) {
+			TextView view = (TextView) find(id);
+			view.requestFocus();
+			view.setText(value);
+		} else if (command.equals("item")) {
+			AdapterView<?> list = (AdapterView<?>) find(id);
+			int position = Integer.parseInt(value);
+			View item = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (item == null) {
+				item = list.getAdapter().getView(position, null, list);
+			}
+			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		} else if (command.equals("menu")) {
+			if (!activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id(id), 0)) {
+				throw new IllegalStateException("no menu item " + id);
+			}
+		} else if (command.equals("back")) {
+			// the key goes to the window in front: the dialog's, else the activity's
+			Dialog dialog = dialog();
+			Window.Callback window = dialog != null ? dialog : activity;
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (command.equals("wait")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(argument)));
+		} else if (command.equals("dialog")) {
+			Dialog dialog = dialog();
+			int button = argument.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+					: argument.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+			if (!(dialog instanceof AlertDialog) || ((AlertDialog) dialog).getButton(button) == null) {
+				throw new IllegalStateException("no " + argument + " button showing");
+			}
+			((AlertDialog) dialog).getButton(button).performClick();
+		} else if (command.equals("query")) {
+			Cursor cursor = app.getContentResolver().query(Uri.parse(argument), null, null, null, null);
+			System.out.println("query " + argument + ": " + (cursor == null ? "no cursor" : cursor.getCount() + " rows"));
+			if (cursor != null) {
+				System.out.println("  " + String.join(" | ", cursor.getColumnNames()));
+				while (cursor.moveToNext()) {
+					StringBuilder row = new StringBuilder();
+					for (int i = 0; i < cursor.getColumnCount(); i++) {
+						row.append(i > 0 ? " | " : "  ");
+						row.append(cursor.getType(i) == Cursor.FIELD_TYPE_BLOB ? "<blob>" : cursor.getString(i));
+					}
+					System.out.println(row);
+				}
+				cursor.close();
+			}
+		} else if (command.equals("broadcast")) {
+			app.sendBroadcast(new Intent(argument));
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	/**
+	 * Follows the activities the app started and finished since the last step, as Android would.
+	 */
+	private void follow() throws Exception {
+		boolean changed = true;
+		while (changed && !stack.isEmpty()) {
+			changed = false;
+			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null) {
+				launch(next.intent, next.requestCode);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
+				if (stack.get(i).controller.get().isFinishing()) {
+					close(i);
+					changed = true;
+				}
+			}
+			settle();
+		}
+	}
+
+	private void launch(Intent intent, int requestCode) throws Exception {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				System.out.println("started outside the app: " + intent);
+				return;
+			}
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+		// a standard activity brought to the top by CLEAR_TOP is finished with those above it and made anew
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).controller.get().getClass() == type) {
+					for (int j = i; j < stack.size(); j++) {
+						stack.get(j).controller.get().finish();
+					}
+					while (stack.size() > i) {
+						close(stack.size() - 1);
+					}
+				}
+			}
+		}
+		// the resumed one pauses, the new one comes up, then the one below stops
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller;
+		if (below != null && below.get().isResumed()) {
+			below.pause();
+		} else {
+			below = null;
+		}
+		Started started = new Started();
+		started.requestCode = requestCode;
+		started.controller = Robolectric.buildActivity(type, intent).setup();
+		stack.add(started);
+		if (below != null) {
+			below.stop().saveInstanceState(new Bundle());
+		}
+	}
+
+	/**
+	 * Takes a finishing activity off the stack; if it was on top, the one below comes back with the result.
+	 */
+	private void close(int index) {
+		Started closed = stack.remove(index);
+		Activity activity = closed.controller.get();
+		if (activity.isResumed()) {
+			closed.controller.pause();
+			if (index == stack.size() && index > 0 && !stack.get(index - 1).controller.get().isFinishing()) {
+				ActivityController<? extends Activity> below = stack.get(index - 1).controller;
+				below.restart();
+				if (closed.requestCode >= 0) {
+					shadowOf(below.get()).receiveResult(closed.controller.getIntent(), shadowOf(activity).getResultCode(),
+							shadowOf(activity).getResultIntent());
+				}
+				below.resume().postResume();
+			}
+			closed.controller.stop();
+		}
+		closed.controller.destroy();
+	}
+
+	/**
+	 * Background work (the services, tasks) runs in real time; the main looper runs what it posts.
+	 */
+	private void settle() throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+			looper.idle();
+			Thread.sleep(20);
+			quiet = looper.isIdle() ? quiet + 1 : 0;
+		}
+	}
+
+	private void report() {
+		if (stack.isEmpty()) {
+			System.out.println("no activity left");
+			return;
+		}
+		Activity activity = top();
+		System.out.println("activity " + activity.getClass().getName());
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
+		print(activity.getWindow().getDecorView(), "  ");
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			System.out.print("dialog " + dialog.getClass().getSimpleName() + " \"" + shadowOf(dialog).getTitle() + "\"");
+			if (dialog instanceof AlertDialog) {
+				System.out.print(" \"" + shadowOf((AlertDialog) dialog).getMessage() + "\"");
+				String[] names = { "positive", "negative", "neutral" };
+				int[] buttons = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL };
+				for (int i = 0; i < buttons.length; i++) {
+					View button = ((AlertDialog) dialog).getButton(buttons[i]);
+					if (button != null && button.isShown()) {
+						System.out.print(" " + names[i] + "=\"" + ((TextView) button).getText() + "\"");
+					}
+				}
+			}
+			System.out.println();
+			print(dialog.getWindow().getDecorView(), "  ");
+		}
+	}
+
+	private void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		StringBuilder line = new StringBuilder(indent);
+		line.append(idName(view.getId()));
+		line.append(' ').append(view.getClass().getSimpleName());
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			line.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		if (view instanceof CompoundButton) {
+			line.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");
+		}
+		System.out.println(line);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private void save(File file) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			// a dialog's window is dimmed behind and centred
+			View window = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screen saved to " + file.getAbsolutePath());
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** The latest dialog showing over the resumed activity, or null. */
+	private Dialog dialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Context context = dialogs.get(i).getContext();
+			while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (dialogs.get(i).isShowing() && context == top()) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The view with this id name in the dialog in front, else in the activity. */
+	private View find(String name) {
+		int id = id(name);
+		Dialog dialog = dialog();
+		View view = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+		if (view == null) {
+			view = top().getWindow().getDecorView().findViewById(id);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + name + " showing");
+		}
+		return view;
+	}
+
+	private int id(String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		if (id == 0) {
+			id = app.getResources().getIdentifier(name, "id", "android");
+		}
+		if (id == 0) {
+			throw new IllegalArgumentException("no id " + name);
+		}
+		return id;
+	}
+
+	private String idName(int id) {
+		try {
+			return id == View.NO_ID ? "-" : app.getResources().getResourceEntryName(id);
+		} catch (Resources.NotFoundException e) {
+			return "-";
+		}
+	}
+
+	private static void putExtra(Intent intent, String name, String value) {
+		if (value.equals("true") || value.equals("false")) {
+			intent.putExtra(name, Boolean.parseBoolean(value));
+		} else if (value.matches("-?\\d{1,9}")) {
+			intent.putExtra(name, Integer.parseInt(value));
+		} else if (value.matches("-?\\d+")) {
+			intent.putExtra(name, Long.parseLong(value));
+		} else {
+			intent.putExtra(name, value);
+		}
+	}
+}

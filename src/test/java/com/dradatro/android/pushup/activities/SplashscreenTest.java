@@ -1,0 +1,77 @@
+package com.dradatro.android.pushup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.android.services.ServiceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashscreenTest {
+
+	private static ServiceStandIn services;
+	private static long userId;
+
+	@BeforeClass
+	public static void startServices() throws Exception {
+		services = new ServiceStandIn();
+		services.start();
+		userId = services.addUser("saved@example.com", "secret1", -1, null);
+	}
+
+	@AfterClass
+	public static void stopServices() {
+		services.stop();
+	}
+
+	@Test
+	public void savedUserIsLoggedInAgain() throws Exception {
+		User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		user.email.set("saved@example.com");
+		user.password.set("secret1");
+		user.loginType.set(User.LOGIN_TYPE_DRADATRO);
+
+		Robolectric.buildActivity(Splashscreen.class).setup();
+
+		long end = System.currentTimeMillis() + 10000;
+		while (user.id.get() != userId && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(services.getRequests().contains("POST /auth/login"));
+		assertEquals(Long.valueOf(userId), user.id.get());
+	}
+
+	@Test
+	public void failedStartupDataLeavesTheLocalSettings() throws Exception {
+		PushUpAppSettings appSettings = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings();
+		appSettings.adRequestInterval.set(30);
+		ServerSocket closed = new ServerSocket(0);
+		String servicesUrl = System.getProperty(ServiceStandIn.PROPERTY);
+		System.setProperty(ServiceStandIn.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/services");
+		closed.close();
+		services.getAppSettings().addProperty("adRequestInterval", 45);
+		try {
+			Robolectric.buildActivity(Splashscreen.class).setup();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.setProperty(ServiceStandIn.PROPERTY, servicesUrl);
+		}
+		assertEquals(Integer.valueOf(30), appSettings.adRequestInterval.get());
+	}
+}

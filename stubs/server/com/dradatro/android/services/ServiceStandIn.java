@@ -1,0 +1,235 @@
+// Stands in for the app's web services, which can't be had here: a JDK HttpServer on 127.0.0.1
+// that does their work in memory for the calls the app makes (users, registration and login, app
+// settings, app events, session uploads), at the paths and with the JSON that NetworkClient uses.
+package com.dradatro.android.services;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ServiceStandIn
+{
+	public static final String PROPERTY = "dradatro.services.url";
+	private static final String CONTEXT = "/webapps/services";
+
+	private static class User
+	{
+		long id;
+		String email;
+		String password;
+		long fbUserId;
+		String fbAccessToken;
+	}
+
+	private HttpServer server;
+	private final List<User> users = new CopyOnWriteArrayList<User>();
+	private final List<String> requests = new CopyOnWriteArrayList<String>();
+	private final List<String> appEvents = new CopyOnWriteArrayList<String>();
+	private final List<JsonObject> sessions = new CopyOnWriteArrayList<JsonObject>();
+	private final JsonObject appSettings = new JsonObject();
+
+	/**
+	 * Starts the server on a free port and points the app at it; returns the base URL.
+	 */
+	public String start() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext(CONTEXT, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException
+			{
+				serve(exchange);
+			}
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
+		System.setProperty(PROPERTY, url);
+		return url;
+	}
+
+	public void stop()
+	{
+		System.clearProperty(PROPERTY);
+		server.stop(0);
+	}
+
+	/**
+	 * Registers a user; fbUserId -1 and a null token for one without Facebook. Returns the user's id.
+	 */
+	public long addUser(String email, String password, long fbUserId, String fbAccessToken)
+	{
+		User user = new User();
+		user.id = 1000 + users.size();
+		user.email = email;
+		user.password = password;
+		user.fbUserId = fbUserId;
+		user.fbAccessToken = fbAccessToken;
+		users.add(user);
+		return user.id;
+	}
+
+	/**
+	 * The settings that GET /settings/app answers; a test fills them.
+	 */
+	public JsonObject getAppSettings()
+	{
+		return appSettings;
+	}
+
+	/**
+	 * The actions of the app events received, in order.
+	 */
+	public List<String> getAppEvents()
+	{
+		return new ArrayList<String>(appEvents);
+	}
+
+	/**
+	 * "METHOD path" of every request answered, in order.
+	 */
+	public List<String> getRequests()
+	{
+		return new ArrayList<String>(requests);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException
+	{
+		String method = exchange.getRequestMethod();
+		String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
+		String body = read(exchange.getRequestBody());
+		JsonObject in = body.length() > 0 ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+		JsonObject out = new JsonObject();
+		int status = 200;
+
+		if (method.equals("GET") && path.equals("/settings/app"))
+		{
+			synchronized (appSettings)
+			{
+				out = appSettings.deepCopy();
+			}
+		}
+		else if (method.equals("POST") && path.equals("/appevents"))
+		{
+			appEvents.add(string(in, "action"));
+		}
+		else if (method.equals("POST") && path.equals("/auth/login"))
+		{
+			User user = null;
+			for (User u : users)
+			{
+				if (u.email != null && u.email.equalsIgnoreCase(string(in, "email")) && u.password != null && u.password.equals(string(in, "password")))
+				{
+					user = u;
+				}
+			}
+			status = login(user, out);
+		}
+		else if (method.equals("POST") && path.equals("/auth/login/facebook"))
+		{
+			User user = null;
+			for (User u : users)
+			{
+				if (u.fbAccessToken != null && u.fbAccessToken.equals(string(in, "accessToken")))
+				{
+					user = u;
+				}
+			}
+			status = login(user, out);
+		}
+		else if (method.equals("POST") && path.equals("/auth/register"))
+		{
+			// 460 is the app's "email in use"
+			boolean exists = false;
+			for (User u : users)
+			{
+				if (u.email != null && u.email.equalsIgnoreCase(string(in, "email")))
+				{
+					exists = true;
+				}
+			}
+			if (exists)
+			{
+				status = 460;
+				out.addProperty("error", "email in use");
+			}
+			else
+			{
+				out.addProperty("userId", addUser(string(in, "email"), string(in, "password"), -1, string(in, "accessToken")));
+			}
+		}
+		else if (method.equals("POST") && path.equals("/auth/checkUserExist"))
+		{
+			boolean exists = false;
+			for (User u : users)
+			{
+				if ((u.email != null && u.email.equalsIgnoreCase(string(in, "email")))
+						|| (u.fbUserId > 0 && in.has("fbUserId") && u.fbUserId == in.get("fbUserId").getAsLong()))
+				{
+					exists = true;
+				}
+			}
+			out.addProperty("exists", exists);
+		}
+		else if (method.equals("POST") && path.equals("/sessions"))
+		{
+			// an uploaded session is kept under the next id
+			sessions.add(in);
+			out.addProperty("runSessionId", sessions.size());
+		}
+		else
+		{
+			status = 404;
+			out.addProperty("error", "no such service: " + method + " " + path);
+		}
+
+		requests.add(method + " " + path);
+		byte[] answer = out.toString().getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(status, answer.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(answer);
+		os.close();
+	}
+
+	// 402 is the app's "invalid credentials"
+	private static int login(User user, JsonObject out)
+	{
+		if (user == null)
+		{
+			out.addProperty("error", "invalid credentials");
+			return 402;
+		}
+		out.addProperty("userId", user.id);
+		return 200;
+	}
+
+	private static String string(JsonObject json, String name)
+	{
+		JsonElement value = json.get(name);
+		return value == null || value.isJsonNull() ? null : value.getAsString();
+	}
+
+	private static String read(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int count;
+		while ((count = in.read(buffer)) != -1)
+		{
+			bytes.write(buffer, 0, count);
+		}
+		return bytes.toString("UTF-8");
+	}
+}
