@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.TypedValue;
 
 /**
  * Array helpers, and the screen unit and link helpers that sit with them.
@@ -24,11 +23,6 @@ public class ArrayUtils
 			}
 		}
 		return false;
-	}
-
-	public static float dpToPx(Context context, float dp)
-	{
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 
 	/**

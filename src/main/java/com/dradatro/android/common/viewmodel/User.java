@@ -23,7 +23,6 @@ public class User {
 	public Preference<String> fbAccessToken = new Preference<String>(String.class, "UserFbAccessToken", "");
 	public Preference<Long> fbAccessTokenExpirationTime = new Preference<Long>(Long.class, "UserFbAccessTokenExpirationTime", 0L);
 	public Preference<Boolean> agbAccepted = new Preference<Boolean>(Boolean.class, "UserAgbAccepted", false);
-	public Preference<Boolean> isMyFitnessPalConnected = new Preference<Boolean>(Boolean.class, "UserMyFitnessPalConnected", false);
 
 	public Preference<String> firstName = new Preference<String>(String.class, "UserFirstName", "");
 	public Preference<String> lastName = new Preference<String>(String.class, "UserLastName", "");

@@ -105,10 +105,6 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	/************************
 	 * TRAINING PLANS
 	 ************************/
-	public TrainingPlan getTrainingPlan(long trainingPlanId) {
-		return queryTrainingPlan("SELECT " + PLAN_COLUMNS + " FROM training_plans WHERE _id = ?", new String[] { String.valueOf(trainingPlanId) });
-	}
-
 	/**
 	 * The plan of the saved progress. A day past the level's last day gives its last day; null
 	 * when no stage has been chosen.
