@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +21,27 @@ import com.dradatro.android.common.viewmodel.WeatherCache;
 import com.dradatro.android.pushup.viewmodel.NotificationSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpSettingsViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.android.services.ServiceStandIn;
 
 /**
  * The settings live in the one SharedPreferences that the application sets up when it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingObservableTest {
+
+	private static ServiceStandIn services;
+
+	// the Application sends its first-start event, which goes to the stand-in
+	@BeforeClass
+	public static void startServices() throws Exception {
+		services = new ServiceStandIn();
+		services.start();
+	}
+
+	@AfterClass
+	public static void stopServices() {
+		services.stop();
+	}
 
 	@Test
 	public void settingsPersistAndAreReadBackByFreshSettings() {
