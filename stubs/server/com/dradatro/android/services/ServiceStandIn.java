@@ -18,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ServiceStandIn
@@ -32,6 +34,8 @@ public class ServiceStandIn
 		String password;
 		long fbUserId;
 		String fbAccessToken;
+		// the profile given at registration
+		JsonObject userData = new JsonObject();
 	}
 
 	private HttpServer server;
@@ -40,6 +44,8 @@ public class ServiceStandIn
 	private final List<String> appEvents = new CopyOnWriteArrayList<String>();
 	private final List<JsonObject> sessions = new CopyOnWriteArrayList<JsonObject>();
 	private final JsonObject appSettings = new JsonObject();
+	// the user last logged in or registered on each device (X-Device-Id), whom user id 0 means
+	private final Map<String, User> deviceUsers = new ConcurrentHashMap<String, User>();
 
 	/**
 	 * Starts the server on a free port and points the app at it; returns the base URL.
@@ -109,6 +115,7 @@ public class ServiceStandIn
 		String method = exchange.getRequestMethod();
 		String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
 		String body = read(exchange.getRequestBody());
+		String device = String.valueOf(exchange.getRequestHeaders().getFirst("X-Device-Id"));
 		JsonObject in = body.length() > 0 ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
 		JsonObject out = new JsonObject();
 		int status = 200;
@@ -134,7 +141,7 @@ public class ServiceStandIn
 					user = u;
 				}
 			}
-			status = login(user, out);
+			status = login(user, out, device);
 		}
 		else if (method.equals("POST") && path.equals("/auth/login/facebook"))
 		{
@@ -146,7 +153,7 @@ public class ServiceStandIn
 					user = u;
 				}
 			}
-			status = login(user, out);
+			status = login(user, out, device);
 		}
 		else if (method.equals("POST") && path.equals("/auth/register"))
 		{
@@ -166,7 +173,30 @@ public class ServiceStandIn
 			}
 			else
 			{
-				out.addProperty("userId", addUser(string(in, "email"), string(in, "password"), -1, string(in, "accessToken")));
+				long id = addUser(string(in, "email"), string(in, "password"), -1, string(in, "accessToken"));
+				User user = users.get(users.size() - 1);
+				if (in.has("userData"))
+				{
+					user.userData = in.getAsJsonObject("userData");
+				}
+				login(user, out, device);
+			}
+		}
+		else if (method.equals("GET") && path.startsWith("/users/"))
+		{
+			status = 404;
+			User user = path.equals("/users/0") ? deviceUsers.get(device) : null;
+			for (User u : users)
+			{
+				if (path.equals("/users/" + u.id))
+				{
+					user = u;
+				}
+			}
+			if (user != null)
+			{
+				status = 200;
+				out = user.userData.deepCopy();
 			}
 		}
 		else if (method.equals("POST") && path.equals("/auth/checkUserExist"))
@@ -204,13 +234,14 @@ public class ServiceStandIn
 	}
 
 	// 402 is the app's "invalid credentials"
-	private static int login(User user, JsonObject out)
+	private int login(User user, JsonObject out, String device)
 	{
 		if (user == null)
 		{
 			out.addProperty("error", "invalid credentials");
 			return 402;
 		}
+		deviceUsers.put(device, user);
 		out.addProperty("userId", user.id);
 		return 200;
 	}

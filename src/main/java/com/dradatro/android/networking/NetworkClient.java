@@ -49,7 +49,7 @@ public class NetworkClient
 
 	private static final String APP_SETTINGS_PATH = "/settings/app";
 
-	private static final String USER_PATH = "/users/me";
+	private static final String USER_PATH = "/users/";
 
 	// where the requests that sendRequest gets are posted to
 	private static final Map<Class<?>, String> PATHS = new HashMap<Class<?>, String>();
@@ -135,11 +135,11 @@ public class NetworkClient
 	}
 
 	/**
-	 * Asks for the logged-in user's profile; the listener gets a UserData object.
+	 * Asks for the profile of a user, of the logged-in one for id 0; the listener gets a UserData object.
 	 */
 	public static void requestUser(WebserviceHelper<?, ?> request, NetworkListener listener)
 	{
-		execute("GET", USER_PATH, request, listener);
+		execute("GET", USER_PATH + request.getRequest(), request, listener);
 	}
 
 	/**
