@@ -39,6 +39,8 @@ public class ServiceStandIn
 	}
 
 	private HttpServer server;
+	// the social service: friendships
+	public final SocialStandIn social = new SocialStandIn();
 	private final List<User> users = new CopyOnWriteArrayList<User>();
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final List<String> appEvents = new CopyOnWriteArrayList<String>();
@@ -59,6 +61,7 @@ public class ServiceStandIn
 				serve(exchange);
 			}
 		});
+		server.createContext("/social/", social);
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
 		System.setProperty(PROPERTY, url);

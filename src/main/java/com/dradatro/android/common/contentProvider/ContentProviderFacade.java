@@ -10,6 +10,8 @@ import com.dradatro.android.common.contentProvider.statements.Insert;
 import com.dradatro.android.common.contentProvider.statements.Query;
 import com.dradatro.android.common.contentProvider.statements.Update;
 
+import java.util.List;
+
 /**
  * A part of the content provider that owns some tables: it matches their uris and turns each call
  * into the statement the provider runs on its database.
@@ -31,6 +33,24 @@ public abstract class ContentProviderFacade {
 	 * The table behind a matched uri code.
 	 */
 	public abstract String getTable(int code);
+
+	/**
+	 * The name under which the provider keeps this facade's version.
+	 */
+	public abstract String getName();
+
+	public abstract int getCurrentVersion();
+
+	public abstract List<String> getCreateTableStatements();
+
+	public abstract List<String> getCreateIndexStatements();
+
+	public abstract List<String> getCreateInitialDataStatements();
+
+	/**
+	 * The statements that bring this facade's tables from oldVersion to newVersion.
+	 */
+	public abstract List<String> onUpgrade(int oldVersion, int newVersion);
 
 	protected final void addUri(String path, int code) {
 		uriMatcher.addURI(getAuthority(context), path, code);

@@ -8,7 +8,7 @@ public class SettingsViewModel {
 	protected AppSettings appSettings;
 	protected GeneralSettings generalSettings;
 	protected VoiceFeedbackSettings voiceFeedbackSettings;
-	protected User userSettings = new User();
+	protected User userSettings = User.getInstance();
 
 	public AppSettings getAppSettings() {
 		return appSettings;

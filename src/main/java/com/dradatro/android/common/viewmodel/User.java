@@ -16,6 +16,8 @@ public class User {
 	public static final int LOGIN_TYPE_FACEBOOK = 2;
 	public static final int LOGIN_TYPE_GOOGLE = 5;
 
+	private static User instance;
+
 	public Preference<Long> id = new Preference<Long>(Long.class, "UserId", -1L);
 	public Preference<String> email = new Preference<String>(String.class, "UserEmail", "");
 	public Preference<String> password = new Preference<String>(String.class, "UserPassword", "");
@@ -32,6 +34,16 @@ public class User {
 	public Preference<Float> weight = new Preference<Float>(Float.class, "UserWeight", 80f);
 	public Preference<String> countryCode = new Preference<String>(String.class, "UserCountryCode", "");
 	public Preference<Boolean> metric = new Preference<Boolean>(Boolean.class, "UserMetric", true);
+
+	/**
+	 * The one user of the app; its settings are registered once.
+	 */
+	public static synchronized User getInstance() {
+		if (instance == null) {
+			instance = new User();
+		}
+		return instance;
+	}
 
 	public boolean isDradatroLogin() {
 		return loginType.get() == LOGIN_TYPE_DRADATRO;

@@ -13,26 +13,23 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager;
+import com.dradatro.android.content.AnalyticsEvent;
+import com.dradatro.android.content.AnalyticsManager;
+import com.dradatro.android.content.MainThreadScheduler;
 import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.FriendsLoadOperation;
+import com.dradatro.android.friends.model.FriendsProvider;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.model.data.FriendsUser;
 import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.model.events.FriendsLoadedEvent;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
+import com.dradatro.android.network.social.ApiClient;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import o.ApiClient;
-import o.AnalyticsEvent;
-import o.AnalyticsManager;
-import o.FriendsLoadOperation;
-import o.FriendsProvider;
-import o.MainThreadScheduler;
-import o.Observable;
-import o.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +38,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Observable;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**

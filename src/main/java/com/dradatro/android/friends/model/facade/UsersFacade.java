@@ -4,13 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dradatro.android.common.contentProvider.ContentProviderFacade;
+import com.dradatro.android.common.contentProvider.TableBuilder;
+import com.dradatro.android.friends.model.FriendsPreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import internal.FriendsPreferences;
-import internal.TableBuilder;
 
 /**
  * Content provider facade for the users and friendships tables plus a joined friends view; each

@@ -6,21 +6,20 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.friends.model.FriendsPreferences;
+import com.dradatro.android.friends.model.FriendsProvider;
+import com.dradatro.android.friends.model.FriendsSyncStatus;
+import com.dradatro.android.friends.model.FriendshipConverter;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.model.facade.UsersFacade;
+import com.dradatro.android.network.social.ApiClient;
 import com.dradatro.android.network.social.data.friendship.FriendshipFilter;
 import com.dradatro.android.network.social.data.friendship.FriendshipPage;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import internal.ApiClient;
-import internal.CurrentUser;
-import internal.FriendsPreferences;
-import internal.FriendsProvider;
-import internal.FriendsSyncStatus;
-import internal.FriendshipConverter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -93,8 +92,8 @@ public class SyncUserIntentService extends IntentService {
             FriendshipFilter filter = new FriendshipFilter();
             filter.setUpdatedSince(updatedSince);
 
-            Call<FriendshipStructure> call = ApiClient.getService().getFriendshipsV1(
-                    CurrentUser.getInstance().id.get().toString(),
+            Call<FriendshipStructure> call = ApiClient.getInstance().getFriendshipsV1(
+                    User.getInstance().id.get().toString(),
                     filter.toMap(),
                     friendshipPage.toMap(),
                     null
@@ -115,17 +114,17 @@ public class SyncUserIntentService extends IntentService {
                     // friendsNextFullSync having just been pushed into the future.
                     syncFriendships();
                 } else {
-                    FriendsSyncStatus.onSyncFinished(getApplicationContext(), CurrentUser.getInstance().id.get().toString(), true);
+                    FriendsSyncStatus.onSyncFinished(getApplicationContext(), User.getInstance().id.get().toString(), true);
                 }
             } else {
                 Log.e(SyncUserIntentService.class.getSimpleName(), "ERROR receiving data");
-                FriendsSyncStatus.onSyncFinished(getApplicationContext(), CurrentUser.getInstance().id.get().toString(), false);
+                FriendsSyncStatus.onSyncFinished(getApplicationContext(), User.getInstance().id.get().toString(), false);
             }
         } catch (Exception e) {
             // Any exception, including a null body or missing meta, is reported as an unsuccessful
             // sync.
             Log.e(SyncUserIntentService.class.getSimpleName(), "ERROR receiving data", e);
-            FriendsSyncStatus.onSyncFinished(getApplicationContext(), CurrentUser.getInstance().id.get().toString(), false);
+            FriendsSyncStatus.onSyncFinished(getApplicationContext(), User.getInstance().id.get().toString(), false);
         }
     }
 
@@ -134,7 +133,7 @@ public class SyncUserIntentService extends IntentService {
         List<Friend> insert = new ArrayList<>();
         List<Friend> friends = FriendshipConverter.toFriends(
                 friendshipStructure,
-                CurrentUser.getInstance().id.get().toString()
+                User.getInstance().id.get().toString()
         );
         // Each friend goes either to removal or to insertion, never both.
         for (Friend friend : friends) {
