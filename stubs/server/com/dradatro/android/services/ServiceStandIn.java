@@ -1,6 +1,7 @@
 // Stands in for the app's web services, which can't be had here: a JDK HttpServer on 127.0.0.1
 // that does their work in memory for the calls the app makes (users, registration and login, app
-// settings, app events, session uploads), at the paths and with the JSON that NetworkClient uses.
+// settings, app events, session uploads, password resets), at the paths and with the JSON that
+// NetworkClient uses.
 package com.dradatro.android.services;
 
 import com.google.gson.JsonElement;
@@ -214,6 +215,20 @@ public class ServiceStandIn
 				}
 			}
 			out.addProperty("exists", exists);
+		}
+		else if (method.equals("POST") && path.equals("/auth/resetPassword"))
+		{
+			// only a registered email has a password to reset
+			status = 404;
+			out.addProperty("error", "unknown email");
+			for (User u : users)
+			{
+				if (u.email != null && u.email.equalsIgnoreCase(string(in, "email")))
+				{
+					status = 200;
+					out = new JsonObject();
+				}
+			}
 		}
 		else if (method.equals("POST") && path.equals("/sessions"))
 		{

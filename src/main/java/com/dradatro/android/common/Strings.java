@@ -33,5 +33,8 @@ public class Strings {
 	public static final int registrationErrorTitle = R.string.registrationErrorTitle;
 	public static final int registrationFailed = R.string.registrationFailed;
 	public static final int registrationInputError = R.string.registrationInputError;
+	public static final int resetPassword = R.string.resetPassword;
+	public static final int resetPasswordFailed = R.string.resetPasswordFailed;
+	public static final int resetPasswordSent = R.string.resetPasswordSent;
 	public static final int validationErrorTitle = R.string.validationErrorTitle;
 }

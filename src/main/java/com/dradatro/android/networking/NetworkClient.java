@@ -11,6 +11,7 @@ import at.dradatro.server.comm.resources.data.auth.LoginUserRequest;
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
+import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
 
 import com.google.gson.Gson;
 import com.dradatro.android.common.ApplicationStatus;
@@ -61,6 +62,7 @@ public class NetworkClient
 		PATHS.put(CheckUserExistRequest.class, "/auth/checkUserExist");
 		PATHS.put(RunSessionUploadRequest.class, "/sessions");
 		PATHS.put(RegisterUserRequest.class, "/auth/register");
+		PATHS.put(ResetPasswordRequest.class, "/auth/resetPassword");
 	}
 
 	private static String baseUrl;

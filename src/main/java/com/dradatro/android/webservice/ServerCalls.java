@@ -63,6 +63,11 @@ public class ServerCalls
 		NetworkClient.sendRequest(registration, listener);
 	}
 
+	public static void resetPassword(WebserviceHelper<?, ?> request, NetworkListener listener)
+	{
+		NetworkClient.sendRequest(request, listener);
+	}
+
 	public static void startTryApp(WebserviceHelper<?, ?> appEvent, NetworkListener listener)
 	{
 		NetworkClient.sendAppEvent(appEvent, listener);

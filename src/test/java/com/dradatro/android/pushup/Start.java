@@ -78,6 +78,13 @@ public class Start {
 	public static void startService() throws Exception {
 		service = new ServiceStandIn();
 		System.out.println("services at " + service.start());
+		// the users the service already knows: -Dstart.users=email:password,...
+		for (String user : System.getProperty("start.users", "").split(",")) {
+			int colon = user.indexOf(':');
+			if (colon > 0) {
+				service.addUser(user.substring(0, colon).trim(), user.substring(colon + 1), -1, null);
+			}
+		}
 	}
 
 	@AfterClass
@@ -226,20 +233,25 @@ public class Start {
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
 		Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-		// a standard activity brought to the top by CLEAR_TOP is finished with those above it and made anew
-		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-			for (int i = 0; i < stack.size(); i++) {
+		// NEW_TASK with CLEAR_TASK empties the app's one task; CLEAR_TOP finishes the latest activity of
+		// this class and those above it, and a standard activity is made anew
+		int flags = intent.getFlags();
+		int clear = stack.size();
+		if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			clear = 0;
+		} else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0 && clear == stack.size(); i--) {
 				if (stack.get(i).controller.get().getClass() == type) {
-					for (int j = i; j < stack.size(); j++) {
-						stack.get(j).controller.get().finish();
-					}
-					while (stack.size() > i) {
-						close(stack.size() - 1);
-					}
+					clear = i;
 				}
 			}
 		}
-		// the resumed one pauses, the new one comes up, then the one below stops
+		// one started into a new task gives no result: its caller gets RESULT_CANCELED at once
+		if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && requestCode >= 0) {
+			shadowOf(top()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+			requestCode = -1;
+		}
+		// the resumed one pauses, the new one comes up, then the one below stops and the cleared ones go
 		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller;
 		if (below != null && below.get().isResumed()) {
 			below.pause();
@@ -249,6 +261,15 @@ public class Start {
 		Started started = new Started();
 		started.requestCode = requestCode;
 		started.controller = Robolectric.buildActivity(type, intent).setup();
+		for (int i = stack.size() - 1; i >= clear; i--) {
+			Started cleared = stack.remove(i);
+			cleared.controller.get().finish();
+			if (cleared.controller == below) {
+				below.stop();
+				below = null;
+			}
+			cleared.controller.destroy();
+		}
 		stack.add(started);
 		if (below != null) {
 			below.stop().saveInstanceState(new Bundle());

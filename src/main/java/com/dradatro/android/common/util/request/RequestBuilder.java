@@ -6,6 +6,7 @@ import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
 import at.dradatro.server.comm.resources.data.auth.LoginFacebookUserRequest;
 import at.dradatro.server.comm.resources.data.auth.LoginUserRequest;
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
+import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
@@ -52,6 +53,26 @@ public class RequestBuilder
 	public static WebserviceHelper<LoginUserRequest, LoginUserResponse> createLoginRequest(String email, String password)
 	{
 		return WebserviceDataWrapper.getLoginHelper(email, password);
+	}
+
+	/**
+	 * Resets the password of the user with this email; the answer has no body.
+	 */
+	public static WebserviceHelper<ResetPasswordRequest, Void> createResetPasswordRequest(final String email)
+	{
+		return new WebserviceHelper<ResetPasswordRequest, Void>() {
+			public ResetPasswordRequest getRequest(Object... args)
+			{
+				ResetPasswordRequest request = new ResetPasswordRequest();
+				request.setEmail(email);
+				return request;
+			}
+
+			public Void getResponse(String json)
+			{
+				return null;
+			}
+		};
 	}
 
 	public static WebserviceHelper<Void, AppSettings> createAppSettingsRequest()
