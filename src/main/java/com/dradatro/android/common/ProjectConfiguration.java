@@ -25,6 +25,10 @@ public interface ProjectConfiguration {
 
 	public boolean isProVersion();
 
+	public boolean isPro();
+
+	public String getSessionKey();
+
 	public Class<?> getMainActivityClass();
 
 	public Class<?> getLaunchTarget();

@@ -137,6 +137,19 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 		return context.getApplicationInfo().packageName.contains("pro");
 	}
 
+	@Override
+	public final boolean isPro() {
+		return isProVersion();
+	}
+
+	/**
+	 * The key of the user's session with the web services: the app's key and the user's id.
+	 */
+	@Override
+	public final String getSessionKey() {
+		return getAppKey() + ":" + getUser().id.get();
+	}
+
 	/**
 	 * Users who have not picked a stage yet are always routed to stage selection first.
 	 */

@@ -1,6 +1,10 @@
 package com.dradatro.android.common.viewmodel;
 
+import android.content.Context;
+
 import gueei.binding.Observable;
+
+import java.util.Locale;
 
 /**
  * One voice of the voice feedback: its language, whether it comes with the app or is downloaded,
@@ -33,5 +37,26 @@ public class VoiceFeedbackLanguageInfo {
 
 	public int getCurrentVersionOfLanguage() {
 		return CURRENT_VERSION;
+	}
+
+	/**
+	 * 1 for a female voice, 2 for a male one.
+	 */
+	public int getGender() {
+		return gender.get();
+	}
+
+	/**
+	 * The language's name in the language the app shows, e.g. "German" for "de".
+	 */
+	public String getLanguageLongFormat(Context context) {
+		return new Locale(language.get()).getDisplayLanguage(context.getResources().getConfiguration().locale);
+	}
+
+	/**
+	 * A downloaded voice whose clips are older than the ones this app version asks for.
+	 */
+	public boolean isUpdateAvailable() {
+		return isAvailable.get() && version.get() < getCurrentVersionOfLanguage();
 	}
 }

@@ -2,12 +2,31 @@ package com.dradatro.android.common.viewmodel;
 
 import android.content.Context;
 
+import com.dradatro.android.common.util.preference.Preference2;
+
+import gueei.binding.DependentObservable;
+
 import java.util.List;
 
 /**
  * Voice feedback settings; the app's subclass reads its voices from its own store.
  */
 public abstract class VoiceFeedbackSettings {
+
+	public static final String KEY_SELECTED_LANGUAGE_ID = "VoiceFeedbackSelectedLanguageId";
+
+	/**
+	 * The voice the feedback speaks with; the first one, the built-in voice, until the user picks
+	 * another.
+	 */
+	public final Preference2<Integer> selectedLanguageId = new Preference2<Integer>(Integer.class, KEY_SELECTED_LANGUAGE_ID, 1);
+
+	public final DependentObservable<VoiceFeedbackLanguageInfo> selectedLanguageInfo = new DependentObservable<VoiceFeedbackLanguageInfo>(VoiceFeedbackLanguageInfo.class, selectedLanguageId) {
+		@Override
+		public VoiceFeedbackLanguageInfo calculateValue(Object... args) {
+			return getLanguageInfo((Integer) args[0]);
+		}
+	};
 
 	public abstract void init(Context applicationContext);
 

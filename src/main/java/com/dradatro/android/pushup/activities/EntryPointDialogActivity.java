@@ -18,11 +18,11 @@ import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.common.util.flurry.FlurryReporter;
 import com.dradatro.android.pushup.data.Session;
+import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.events.ui.ViewFlowChangedEvent;
 import com.dradatro.android.pushup.model.CurrentTrainingModel;
 import com.dradatro.android.pushup.model.TrainingDay;
 import com.dradatro.android.pushup.pro.DradatroPushUpApplicationStatus;
-import com.dradatro.android.pushup.store.SQLiteDatabaseConstants;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.PushUpUtils;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -48,7 +48,7 @@ public class EntryPointDialogActivity extends Activity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.dialog_entry_point);
 		
 		// init store instance
 		store = SQLiteDatabaseStore.getInstance(getApplicationContext());
@@ -95,7 +95,7 @@ public class EntryPointDialogActivity extends Activity {
 		// The adapter keeps this list, so the rows follow its order and size.
 		List<TrainingDay> trainingDays = this.store.getTrainingDays(trainingPlanId);
 		
-		entryPointList.setAdapter(new TrainingDayAdapter(this, R.id.admob_adView_320_50_test_4, trainingDays));
+		entryPointList.setAdapter(new TrainingDayAdapter(this, R.layout.dialog_entry_point_list_item, trainingDays));
 	}
 	
 	
@@ -116,7 +116,7 @@ public class EntryPointDialogActivity extends Activity {
 			// null day leaves them unchanged.
 			if (view == null) {
 				LayoutInflater inflater = (LayoutInflater)EntryPointDialogActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflater.inflate(R.id.admob_adView_320_50_test_4, null);
+                view = inflater.inflate(R.layout.dialog_entry_point_list_item, null);
 			}
 			TrainingDay trainingDay = items.get(position);
 			if (trainingDay != null) {
@@ -199,7 +199,7 @@ public class EntryPointDialogActivity extends Activity {
 							
 							Session session = new Session();
 							session.setTrainingPlanDaysId(prevDay.getId());
-							session.setType(SQLiteDatabaseConstants.ActivityType.TRAINING);
+							session.setType(SessionType.TRAINING);
 							session.setEndTime(cal.getTimeInMillis());
 							session.setUserId(PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get());
 							session.setSportType(PushUpUtils.getSportType());

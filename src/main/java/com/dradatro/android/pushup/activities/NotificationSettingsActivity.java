@@ -8,9 +8,9 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.notification.TrayNotificationHelper;
 import com.dradatro.android.pushup.data.LocalUserStore;
+import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.pro.AppFlags;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.tracking.ActivityTracker;
 import com.dradatro.android.pushup.util.FitnessTextUtil;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
@@ -48,7 +48,7 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		((ActivityTracker) ApplicationStatus.getInstance().getProjectConfiguration().getTracker()).register(this);
+		((ActivityLifecycleListener) ApplicationStatus.getInstance().getProjectConfiguration().getTrackingReporter()).activityStarted(this);
 		
 		// Captured on start so onStop can tell whether the user toggled notifications while on
 		// this screen.
@@ -58,7 +58,7 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		((ActivityTracker) ApplicationStatus.getInstance().getProjectConfiguration().getTracker()).unregister(this);
+		((ActivityLifecycleListener) ApplicationStatus.getInstance().getProjectConfiguration().getTrackingReporter()).activityStopped(this);
 
 		// get the current status
 		boolean notificationEnabledAtStop = PushUpViewModel.getPushUpInstance().getSettingsViewModel().getNotificationSettings().notificationEnabled.get();

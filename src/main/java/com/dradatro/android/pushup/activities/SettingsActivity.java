@@ -69,7 +69,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
 			prefNotification.setIntent(new Intent(this,NotificationSettingsActivity.class));
 		}
 
-		findPreference("trainingEntryPoint").setIntent(new Intent(this, TrainingDayChooseActivity.class));
+		findPreference("trainingEntryPoint").setIntent(new Intent(this, EntryPointDialogActivity.class));
 		
 		Preference pref = findPreference("goPro");
 		// The upgrade entry is removed entirely for pro users, so any later lookup of "goPro" in
@@ -188,7 +188,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
 	 * Same label as the list entry, with an extra "(update available)" suffix when the language
 	 * has an update pending.
 	 */
-	private String getLanguageSummary(VoiceFeedbackLanguageInfo lang)
+	String getLanguageSummary(VoiceFeedbackLanguageInfo lang)
 	{
 		String male = getString(R.string.settings_male);
 		String female = getString(R.string.settings_female);

@@ -1,5 +1,7 @@
 package com.dradatro.android.pushup.pro;
 
+import com.dradatro.android.common.viewmodel.ViewModel;
+
 /**
  * Flags of this build of the app: a release build, neither a development nor a debug build, whose
  * full version and pro url follow the edition the application status detected.
@@ -27,7 +29,25 @@ public class AppFlags {
 		return DradatroPushUpApplicationStatus.getInstance().isPro();
 	}
 
+	public boolean isProVersion() {
+		return DradatroPushUpApplicationStatus.getInstance().isPro();
+	}
+
 	public String getProUrl() {
 		return DradatroPushUpApplicationStatus.getInstance().getProAppMarketUrl();
+	}
+
+	/**
+	 * Where a lite user upgrades: the pro app's store page.
+	 */
+	public String getUpgradeUrl() {
+		return getProUrl();
+	}
+
+	/**
+	 * The message of the training reminder in the tray; it also tags the reminder there.
+	 */
+	public String getNotificationMessage() {
+		return ViewModel.getInstance().getApplicationContext().getString(R.string.training_reminder_text);
 	}
 }

@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradatro.android.common.notification.TrayNotificationHelper;
 import com.dradatro.android.common.util.ArrayUtils;
+import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.pushup.data.LocalUserStore;
+import com.dradatro.android.pushup.pro.AppFlags;
 import com.dradatro.android.pushup.viewmodel.NotificationSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
@@ -119,5 +123,24 @@ public class FitnessTextUtil {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, TRAINING_REMINDER_REQUEST, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(), pendingIntent);
+	}
+
+	/**
+	 * Shows the training reminder's message in the tray now, headed by the user's name.
+	 */
+	public static void showUserMessage(Context context, String userName, boolean vibrate) {
+		new TrayNotificationHelper(context).show(userName, AppFlags.getInstance().getNotificationMessage(), vibrate);
+	}
+
+	/**
+	 * The name of the device's user: the logged-in user's first and last name, else the app's
+	 * name for a user of the local store only.
+	 */
+	public static String getUserDisplayName(LocalUserStore localUserStore) {
+		User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		if (user.isUserLoggedIn()) {
+			return user.firstName.get() + " " + user.lastName.get();
+		}
+		return PushUpViewModel.getInstance().getApplicationContext().getString(com.dradatro.android.pushup.pro.R.string.app_name);
 	}
 }

@@ -1,0 +1,111 @@
+package com.dradatro.android.pushup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.android.services.ServiceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+	private static ServiceStandIn service;
+
+	// before the app is built, so that its NetworkClient talks to the stand-in
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = new ServiceStandIn();
+		service.start();
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
+	@Test
+	public void logoutClearsTheUserAndTheLoginScreenTakesHimBackOnlyWithHisPassword() throws Exception {
+		long userId = service.addUser("anna@example.org", "secret1", -1, null);
+		final User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		user.id.set(userId);
+		user.email.set("anna@example.org");
+		user.password.set("secret1");
+		user.firstName.set("Anna");
+		user.lastName.set("Berg");
+		user.loginType.set(User.LOGIN_TYPE_DRADATRO);
+
+		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		assertEquals("Anna Berg (anna@example.org)", settings.findPreference("login").getSummary().toString());
+		click(settings, "login");
+		assertFalse(user.isUserLoggedIn());
+		assertEquals("", user.email.get());
+		assertEquals("", user.password.get());
+		assertEquals(settings.getString(R.string.login), settings.findPreference("login").getTitle());
+
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(LoginSelectionActivity.class.getName(), next.getComponent().getClassName());
+		LoginSelectionActivity selection = Robolectric.buildActivity(LoginSelectionActivity.class, next).setup().get();
+		selection.findViewById(R.id.login_selection_member).performClick();
+		next = shadowOf(selection).getNextStartedActivity();
+		FitnessAppLoginActivity login = Robolectric.buildActivity(FitnessAppLoginActivity.class, next).setup().get();
+
+		login.onEmailLogin("anna@example.org", "secret2");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null;
+			}
+		});
+		assertFalse(user.isUserLoggedIn());
+
+		login.onEmailLogin("anna@example.org", "secret1");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return user.isUserLoggedIn();
+			}
+		});
+		assertTrue(user.isDradatroLogin());
+		assertEquals(Long.valueOf(userId), user.id.get());
+		assertEquals("anna@example.org", user.email.get());
+	}
+
+	// clicks the entry of this key in the screen's list, as a tap does
+	static void click(PreferenceActivity activity, String key) {
+		ListView list = activity.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == activity.findPreference(key)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no entry " + key);
+	}
+
+	// runs the main looper until the service's answer has arrived
+	static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
