@@ -17,6 +17,8 @@ public class AnalyticsManager {
 
     private static AnalyticsManager instance;
 
+    public final NewRelicTracker newRelicTracker = new NewRelicTracker();
+
     private final List<String> trackedCalls = new Vector<>();
 
     public static synchronized AnalyticsManager getInstance() {

@@ -1,6 +1,6 @@
 package com.dradatro.android.friends;
 
-import shared.MvpView;
+import com.dradatro.android.mvp.view.MvpView;
 
 /**
  * Shared view type for the friends screens, so their contracts can accept either the real view or

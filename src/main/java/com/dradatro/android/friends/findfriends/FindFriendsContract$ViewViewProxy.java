@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import shared.FriendItem;
+import com.dradatro.android.friends.items.FriendItem;
 
 /**
  * Queues each view call as an action and hands it to dispatch instead of calling a view directly.

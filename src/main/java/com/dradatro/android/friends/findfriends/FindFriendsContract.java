@@ -9,9 +9,9 @@ import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
 import java.util.List;
 
-import shared.BasePresenter;
-import shared.FriendItem;
-import shared.ResponseStream;
+import com.dradatro.android.mvp.presenter.BasePresenter;
+import com.dradatro.android.friends.items.FriendItem;
+import rx.Observable;
 
 /**
  * Binds the find-friends presenter, view and model together as one contract.
@@ -57,8 +57,8 @@ public interface FindFriendsContract {
      */
     interface FindFriendsModel {
         String getUserId();
-        ResponseStream<UserSearchStructure> searchUsers(String query);
+        Observable<UserSearchStructure> searchUsers(String query);
 
-        ResponseStream<FriendshipStructure> sendFriendRequest(Friend friend);
+        Observable<FriendshipStructure> sendFriendRequest(Friend friend);
     }
 }

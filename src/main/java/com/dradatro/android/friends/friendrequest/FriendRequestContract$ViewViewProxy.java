@@ -4,8 +4,8 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import shared.FriendItem;
-import shared.FriendRequestItem;
+import com.dradatro.android.friends.items.FriendItem;
+import com.dradatro.android.friends.items.FriendRequestItem;
 
 /**
  * Turns each FriendRequestContract view call into a queued action that is passed to dispatch.

@@ -2,10 +2,10 @@ package com.dradatro.android.friends.friendrequest;
 
 import java.util.List;
 
-import shared.BasePresenter;
-import shared.FriendItem;
-import shared.FriendRequestItem;
-import shared.MvpView;
+import com.dradatro.android.mvp.presenter.BasePresenter;
+import com.dradatro.android.friends.items.FriendItem;
+import com.dradatro.android.friends.items.FriendRequestItem;
+import com.dradatro.android.mvp.view.MvpView;
 
 /**
  * Binds the friend-request presenter and view together as one contract.

@@ -4,8 +4,8 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import internal.FriendsOverviewData;
-import internal.OverviewItem;
+import com.dradatro.android.friends.items.FriendsOverviewData;
+import com.dradatro.android.friends.items.OverviewItem;
 
 /**
  * Stands in for the overview view: every call is wrapped as an action and handed to dispatch

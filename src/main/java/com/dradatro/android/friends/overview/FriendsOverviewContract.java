@@ -7,12 +7,12 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.List;
 
-import internal.BasePresenter;
-import internal.BaseView;
-import internal.FriendItem;
-import internal.FriendsOverviewData;
-import internal.OverviewItem;
-import o.AJ;
+import com.dradatro.android.mvp.presenter.BasePresenter;
+import com.dradatro.android.mvp.view.MvpView;
+import com.dradatro.android.friends.items.FriendItem;
+import com.dradatro.android.friends.items.FriendsOverviewData;
+import com.dradatro.android.friends.items.OverviewItem;
+import rx.Observable;
 
 /**
  * MVP contract tying the friends overview presenter, its data source and its view together.
@@ -48,18 +48,18 @@ public interface FriendsOverviewContract {
      */
     interface FriendsRepository {
 
-        AJ<FriendshipStructure> removeFriend(Friend friend);
+        Observable<FriendshipStructure> removeFriend(Friend friend);
 
-        AJ<FriendshipStructure> acceptFriend(Friend friend);
+        Observable<FriendshipStructure> acceptFriend(Friend friend);
 
-        AJ<FriendshipStructure> declineFriend(Friend friend);
+        Observable<FriendshipStructure> declineFriend(Friend friend);
 
-        AJ<List<Friend>> getFriends();
+        Observable<List<Friend>> getFriends();
 
-        AJ<List<Friend>> getFriendRequests();
+        Observable<List<Friend>> getFriendRequests();
     }
 
-    interface View extends BaseView {
+    interface View extends MvpView {
 
         void showEmptyState();
 

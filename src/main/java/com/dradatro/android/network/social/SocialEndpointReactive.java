@@ -4,8 +4,6 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.Map;
 
-import o.AJ;
-
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -15,8 +13,10 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
+import rx.Observable;
+
 /**
- * Same four calls as SocialEndpoint, returning AJ instead of Call. Any change of path or parameter
+ * Same four calls as SocialEndpoint, returning an Observable instead of a Call. Any change of path or parameter
  * must be made in both interfaces.
  */
 public interface SocialEndpointReactive {
@@ -29,7 +29,7 @@ public interface SocialEndpointReactive {
      * @return {@link FriendshipStructure} response with data or error
      */
     @POST("/social/v1/users/{userId}/friendships")
-    AJ<FriendshipStructure> requestFriendshipV1(@Path("userId") String userId, @Body FriendshipStructure friendship);
+    Observable<FriendshipStructure> requestFriendshipV1(@Path("userId") String userId, @Body FriendshipStructure friendship);
 
     /**
      * Get all {@link FriendshipStructure} for a given user.
@@ -42,7 +42,7 @@ public interface SocialEndpointReactive {
      * @return {@link FriendshipStructure} response with data or error
      */
     @GET("/social/v1/users/{userId}/friendships")
-    AJ<FriendshipStructure> getFriendshipsV1(@Path("userId") String userId, @QueryMap Map<String, String> filterParameters, @QueryMap Map<String, String> extraParameters, @Query("sort") String sort);
+    Observable<FriendshipStructure> getFriendshipsV1(@Path("userId") String userId, @QueryMap Map<String, String> filterParameters, @QueryMap Map<String, String> extraParameters, @Query("sort") String sort);
 
     /**
      * Accept a new {@link FriendshipStructure} for a user.
@@ -53,7 +53,7 @@ public interface SocialEndpointReactive {
      * @return {@link FriendshipStructure} response with data or error
      */
     @PATCH("/social/v1/users/{userId}/friendships/{friendshipId}")
-    AJ<FriendshipStructure> acceptFriendshipV1(@Path("userId") String userId, @Path("friendshipId") String friendshipId, @Body FriendshipStructure friendship);
+    Observable<FriendshipStructure> acceptFriendshipV1(@Path("userId") String userId, @Path("friendshipId") String friendshipId, @Body FriendshipStructure friendship);
 
     /**
      * Delete an {@link FriendshipStructure} for a given user.
@@ -63,6 +63,6 @@ public interface SocialEndpointReactive {
      * @return {@link FriendshipStructure} response with data or error
      */
     @DELETE("/social/v1/users/{userId}/friendships/{friendshipId}")
-    AJ<FriendshipStructure> deleteFriendshipV1(@Path("userId") String userId, @Path("friendshipId") String friendshipId);
+    Observable<FriendshipStructure> deleteFriendshipV1(@Path("userId") String userId, @Path("friendshipId") String friendshipId);
 
 }

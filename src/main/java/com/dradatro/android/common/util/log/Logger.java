@@ -4,11 +4,45 @@ import android.util.Log;
 
 /**
  * The app's logger: writes to the Android log. Debug and verbose messages are written once
- * initialize has run; warnings and errors always.
+ * initialize has run; warnings and errors always. An instance writes under one tag.
  */
 public class Logger {
 
 	private static boolean initialized = false;
+
+	private final String tag;
+
+	private Logger(String tag) {
+		this.tag = tag;
+	}
+
+	public static Logger forTag(String tag) {
+		return new Logger(tag);
+	}
+
+	public static Logger getLogger(String tag) {
+		return new Logger(tag);
+	}
+
+	public static Logger tag(String tag) {
+		return new Logger(tag);
+	}
+
+	public void d(String message) {
+		debug(tag, message);
+	}
+
+	public void debug(String message) {
+		debug(tag, message);
+	}
+
+	public void warning(String message) {
+		warn(tag, message);
+	}
+
+	public void e(Throwable throwable, String message) {
+		error(tag, message, throwable);
+	}
 
 	public static void initialize() {
 		initialized = true;

@@ -149,8 +149,8 @@ public class MockedAdModule extends ReactContextBaseJavaModule
         eventData.putString("headline", ad.headline);
         eventData.putString("bodyText", ad.bodyText);
         eventData.putString("ctaText", ad.ctaText);
-        // The extras Bundle is converted to a bridge map; ads built from an id alone leave extras
-        // unset.
+        // The extras Bundle is converted to a bridge map; ads built from an id alone have empty
+        // extras.
         eventData.putMap("extras", Arguments.fromBundle(ad.extras));
 
         // Called from the background thread of the task, once per ad.
@@ -166,7 +166,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule
         String headline;
         String bodyText;
         String ctaText;
-        Bundle extras;
+        Bundle extras = new Bundle();
 
         NativeAd(String id)
         {

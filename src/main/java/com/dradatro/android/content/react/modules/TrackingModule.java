@@ -4,13 +4,12 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.content.AnalyticsManager;
+import com.dradatro.android.content.NewRelicTracker;
 import com.newrelic.agent.android.NewRelic;
 
 import java.util.HashMap;
-
-import o.AnalyticsManager;
-import o.Logger;
-import o.NewRelicTracker;
 
 /**
  * Bridge module forwarding JavaScript tracking calls to New Relic.

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import shared.SuggestionItem;
+import com.dradatro.android.friends.items.SuggestionItem;
 
 /**
  * Queues each view call as a command object, so the presenter can call the view whether or not a

@@ -7,8 +7,8 @@ import com.dradatro.android.friends.model.data.Friend;
 
 import java.util.List;
 
-import shared.BasePresenter;
-import shared.SuggestionItem;
+import com.dradatro.android.mvp.presenter.BasePresenter;
+import com.dradatro.android.friends.items.SuggestionItem;
 
 /**
  * Contract for the friend suggestions dialog: the view calls it can receive and the presenter that

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import shared.SuggestionItem;
+import com.dradatro.android.friends.items.SuggestionItem;
 
 /**
  * Each view method becomes a command dispatched through ViewProxy instead of a direct call on the

@@ -1,0 +1,7 @@
+package com.dradatro.android.friends.items;
+
+/**
+ * A friend item that is an open friendship request.
+ */
+public interface FriendRequestItem extends FriendItem {
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.friends.items;
+
+/**
+ * The friendships that the friends overview shows.
+ */
+public interface FriendsOverviewData {
+}
