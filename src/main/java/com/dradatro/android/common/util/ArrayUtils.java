@@ -3,6 +3,7 @@ package com.dradatro.android.common.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.TypedValue;
 
 /**
  * Array helpers, and the link helper that sits with them.
@@ -30,5 +31,13 @@ public class ArrayUtils
 		// needed when the context is not an activity
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Converts density-independent pixels to pixels of the context's screen.
+	 */
+	public static float dpToPx(Context context, float dp)
+	{
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 }

@@ -3,7 +3,12 @@ package com.dradatro.android.common.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Small helpers shared by the apps.
@@ -22,5 +27,23 @@ public class DradatroUtils {
 		} catch (ActivityNotFoundException e) {
 			// no app for this url
 		}
+	}
+
+	/**
+	 * Shows the text of the text view upside down and faint in the image view, as its reflection.
+	 */
+	public static void createReflection(TextView textView, ImageView imageView) {
+		String text = textView.getText().toString();
+		Paint paint = new Paint(textView.getPaint());
+		paint.setColor(textView.getCurrentTextColor());
+		paint.setAlpha(64);
+		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+		int width = Math.max(1, (int) Math.ceil(paint.measureText(text)));
+		int height = metrics.descent - metrics.ascent;
+		Bitmap reflection = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(reflection);
+		canvas.scale(1, -1, 0, height / 2f);
+		canvas.drawText(text, 0, -metrics.ascent, paint);
+		imageView.setImageBitmap(reflection);
 	}
 }

@@ -183,7 +183,7 @@ public class OverallStatsFragment extends StatsFragment {
         this.graph.setNumberSegmentsX((data.length / 2));
         this.graph.setXMax(data.length);
         this.graph.setStyle(0, Paint.Style.FILL_AND_STROKE);
-        this.graph.setValues(0, data, GraphView.ZeroBehavior.ADD);
+        this.graph.setValues(0, data, GraphView.ValueMode.ADD);
         this.graph.invalidate();
     }
 

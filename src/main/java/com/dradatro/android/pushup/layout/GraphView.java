@@ -91,6 +91,12 @@ public class GraphView extends View
 	RectF rect;
 	private int segments;
 
+	public enum ValueMode {
+		DEFAULT,
+		IGNORE,
+		ADD
+	}
+
 	public GraphView(Context context) {
 		this(context, null);
 	}
@@ -216,6 +222,9 @@ public class GraphView extends View
 	}
 	
 	public void setValues(int graph, float[] values, ValueMode mode) {
+		// The bars are scaled by the range, so a single row takes its own span as the range.
+		rangeMin = minValue(values, mode);
+		rangeMax = maxValue(values);
 		float[][] v = {values};
 		switch (graph)
 		{
@@ -449,8 +458,8 @@ public class GraphView extends View
 				}
 			}
 
-			// Bar mode scales by rangeMax, not the data maximum. Bars therefore appear only after
-			// the range-taking setValues has set a positive maximum.
+			// Bar mode scales by rangeMax, not the data maximum. Bars therefore appear only once
+			// setValues has set a positive maximum.
 			if (graphType == BAR && y1Enabled && valuesY1 != null)
 			{
 				
