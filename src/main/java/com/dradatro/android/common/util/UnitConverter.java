@@ -59,6 +59,11 @@ public class UnitConverter {
 	 * feet
 	 */
 	public static final int FEET = 10;
+
+	/**
+	 * meters of one mile
+	 */
+	public static final float METERS_PER_MILE = 1609f;
 	
 	/**
 	 * Use case: Convert one m/s value into a value in km/h.

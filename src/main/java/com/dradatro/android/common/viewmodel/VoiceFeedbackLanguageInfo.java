@@ -2,6 +2,8 @@ package com.dradatro.android.common.viewmodel;
 
 import android.content.Context;
 
+import com.dradatro.android.common.data.VoiceCommand;
+
 import gueei.binding.Observable;
 
 import java.util.Locale;
@@ -16,6 +18,12 @@ public class VoiceFeedbackLanguageInfo {
 	 * Version of the clips that this app version brings or downloads.
 	 */
 	public static final int CURRENT_VERSION = 2;
+
+	/**
+	 * Clips that sound the same in every language; they come with the app, outside the language
+	 * folders.
+	 */
+	public static final String[] LANGUAGE_INDEPENDENT_COMMANDS = new String[] { "beep", "cheering" };
 
 	private final int id;
 
@@ -58,5 +66,12 @@ public class VoiceFeedbackLanguageInfo {
 	 */
 	public boolean isUpdateAvailable() {
 		return isAvailable.get() && version.get() < getCurrentVersionOfLanguage();
+	}
+
+	/**
+	 * Whether the clips of this voice have the version that the command needs.
+	 */
+	public boolean isCommandVersionAvailable(VoiceCommand command) {
+		return Integer.parseInt(command.getVersion()) <= version.get();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dradatro.android.common.util.preference.Preference2;
 
 import gueei.binding.DependentObservable;
+import gueei.binding.Observable;
 
 import java.util.List;
 
@@ -14,6 +15,15 @@ import java.util.List;
 public abstract class VoiceFeedbackSettings {
 
 	public static final String KEY_SELECTED_LANGUAGE_ID = "VoiceFeedbackSelectedLanguageId";
+	public static final String KEY_ENABLED = "VoiceFeedbackEnabled";
+	public static final String KEY_VOLUME = "VoiceFeedbackVolume";
+
+	public final Preference2<Boolean> enabled = new Preference2<Boolean>(Boolean.class, KEY_ENABLED, true);
+
+	/**
+	 * 0 to 100.
+	 */
+	public final Preference2<Integer> volume = new Preference2<Integer>(Integer.class, KEY_VOLUME, 100);
 
 	/**
 	 * The voice the feedback speaks with; the first one, the built-in voice, until the user picks
@@ -27,6 +37,12 @@ public abstract class VoiceFeedbackSettings {
 			return getLanguageInfo((Integer) args[0]);
 		}
 	};
+
+	/**
+	 * Feedback intervals of a session with a distance: km or miles, and minutes; 0 is off.
+	 */
+	public final Observable<Integer> distanceInterval = new Observable<Integer>(Integer.class, 0);
+	public final Observable<Integer> timeInterval = new Observable<Integer>(Integer.class, 0);
 
 	public abstract void init(Context applicationContext);
 

@@ -1,6 +1,6 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.DradatroUtils;
+import com.dradatro.android.common.util.ArrayUtils;
 
 /**
  * Holds the word arrays it is given without copying them, so changes to those arrays show up here.
@@ -32,9 +32,9 @@ class LanguageWordsGender{
 	public TTSEngine.Gender getGenderOfWord(String wordToCheck) {
 
 		// Female is checked first, so a word in both lists counts as female.
-		if (DradatroUtils.arrayContainsValue(mFemaleWords, wordToCheck))
+		if (ArrayUtils.contains(mFemaleWords, wordToCheck))
 			return TTSEngine.Gender.female;
-		else if (DradatroUtils.arrayContainsValue(mMaleWords, wordToCheck))
+		else if (ArrayUtils.contains(mMaleWords, wordToCheck))
 			return TTSEngine.Gender.male;
 		else
 			return TTSEngine.Gender.object;

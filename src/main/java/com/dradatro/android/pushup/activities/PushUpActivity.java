@@ -4,8 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
+import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
 import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pushup.util.FitnessTextUtil;
 import com.dradatro.android.pushup.viewmodel.MainViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -121,9 +129,21 @@ public abstract class PushUpActivity extends Activity {
 		}
 	};
 
+	// the voice feedback service speaks the workout's events while a workout is bound to it
+	private final ServiceConnection voiceFeedbackConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		bindService(new Intent(this, VoiceFeedbackService.class), voiceFeedbackConnection, Context.BIND_AUTO_CREATE);
 		dataStore = ExerciseDataStore.getInstance(this);
 		viewModel = PushUpViewModel.getInstance();
 		inflater = getLayoutInflater();
@@ -151,6 +171,7 @@ public abstract class PushUpActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		unbindService(voiceFeedbackConnection);
 		super.onDestroy();
 	}
 
@@ -217,6 +238,7 @@ public abstract class PushUpActivity extends Activity {
 		countedPushUps += newCount;
 		currentCount = countsDown ? currentCount - newCount : currentCount + newCount;
 		counterText.setText(String.valueOf(currentCount));
+		EventManager.getInstance().fire(new PushSpeakEvent(currentCount));
 		return false;
 	}
 

@@ -14,7 +14,7 @@ public abstract class RTService extends Service {
 
 	private String threadName;
 	private PowerManager.WakeLock wakeLock;
-	private EventDispatcher eventDispatcher;
+	private BackgroundEventHandler eventDispatcher;
 
     private IBinder binder = new LocalBinder<RTService>(this);
 
@@ -34,7 +34,7 @@ public abstract class RTService extends Service {
 
         Logger.debug("fitnessApps", "Service OnCreate");
 
-		eventDispatcher = new EventDispatcher(this, threadName);
+		eventDispatcher = new BackgroundEventHandler(this, threadName);
 
         registerEvents();
 
@@ -95,12 +95,12 @@ public abstract class RTService extends Service {
 	
 	protected final <T extends Event> void registerEventHandler(Class<T> eventClass, String eventMethodName) {
 		EventManager.getInstance().registerObserver(this, "handleEventInternally", eventClass, EventManager.EventMethodCallType.SUPERCLASS_GENERIC);
-		eventDispatcher.registerEventMethod(eventClass, eventMethodName);
+		eventDispatcher.registerInternalDispatcher(eventClass, eventMethodName, null);
 	}
 
 	protected final <T extends Event> void unregisterEventHandler(Class<T> eventClass, String eventMethodName) {
 		EventManager.getInstance().unregisterObserver(this, eventClass);
-		eventDispatcher.unregisterEventMethod(eventClass, eventMethodName);
+		eventDispatcher.unregisterInternalDispatcher(eventClass, eventMethodName);
 	}
 	
 	protected abstract void registerEvents();

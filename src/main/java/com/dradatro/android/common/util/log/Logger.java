@@ -64,6 +64,10 @@ public class Logger {
 		Log.i(tag, message);
 	}
 
+	public static void info(String tag, String message, Throwable throwable) {
+		Log.i(tag, message, throwable);
+	}
+
 	public static void warn(String tag, String message) {
 		Log.w(tag, message);
 	}

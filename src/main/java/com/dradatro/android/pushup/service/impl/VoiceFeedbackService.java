@@ -1,23 +1,23 @@
 package com.dradatro.android.pushup.service.impl;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.audio.AudioClip;
+import com.dradatro.android.common.data.VoiceCommand;
 import com.dradatro.android.common.util.ArrayUtils;
-import com.dradatro.android.common.util.StorageUtil;
-import com.dradatro.android.common.util.events.AwardEvent;
+import com.dradatro.android.common.util.FileUtil;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
-import com.dradatro.android.common.voice.EnglishNumberVoice;
-import com.dradatro.android.common.voice.FrenchNumberVoice;
-import com.dradatro.android.common.voice.Gender;
-import com.dradatro.android.common.voice.GermanNumberVoice;
-import com.dradatro.android.common.voice.ItalianNumberVoice;
-import com.dradatro.android.common.voice.NumberVoice;
-import com.dradatro.android.common.voice.SpanishNumberVoice;
-import com.dradatro.android.common.voice.VoicePlayer;
+import com.dradatro.android.common.voicefeedback.EnglishTTSEngine;
+import com.dradatro.android.common.voicefeedback.FrenchTTSEngine;
+import com.dradatro.android.common.voicefeedback.GermanTTSEngine;
+import com.dradatro.android.common.voicefeedback.ItalianTTSEngine;
+import com.dradatro.android.common.voicefeedback.SpainTTSEngine;
+import com.dradatro.android.common.voicefeedback.TTSEngine;
+import com.dradatro.android.common.voicefeedback.TTSEngine.Gender;
+import com.dradatro.android.common.voicefeedback.VoiceFeedbackManager;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.events.EventMethod;
 import com.dradatro.android.pushup.events.filter.VoiceFeedbackFilter;
+import com.dradatro.android.pushup.events.voiceFeedback.AwardEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.CongratulationsRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.CrackSpeakEvent;
@@ -45,9 +45,9 @@ public class VoiceFeedbackService extends RTService {
 
 	private VoiceFeedbackFilter filter;
 
-	private VoicePlayer voicePlayer;
+	private VoiceFeedbackManager voicePlayer;
 
-	private NumberVoice languageVoices;
+	private TTSEngine languageVoices;
 
 	private PushUpVoiceFeedbackSettings voiceSettings = PushUpViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings();
 
@@ -60,8 +60,8 @@ public class VoiceFeedbackService extends RTService {
 	@Override
 	public void onCreate() {
 		filter = new VoiceFeedbackFilter();
-		voicePlayer = new VoicePlayer(getApplicationContext());
-		voicePlayer.init();
+		voicePlayer = new VoiceFeedbackManager(getApplicationContext());
+		voicePlayer.startVoiceFeedbackThread();
 		super.onCreate();
 	}
 
@@ -70,8 +70,8 @@ public class VoiceFeedbackService extends RTService {
 		super.onDestroy();
 
 		// destroy VoicePlayer object if it exists
-		if (voicePlayer != null && voicePlayer.isInitialized())
-			voicePlayer.release();
+		if (voicePlayer != null && voicePlayer.isVoiceFeedbackThreadRunning())
+			voicePlayer.stopVoiceFeedbackThread();
 
         voicePlayer = null;
 		filter = null;
@@ -126,52 +126,52 @@ public class VoiceFeedbackService extends RTService {
 		AppFlags.getInstance();
 		getLanguage();
 	
-		List<AudioClip> clipsNumber = new ArrayList<AudioClip>();
+		List<VoiceCommand> clipsNumber = new ArrayList<VoiceCommand>();
 		
 		List<String> voiceFeedBackClipNames = null;
 
     	if (getLanguage().equalsIgnoreCase("de")) {
-    		languageVoices = new GermanNumberVoice();
-    		voiceFeedBackClipNames = languageVoices.getClipNames(value, voice, 0);
+    		languageVoices = new GermanTTSEngine();
+    		voiceFeedBackClipNames = languageVoices.createNumberFromCommand(value, voice, 0);
     	}
     	else if (getLanguage().equalsIgnoreCase("en")) {
-    		languageVoices = new EnglishNumberVoice();
-    		voiceFeedBackClipNames = languageVoices.getClipNames(value, voice, 0);
+    		languageVoices = new EnglishTTSEngine();
+    		voiceFeedBackClipNames = languageVoices.createNumberFromCommand(value, voice, 0);
     	}
     	else if (getLanguage().equalsIgnoreCase("fr")) {
-    		languageVoices = new FrenchNumberVoice();
-    		voiceFeedBackClipNames = languageVoices.getClipNames(value, voice, 0);
+    		languageVoices = new FrenchTTSEngine();
+    		voiceFeedBackClipNames = languageVoices.createNumberFromCommand(value, voice, 0);
     	}
     	else if (getLanguage().equalsIgnoreCase("it")) {
-    		languageVoices = new ItalianNumberVoice();
-    		voiceFeedBackClipNames = languageVoices.getClipNames(value, voice, 0);
+    		languageVoices = new ItalianTTSEngine();
+    		voiceFeedBackClipNames = languageVoices.createNumberFromCommand(value, voice, 0);
     	}
     	else if (getLanguage().equalsIgnoreCase("es")) {
-    		languageVoices = new SpanishNumberVoice();
-    		voiceFeedBackClipNames = languageVoices.getClipNames(value, voice, 0);
+    		languageVoices = new SpainTTSEngine();
+    		voiceFeedBackClipNames = languageVoices.createNumberFromCommand(value, voice, 0);
     	}
 		
     	clipsNumber.addAll(buildClips(voiceFeedBackClipNames));
 	
-		voicePlayer.play(clipsNumber);
+		voicePlayer.addCommands(clipsNumber, false);
 	}
 
 	private void speakPhrase(String clipName) {
 		AppFlags.getInstance();
 		getLanguage();
-		AudioClip clip = buildClip(clipName);
-		voicePlayer.play(clip);
+		VoiceCommand clip = buildClip(clipName);
+		voicePlayer.addCommand(clip, false);
 	}
 
 	@SuppressWarnings("unused")
 	public void onButtonPushed(PushButtonEvent event) {
-		if (event != null && (!voicePlayer.isPlaying() || buttonPressPending)) {
+		if (event != null && (!voicePlayer.isInProgress() || buttonPressPending)) {
 			AppFlags.getInstance();
 			getLanguage();
 			buttonPressPending = true;
-			AudioClip pushButtonClip = buildClip("beep");
+			VoiceCommand pushButtonClip = buildClip("beep");
 			pushButtonClip.setPlaybackCallback(new PlaybackCallback(this));
-			voicePlayer.play(pushButtonClip);
+			voicePlayer.addCommand(pushButtonClip, false);
 		}
 	}
 
@@ -259,12 +259,12 @@ public class VoiceFeedbackService extends RTService {
 	}
 
 	// converts clip names to audio clips, skipping names that yield no clip
-	private List<AudioClip> buildClips(List<String> clipNames) {
-		List<AudioClip> clips = new Vector<AudioClip>();
+	private List<VoiceCommand> buildClips(List<String> clipNames) {
+		List<VoiceCommand> clips = new Vector<VoiceCommand>();
 
 		if (clipNames!= null) {
 			for (String clipFile : clipNames) {
-				AudioClip clip = buildClip(clipFile);
+				VoiceCommand clip = buildClip(clipFile);
 				if (clip != null) {
 					clips.add(clip);
 				}
@@ -273,7 +273,7 @@ public class VoiceFeedbackService extends RTService {
 		return clips;
 	}
 
-	private AudioClip buildClip(String clipName) {
+	private VoiceCommand buildClip(String clipName) {
 
         if(clipName==null||clipName.equals("")) {
             return null;
@@ -288,14 +288,13 @@ public class VoiceFeedbackService extends RTService {
 		}
 		else {
 
-			if (!StorageUtil.isStorageAvailable()) {
+			if (!FileUtil.isSDCardWriteable()) {
 				return null;
 			}
 
 			StringBuilder builder = new StringBuilder();
-			builder.append(StorageUtil.getStoragePath())
-					.append(File.separator).append("voices")
-					.append(File.separator).append("pushup");
+			builder.append(FileUtil.getSdCardDradatroDefaultDirectory())
+					.append(File.separator).append("voices");
 
 			path = builder.toString();
 		}
@@ -308,7 +307,7 @@ public class VoiceFeedbackService extends RTService {
 		if (!ArrayUtils.contains(VoiceFeedbackLanguageInfo.LANGUAGE_INDEPENDENT_COMMANDS, (clipName.contains("cheering") ? "cheering" : clipName)))
 			path += File.separator + language;
 
-		return new AudioClip(clipName + ".mp3", path);
+		return new VoiceCommand(clipName + ".mp3", path);
 	}
 
 	private String getLanguage() {
