@@ -10,9 +10,10 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.pushup.data.SessionStatus;
+import com.dradatro.android.pushup.activities.MainActivity.PushUpType;
+import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.tracking.ActivityTracker;
+import com.dradatro.android.pushup.store.SharedPreferencesStore;
 import com.dradatro.android.pushup.util.FitnessTextUtil;
 
 public class InstructionDialogActivity extends Activity {
@@ -27,6 +28,7 @@ public class InstructionDialogActivity extends Activity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_instructions);
+		this.videoView = (VideoView) findViewById(R.id.dialog_instructions_video);
 		
 		// Without extras the dialog defaults to the record type.
 		Bundle b = this.getIntent().getExtras();
@@ -36,7 +38,7 @@ public class InstructionDialogActivity extends Activity {
 			this.type = PushUpType.RECORD;
 		}
 		
-		// Starts checked, so continuing without touching the checkbox keeps the stored session.
+		// Starts checked, so continuing without touching the checkbox keeps the usage dialog on.
 		this.checkboxChecked = true;
 		
 		MediaController mc = new MediaController(this);
@@ -54,13 +56,13 @@ public class InstructionDialogActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		((ActivityTracker) ApplicationStatus.getInstance().getProjectConfiguration().getTracker()).register(this);
+		((ActivityLifecycleListener) ApplicationStatus.getInstance().getProjectConfiguration().getTrackingReporter()).activityStarted(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		((ActivityTracker) ApplicationStatus.getInstance().getProjectConfiguration().getTracker()).unregister(this);
+		((ActivityLifecycleListener) ApplicationStatus.getInstance().getProjectConfiguration().getTrackingReporter()).activityStopped(this);
 	}
 
 	// handle the checkbox
@@ -71,13 +73,13 @@ public class InstructionDialogActivity extends Activity {
 	}
 	
 	public void onDialogContinueClick(View v){
-		// An unchecked box discards the saved session before the check below, so the usage dialog
-		// is skipped.
+		// An unchecked box turns the usage dialog off before the check below, so it is skipped
+		// from now on.
 		if (!this.checkboxChecked) {
-			SessionStatus.getInstance(this.getApplicationContext()).clear();
+			SharedPreferencesStore.getInstance(this.getApplicationContext()).setShowUsageDialog(false);
 		}
 		
-		if (SessionStatus.getInstance(this.getApplicationContext()).hasSession()) {
+		if (SharedPreferencesStore.getInstance(this.getApplicationContext()).isShowUsageDialog()) {
 			Intent intent = new Intent(this.getApplicationContext(), UsageDialogActivity.class);
 			intent.putExtra("pushUpType", this.type);
 			startActivity(intent);

@@ -1,5 +1,6 @@
 package com.dradatro.android.pushup.util;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradatro.android.common.notification.TrayNotificationHelper;
 import com.dradatro.android.common.util.ArrayUtils;
@@ -16,6 +18,8 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.pro.AppFlags;
+import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.viewmodel.NotificationSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
@@ -142,5 +146,12 @@ public class FitnessTextUtil {
 			return user.firstName.get() + " " + user.lastName.get();
 		}
 		return PushUpViewModel.getInstance().getApplicationContext().getString(com.dradatro.android.pushup.pro.R.string.app_name);
+	}
+
+	/**
+	 * Tells in a short message how the push-ups of a workout type are counted.
+	 */
+	public static void showMessage(Activity activity, MainActivity.PushUpType type) {
+		Toast.makeText(activity, type == MainActivity.PushUpType.TRAINING ? R.string.usage_training : R.string.usage_record, Toast.LENGTH_LONG).show();
 	}
 }

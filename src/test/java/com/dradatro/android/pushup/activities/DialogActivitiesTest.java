@@ -1,0 +1,74 @@
+package com.dradatro.android.pushup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.services.ServiceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogActivitiesTest {
+
+	private static ServiceStandIn services;
+
+	// the Application reports its install to the services
+	@BeforeClass
+	public static void startServices() throws Exception {
+		services = new ServiceStandIn();
+		services.start();
+	}
+
+	@AfterClass
+	public static void stopServices() {
+		services.stop();
+	}
+
+	@Test
+	public void instructionsGoOnToTheUsageOfTheirWorkoutUntilTheBoxIsUnchecked() {
+		Intent intent = new Intent().putExtra("pushUpType", MainActivity.PushUpType.TRAINING);
+		InstructionDialogActivity instructions = Robolectric.buildActivity(InstructionDialogActivity.class, intent).setup().get();
+		instructions.findViewById(R.id.dialog_instructions_continue).performClick();
+
+		Intent next = shadowOf(instructions).getNextStartedActivity();
+		assertEquals(UsageDialogActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(instructions.isFinishing());
+		UsageDialogActivity usage = Robolectric.buildActivity(UsageDialogActivity.class, next).setup().get();
+		assertEquals(usage.getString(R.string.usage_training), ((TextView) usage.findViewById(R.id.dialog_usage_txt_message)).getText().toString());
+
+		// unchecked, the box leaves only the message
+		instructions = Robolectric.setupActivity(InstructionDialogActivity.class);
+		instructions.findViewById(R.id.dialog_instructions_checkbox).performClick();
+		instructions.findViewById(R.id.dialog_instructions_continue).performClick();
+		assertNull(shadowOf(instructions).getNextStartedActivity());
+		assertEquals(instructions.getString(R.string.usage_record), ShadowToast.getTextOfLatestToast());
+
+		// the box starts checked again, but the usage screen stays off
+		instructions = Robolectric.setupActivity(InstructionDialogActivity.class);
+		instructions.findViewById(R.id.dialog_instructions_continue).performClick();
+		assertNull(shadowOf(instructions).getNextStartedActivity());
+	}
+
+	@Test
+	public void liteDialogOpensTheProAppsMarketPage() {
+		LiteDialogActivity lite = Robolectric.setupActivity(LiteDialogActivity.class);
+		lite.findViewById(R.id.dialog_lite_btn_go_pro).performClick();
+
+		Intent market = shadowOf(lite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals(Uri.parse("market://details?id=com.dradatro.android.pushup.pro"), market.getData());
+	}
+}
