@@ -169,7 +169,16 @@ public class Start {
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (command.equals("wait")) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(argument)));
+			// the app times its delays by the looper's clock and its durations by the wall clock,
+			// so both move on together, as on a device
+			long millis = Long.parseLong(argument);
+			long start = System.currentTimeMillis();
+			for (long passed = 0; passed < millis;) {
+				Thread.sleep(Math.min(50, millis - passed));
+				long now = Math.min(millis, System.currentTimeMillis() - start);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+				passed = now;
+			}
 		} else if (command.equals("dialog")) {
 			Dialog dialog = dialog();
 			int button = argument.equals("positive") ? AlertDialog.BUTTON_POSITIVE
@@ -311,16 +320,16 @@ public class Start {
 	}
 
 	private void report() {
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 		if (stack.isEmpty()) {
 			System.out.println("no activity left");
 			return;
 		}
 		Activity activity = top();
 		System.out.println("activity " + activity.getClass().getName());
-		if (ShadowToast.shownToastCount() > toasts) {
-			toasts = ShadowToast.shownToastCount();
-			System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-		}
 		print(activity.getWindow().getDecorView(), "  ");
 		Dialog dialog = dialog();
 		if (dialog != null) {
