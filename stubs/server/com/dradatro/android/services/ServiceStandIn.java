@@ -42,6 +42,8 @@ public class ServiceStandIn
 	private HttpServer server;
 	// the social service: friendships
 	public final SocialStandIn social = new SocialStandIn();
+	// the assets service: React Native archives
+	public final BundlesStandIn bundles = new BundlesStandIn();
 	private final List<User> users = new CopyOnWriteArrayList<User>();
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final List<String> appEvents = new CopyOnWriteArrayList<String>();
@@ -63,6 +65,7 @@ public class ServiceStandIn
 			}
 		});
 		server.createContext("/social/", social);
+		server.createContext("/assets/", bundles);
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
 		System.setProperty(PROPERTY, url);

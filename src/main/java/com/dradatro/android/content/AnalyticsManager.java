@@ -21,6 +21,8 @@ public class AnalyticsManager {
 
     private final List<String> trackedCalls = new Vector<>();
 
+    public final ContentTracker tracker = new ContentTracker(trackedCalls);
+
     public static synchronized AnalyticsManager getInstance() {
         if (instance == null) {
             instance = new AnalyticsManager();

@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
+import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.content.AnalyticsManager;
 import com.dradatro.android.content.net.download.DownloadInterface;
 import com.dradatro.android.network.assets.data.bundles.BundlesStructure;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
@@ -24,16 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
-
-import common.AnalyticsManager;
-import common.BundleManager;
-import common.BundleReadyTask;
-import common.BundlesApi;
-import common.FileUtils;
-import common.Logger;
-import common.RnaUtils;
-import common.RnaVersion;
-import common.ZipUtils;
 
 import okhttp3.ResponseBody;
 
@@ -238,8 +230,8 @@ public class RnaUpdateService extends SmartSimpleJobService {
         String downloadURL = resource.getAttributes().downloadUrl;
 
         Uri uri = Uri.parse(downloadURL);
-        String host = uri.getScheme() + "://" + uri.getHost();
-        String dlUrl = uri.getPath().substring(1) + "?" + uri.getQuery();
+        String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
+        String dlUrl = uri.getPath().substring(1) + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(host);

@@ -5,22 +5,20 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.dradatro.android.deeplinking.engine.BaseDeepLinkHandler;
+import com.dradatro.android.deeplinking.engine.DeepLinkNavigator;
+import com.dradatro.android.deeplinking.engine.annotations.DeepLinkHost;
+import com.dradatro.android.deeplinking.engine.annotations.DeepLinkPath;
+import com.dradatro.android.deeplinking.engine.annotations.DeepLinkQueryParam;
+import com.dradatro.android.deeplinking.engine.annotations.DeepLinkSchemeType;
 import com.dradatro.android.deeplinking.engine.data.DeepLinkScheme;
+import com.dradatro.android.deeplinking.engine.navigation.NavigationStep;
+import com.dradatro.android.deeplinking.engine.navigation.ScreenNavigationStep;
+import com.dradatro.android.friends.FriendsActivity;
 import com.dradatro.android.friends.FriendsConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import shared.BaseDeepLinkHandler;
-import shared.DeepLinkHost;
-import shared.DeepLinkNavigator;
-import shared.DeepLinkPath;
-import shared.DeepLinkQueryParam;
-import shared.DeepLinkSchemeType;
-import shared.FriendsActivity;
-import shared.NavigationStep;
-import shared.ScreenNavigationStep;
-import shared.SuggestionsNavigationStep;
 
 /**
  * A {@link BaseDeepLinkHandler} to handle friends deeplinks.

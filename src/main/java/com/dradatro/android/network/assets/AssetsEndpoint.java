@@ -5,12 +5,12 @@ import com.dradatro.android.network.assets.data.videos.VideoStructure;
 
 import java.util.Map;
 
-import shared.ObservableResponse;
-
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
+
+import rx.Observable;
 
 /**
  * Retrofit endpoint for asset metadata; each filter map becomes query parameters on the request.
@@ -25,11 +25,11 @@ public interface AssetsEndpoint {
 
     /**
      * Both bundle calls hit the same path and differ only in return type: a Call or an
-     * ObservableResponse.
+     * Observable.
      */
     @GET("/assets/v4/bundles/react_native_bundle.json")
     Call<BundlesStructure> getBundlesV4(@QueryMap Map<String, String> filter);
 
     @GET("/assets/v4/bundles/react_native_bundle.json")
-    ObservableResponse<BundlesStructure> getBundlesObservableV4(@QueryMap Map<String, String> filter);
+    Observable<BundlesStructure> getBundlesObservableV4(@QueryMap Map<String, String> filter);
 }

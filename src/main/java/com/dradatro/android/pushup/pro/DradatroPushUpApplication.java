@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
@@ -13,6 +14,12 @@ import com.dradatro.android.common.util.DeviceTypeUtil;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.util.settings.Preference2;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.deeplinking.engine.DeepLinkConfiguration;
+import com.dradatro.android.deeplinking.engine.DeepLinkConfigurationProvider;
+import com.dradatro.android.deeplinking.engine.DeepLinkFallback;
+import com.dradatro.android.deeplinking.engine.DeepLinkRoute;
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.deeplinking.FriendsDeepLinkHandler;
 import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.contentProvider.VoiceLanguageProvider;
@@ -27,7 +34,10 @@ import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "", mailTo = "debug@crashreports.example")
-public class DradatroPushUpApplication extends Application {
+public class DradatroPushUpApplication extends Application implements DeepLinkConfigurationProvider {
+
+	// the web host whose links the app opens
+	private static final String[] DEEP_LINK_HOSTS = { "www.fitness-app.example" };
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
@@ -106,6 +116,17 @@ public class DradatroPushUpApplication extends Application {
 		}
 		
 		super.onCreate();
+	}
+
+	@Override
+	public DeepLinkConfiguration getDeepLinkConfiguration() {
+		return new DeepLinkConfiguration(DEEP_LINK_HOSTS,
+				new DeepLinkRoute[] { new FriendsDeepLinkHandler(this, new FriendsConfiguration()) },
+				new DeepLinkFallback() {
+					public void onUnhandled(Uri deepLink) {
+						Logger.warn("fitnessApps", "no route for deep link " + deepLink);
+					}
+				});
 	}
 
 	private void checkForVersionUpdate() {

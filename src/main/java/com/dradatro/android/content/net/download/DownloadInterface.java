@@ -1,7 +1,5 @@
 package com.dradatro.android.content.net.download;
 
-import o.Observable;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -9,6 +7,8 @@ import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+
+import rx.Observable;
 
 public interface DownloadInterface {
 

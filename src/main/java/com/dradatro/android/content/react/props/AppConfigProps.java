@@ -3,7 +3,7 @@ package com.dradatro.android.content.react.props;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import common.RnaUtils;
+import com.dradatro.android.content.rna.RnaUtils;
 
 public class AppConfigProps extends LaunchProps {
 

@@ -1,8 +1,7 @@
 package com.dradatro.android.network.assets.data.bundles;
 
+import com.dradatro.android.network.base.data.QueryKey;
 import com.dradatro.android.network.base.data.QueryMap;
-
-import shared.QueryKey;
 
 /**
  * Query filter for React Native archive bundles, with each field sent under the key named in its
