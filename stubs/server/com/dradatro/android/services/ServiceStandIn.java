@@ -37,6 +37,8 @@ public class ServiceStandIn
 		String fbAccessToken;
 		// the profile given at registration
 		JsonObject userData = new JsonObject();
+		// the MyFitnessPal access token of the user's partner connection, null without one
+		String mfpAccessToken;
 	}
 
 	private HttpServer server;
@@ -231,6 +233,26 @@ public class ServiceStandIn
 					status = 200;
 					out = new JsonObject();
 				}
+			}
+		}
+		else if (method.equals("POST") && path.startsWith("/partners/mfp/"))
+		{
+			// the device's logged-in user connects or disconnects; 402 asks for a new login, 400
+			// refuses a connection without a token or a disconnection without a connection
+			User user = deviceUsers.get(device);
+			boolean connect = path.endsWith("/connect");
+			String token = connect ? string(in, "accessToken") : null;
+			if (user == null)
+			{
+				status = 402;
+			}
+			else if (connect ? token == null : user.mfpAccessToken == null)
+			{
+				status = 400;
+			}
+			else
+			{
+				user.mfpAccessToken = token;
 			}
 		}
 		else if (method.equals("POST") && path.equals("/sessions"))

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 
 import com.dradatro.android.common.config.ConfigItem;
+import com.dradatro.android.common.config.PartnerConfig;
 import com.dradatro.android.common.notification.NotificationHandler;
 import com.dradatro.android.common.util.lifecycle.LifecycleListener;
 import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
@@ -28,6 +29,10 @@ public interface ProjectConfiguration {
 	public boolean isPro();
 
 	public String getSessionKey();
+
+	public String getAccountKey();
+
+	public PartnerConfig getPartnerConfig();
 
 	public Class<?> getMainActivityClass();
 

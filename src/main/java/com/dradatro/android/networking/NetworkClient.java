@@ -12,6 +12,8 @@ import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
+import at.dradatro.server.comm.resources.data.ext.mfp.ConnectMfpRequest;
+import at.dradatro.server.comm.resources.data.ext.mfp.DisconnectMfpRequest;
 
 import com.google.gson.Gson;
 import com.dradatro.android.common.ApplicationStatus;
@@ -63,6 +65,8 @@ public class NetworkClient
 		PATHS.put(RunSessionUploadRequest.class, "/sessions");
 		PATHS.put(RegisterUserRequest.class, "/auth/register");
 		PATHS.put(ResetPasswordRequest.class, "/auth/resetPassword");
+		PATHS.put(ConnectMfpRequest.class, "/partners/mfp/connect");
+		PATHS.put(DisconnectMfpRequest.class, "/partners/mfp/disconnect");
 	}
 
 	private static String baseUrl;

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.dradatro.android.common.AppConfig;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.config.ConfigItem;
+import com.dradatro.android.common.config.PartnerConfig;
 import com.dradatro.android.common.data.VersionInfo;
 import com.dradatro.android.common.notification.NotificationHandler;
 import com.dradatro.android.common.tracking.CommonAnalyticsTracker;
@@ -148,6 +149,19 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	@Override
 	public final String getSessionKey() {
 		return getAppKey() + ":" + getUser().id.get();
+	}
+
+	/**
+	 * The user's account at the web services, by its id.
+	 */
+	@Override
+	public final String getAccountKey() {
+		return String.valueOf(getUser().id.get());
+	}
+
+	@Override
+	public final PartnerConfig getPartnerConfig() {
+		return new PartnerConfig(getUser());
 	}
 
 	/**

@@ -11,7 +11,22 @@ import com.dradatro.android.networking.AnalyticsTracker;
  */
 public class TrackingReporter
 {
+	private static final TrackingReporter instance = new TrackingReporter();
+
 	private String screenName;
+
+	/**
+	 * The reporter of the screens that report by name.
+	 */
+	public static TrackingReporter getInstance()
+	{
+		return instance;
+	}
+
+	public void reportScreenView(Activity activity, String screenName)
+	{
+		getTracker().trackScreenView(screenName);
+	}
 
 	public void init(Activity activity)
 	{

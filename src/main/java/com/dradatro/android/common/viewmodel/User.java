@@ -34,6 +34,7 @@ public class User {
 	public Preference<Float> weight = new Preference<Float>(Float.class, "UserWeight", 80f);
 	public Preference<String> countryCode = new Preference<String>(String.class, "UserCountryCode", "");
 	public Preference<Boolean> metric = new Preference<Boolean>(Boolean.class, "UserMetric", true);
+	public Preference<Boolean> isMyFitnessPalConnected = new Preference<Boolean>(Boolean.class, "UserMyFitnessPalConnected", false);
 
 	/**
 	 * The one user of the app; its settings are registered once.

@@ -9,7 +9,7 @@ import com.myfitnesspal.android.api.MFPImpl;
 import com.dradatro.android.common.DradatroApp;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.tracking.TrackingReporter;
+import com.dradatro.android.common.tracking.TrackingReporter;
 import com.dradatro.android.tasks.BackgroundTasks;
 
 @SuppressWarnings("deprecation")

@@ -7,6 +7,8 @@ import at.dradatro.server.comm.resources.data.auth.LoginFacebookUserRequest;
 import at.dradatro.server.comm.resources.data.auth.LoginUserRequest;
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
+import at.dradatro.server.comm.resources.data.ext.mfp.ConnectMfpRequest;
+import at.dradatro.server.comm.resources.data.ext.mfp.DisconnectMfpRequest;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
@@ -15,7 +17,7 @@ import com.dradatro.android.common.util.net.WebserviceDataWrapper;
 import com.dradatro.android.webservice.WebserviceHelper;
 
 /**
- * The web service requests of the login screen.
+ * The web service requests of the login and settings screens.
  */
 public class RequestBuilder
 {
@@ -66,6 +68,41 @@ public class RequestBuilder
 				ResetPasswordRequest request = new ResetPasswordRequest();
 				request.setEmail(email);
 				return request;
+			}
+
+			public Void getResponse(String json)
+			{
+				return null;
+			}
+		};
+	}
+
+	/**
+	 * Connects the logged-in user to MyFitnessPal; the answer has no body.
+	 */
+	public static WebserviceHelper<ConnectMfpRequest, Void> createConnectMfpRequest(final String accessToken)
+	{
+		return new WebserviceHelper<ConnectMfpRequest, Void>() {
+			public ConnectMfpRequest getRequest(Object... args)
+			{
+				ConnectMfpRequest request = new ConnectMfpRequest();
+				request.setAccessToken(accessToken);
+				return request;
+			}
+
+			public Void getResponse(String json)
+			{
+				return null;
+			}
+		};
+	}
+
+	public static WebserviceHelper<DisconnectMfpRequest, Void> createDisconnectMfpRequest()
+	{
+		return new WebserviceHelper<DisconnectMfpRequest, Void>() {
+			public DisconnectMfpRequest getRequest(Object... args)
+			{
+				return new DisconnectMfpRequest();
 			}
 
 			public Void getResponse(String json)

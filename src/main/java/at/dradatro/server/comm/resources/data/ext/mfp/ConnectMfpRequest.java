@@ -1,0 +1,14 @@
+package at.dradatro.server.comm.resources.data.ext.mfp;
+
+/**
+ * Connects the logged-in user's account to MyFitnessPal with the access token MyFitnessPal gave.
+ */
+public class ConnectMfpRequest
+{
+	private String accessToken;
+
+	public void setAccessToken(String accessToken)
+	{
+		this.accessToken = accessToken;
+	}
+}
