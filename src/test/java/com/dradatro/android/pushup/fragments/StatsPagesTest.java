@@ -24,6 +24,7 @@ import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.events.ui.ViewSwitchEvent;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
+import com.dradatro.android.pushup.util.ComputationUtil;
 import com.dradatro.android.services.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,29 @@ public class StatsPagesTest {
 		Calendar lastYear = (Calendar) now.clone();
 		lastYear.add(Calendar.YEAR, -1);
 		assertEquals(50f, store.getPushUpsYearlySum(lastYear)[month], 0f);
+	}
+
+	@Test
+	public void monthArrowsMoveTheViewedMonthAcrossTheYearsAndYearHidesThem() {
+		View page = showPage(new OverallStatsFragment());
+		Calendar month = Calendar.getInstance();
+		month.set(Calendar.DAY_OF_MONTH, 1);
+		month.add(Calendar.MONTH, -13);
+		String thirteenBefore = ComputationUtil.formatDateForGraph(month.getTime());
+
+		// twelve steps back pass a January whatever the month
+		for (int i = 0; i < 12; i++) {
+			page.findViewById(R.id.stats_txt_graph_month_before).performClick();
+		}
+		assertEquals(thirteenBefore, text(page, R.id.stats_txt_graph_month_before));
+		page.findViewById(R.id.stats_txt_graph_month_after).performClick();
+		month.add(Calendar.MONTH, 3);
+		assertEquals(ComputationUtil.formatDateForGraph(month.getTime()), text(page, R.id.stats_txt_graph_month_after));
+
+		page.findViewById(R.id.stats_btn_year).performClick();
+		assertEquals(View.GONE, page.findViewById(R.id.stats_txt_graph_month_before).getVisibility());
+		page.findViewById(R.id.stats_btn_month).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.stats_txt_graph_month_before).getVisibility());
 	}
 
 	@Test
