@@ -46,6 +46,8 @@ public class ServiceStandIn
 	public final SocialStandIn social = new SocialStandIn();
 	// the assets service: React Native archives
 	public final BundlesStandIn bundles = new BundlesStandIn();
+	// the voice pack host: the voices' clips as zips
+	public final VoicePackStandIn voices = new VoicePackStandIn();
 	private final List<User> users = new CopyOnWriteArrayList<User>();
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final List<String> appEvents = new CopyOnWriteArrayList<String>();
@@ -68,15 +70,18 @@ public class ServiceStandIn
 		});
 		server.createContext("/social/", social);
 		server.createContext("/assets/", bundles);
+		server.createContext("/voices/", voices);
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
 		System.setProperty(PROPERTY, url);
+		System.setProperty(VoicePackStandIn.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
 		return url;
 	}
 
 	public void stop()
 	{
 		System.clearProperty(PROPERTY);
+		System.clearProperty(VoicePackStandIn.PROPERTY);
 		server.stop(0);
 	}
 

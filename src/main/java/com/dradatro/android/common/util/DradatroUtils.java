@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +29,15 @@ public class DradatroUtils {
 		} catch (ActivityNotFoundException e) {
 			// no app for this url
 		}
+	}
+
+	/**
+	 * Whether the device has a network connection.
+	 */
+	public static boolean isInternetConnectionAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	/**

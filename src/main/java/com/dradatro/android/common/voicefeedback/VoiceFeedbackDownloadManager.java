@@ -40,6 +40,11 @@ public class VoiceFeedbackDownloadManager {
      */
     public static final int STATUS_ERROR = 3;
 
+    /**
+     * Names the host of the voice packs in place of the one below, as for the app's services.
+     */
+    public static final String ASSETS_URL_PROPERTY = "dradatro.assets.url";
+
     private NetworkListener listener;
 
     public VoiceFeedbackDownloadManager(Activity activity, NetworkListener listener) {
@@ -141,7 +146,7 @@ public class VoiceFeedbackDownloadManager {
                 progressListener = new LanguageDownloadProgressListener(languageShortName);
                 downloadManager = new DownloadManager(activity.getApplicationContext(), progressListener);
 
-                String remoteUrl = "http://mobileassets.example/voices/" + urlAppendix + File.separator + languageShortName + languageType + File.separator + languageShortName + languageType + lastSavedVersion + ".zip";
+                String remoteUrl = System.getProperty(ASSETS_URL_PROPERTY, "http://mobileassets.example") + "/voices/" + urlAppendix + File.separator + languageShortName + languageType + File.separator + languageShortName + languageType + lastSavedVersion + ".zip";
                 String localUrl = FileUtil.getSdCardDradatroDefaultDirectory() + File.separator + "voices";
                 if (subfolderName != null && !subfolderName.isEmpty()) {
                     localUrl = localUrl + File.separator + subfolderName;

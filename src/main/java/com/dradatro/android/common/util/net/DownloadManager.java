@@ -195,11 +195,8 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		if (!result) {
-			if (this.listener != null) {
-				listener.onError(STATUS_NO_CONNECTION, null, "not successful, onPostExecute");
-			}
-		} else if (status == COMPLETE && this.listener != null) {
+		// a failed download was reported to the listener where it failed
+		if (result && status == COMPLETE && this.listener != null) {
 			this.listener.updateProgress(100);
 			this.listener.onSuccess(1, this.filename);
 		}
