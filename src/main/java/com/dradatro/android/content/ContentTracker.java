@@ -1,5 +1,6 @@
 package com.dradatro.android.content;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -12,6 +13,18 @@ public class ContentTracker {
 
     ContentTracker(List<String> trackedCalls) {
         this.trackedCalls = trackedCalls;
+    }
+
+    public void execute(ScreenViewCommand command) {
+        trackedCalls.add("screen " + command.screenName);
+    }
+
+    public void trackEvent(String category, String action, String label, Long value) {
+        track(category, action, label, value);
+    }
+
+    public void trackUsageInteraction(String name, String type, HashMap<String, String> value) {
+        trackedCalls.add("interaction " + name + "/" + type + "/" + value);
     }
 
     public void track(String category, String action, String label, Long value) {

@@ -2,12 +2,17 @@ package com.dradatro.android.content.react;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.content.ActivityProvider;
+import com.dradatro.android.content.AnalyticsManager;
+import com.dradatro.android.content.ContentActivity;
+import com.dradatro.android.content.react.modules.ContentModule;
 import com.dradatro.android.content.react.modules.FriendsModule;
 import com.dradatro.android.content.react.modules.MockedAdModule;
 import com.dradatro.android.content.react.modules.TrackingModule;
@@ -44,10 +49,17 @@ public class ReactHostExample {
 
 	private final Map<String, ReactContextBaseJavaModule> modules = new LinkedHashMap<String, ReactContextBaseJavaModule>();
 	private ReactApplicationContext reactContext;
+	// the screen that the React screens run in
+	private ContentActivity screen;
 
 	// the package: the modules the React host gets
 	private List<ReactContextBaseJavaModule> createNativeModules(ReactApplicationContext reactContext) {
 		List<ReactContextBaseJavaModule> list = new ArrayList<ReactContextBaseJavaModule>();
+		list.add(new ContentModule(reactContext, new ActivityProvider() {
+			public Activity getActivity() {
+				return screen;
+			}
+		}));
 		list.add(new FriendsModule(reactContext, new FriendsConfiguration()));
 		list.add(new TrackingModule(reactContext));
 		list.add(new MockedAdModule(reactContext));
@@ -68,12 +80,22 @@ public class ReactHostExample {
 		// the host installs the manifest's provider
 		Robolectric.setupContentProvider(DradatroContentProvider.class, "com.dradatro.android.pushup.pro.contentProvider.SQLite");
 
+		screen = Robolectric.buildActivity(ContentActivity.class, new Intent().putExtra("screenName", "newsfeed")).setup().get();
 		reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+		AnalyticsManager.getInstance().setReactContext(reactContext);
 		for (ReactContextBaseJavaModule module : createNativeModules(reactContext)) {
 			modules.put(module.getName(), module);
 			module.initialize();
 		}
 		System.out.println("registered: " + modules.keySet());
+		System.out.println("ContentModule constants: " + modules.get("ContentModule").getConstants());
+
+		call("ContentModule", "trackScreenView", "newsfeed");
+		call("ContentModule", "fetchNotifications");
+		call("ContentModule", "handleDeeplink", "/friends?user_id=2000");
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		System.out.println("   opened: " + opened.getComponent().getShortClassName() + " highlighting user "
+				+ ((FriendsConfiguration) opened.getParcelableExtra("friendsConfig")).userIdToHighlight);
 
 		call("FriendsModule", "startSync");
 		call("FriendsModule", "getFriends", "1000");
@@ -94,7 +116,7 @@ public class ReactHostExample {
 		adIds.pushString("feed_2");
 		call("AdModule", "requestNativeAds", adIds);
 		long end = System.currentTimeMillis() + 5000;
-		while (reactContext.jsCalls.size() < 2 && System.currentTimeMillis() < end) {
+		while (reactContext.jsCalls.size() < 3 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
 		for (List<Object> jsCall : reactContext.jsCalls) {
@@ -121,6 +143,7 @@ public class ReactHostExample {
 				System.out.println("JS -> " + moduleName + "." + methodName + Arrays.asList(arguments));
 				method.invoke(module, args.toArray());
 				Object value = promise != null ? promise.await() : null;
+				shadowOf(Looper.getMainLooper()).idle();
 				runStartedServices();
 				return value;
 			}

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
 import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.content.ContentActivity;
+import com.dradatro.android.content.react.modules.ContentModule;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfiguration;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfigurationProvider;
 import com.dradatro.android.deeplinking.engine.DeepLinkHandler;
@@ -25,6 +26,7 @@ import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
 import com.dradatro.android.pushup.pro.R;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsDeepLinkHandlerTest {
 
-	private Activity activity;
+	private ContentActivity activity;
 
 	@Before
 	public void setUp() {
@@ -49,12 +51,14 @@ public class FriendsDeepLinkHandlerTest {
 		FriendsProvider provider = FriendsProvider.getInstance(RuntimeEnvironment.getApplication());
 		provider.execute(new FriendsProvider.StoreFriendsTask(provider, new ArrayList<Friend>(), Arrays.asList(
 				friend("fs1", "2000", "Anna"), friend("fs2", "2001", "Ben"))));
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the React screen that inbox links come from
+		activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
 	}
 
 	@Test
 	public void inboxRequestsLinkOpensTheFriendsScreenWithItsUserAndSyncs() {
-		Intent intent = open("com.dradatro.android.pushup.pro://notification-inbox/friends/requests?user_id=2001");
+		new ContentModule(new ReactApplicationContext(activity), null).handleDeeplink("/friends/requests?user_id=2001");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
 
 		FriendsConfiguration configuration = intent.getParcelableExtra("friendsConfig");
 		assertEquals("2001", configuration.userIdToHighlight);
