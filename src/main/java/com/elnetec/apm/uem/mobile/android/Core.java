@@ -1069,7 +1069,7 @@ class Core {
                     // An end is accepted only for the innermost open action on this thread. An
                     // unmatched or out-of-order end returns -5 and leaves the stack unchanged.
                     if (null == eventStack || eventStack.isEmpty()
-                            || !eventStack.peek().getName().equals(nameStub)) {
+                            || !eventStack.peek().getName().equals(Segment.filter(nameStub))) {
 
                         if (null == eventStack || eventStack.isEmpty()) {
                             zlogE(TAG, "AF2"
@@ -1230,8 +1230,11 @@ class Core {
                             // The thread only does work after a notify, so every request (send,
                             // UEM update, shutdown) must set its flag before calling notify while
                             // holding the thread's monitor, as flushEvents, the timer task and
-                            // shutdown do.
-                            this.wait();
+                            // shutdown do. A shutdown that came while the thread was busy
+                            // finds it not waiting, so it is not waited for.
+                            if (mEventSenderActive) {
+                                this.wait();
+                            }
                             // mEventSenderActive is read after waking so that shutdown, which
                             // clears it before notifying, gets one last pass through fetchsend and
                             // then the loop exits.

@@ -186,7 +186,7 @@ public class Http {
 					if (DEBUG) {
 						zlogD(TAG, "H05performRequest param: " + key + " | " + params.get(key));
 					}
-					nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
+					nameValuePairs.add(new BasicNameValuePair(key, processMakros(params.get(key))));
 				}
 			}
 
@@ -279,7 +279,7 @@ public class Http {
 
 			@Override
 			public final String handleResponse(HttpResponse response) {
-				final Message msg = handler.obtainMessage();
+				final Message msg = Message.obtain();
 				Bundle bun = new Bundle();
 
 				StatusLine statusLine = response.getStatusLine();

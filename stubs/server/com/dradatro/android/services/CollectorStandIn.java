@@ -1,0 +1,129 @@
+// Stands in for the collector of the bundled monitoring agent (com.elnetec), which can't be had
+// here: a JDK HttpServer on 127.0.0.1 that answers the agent's status poll with capture on and
+// keeps the beacons it receives, by GET (info=) or by POST (a form with info=).
+package com.dradatro.android.services;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CollectorStandIn
+{
+	public static final String PROPERTY = "elnetec.collector.url";
+	private static final String CONTEXT = "/uem";
+	private static final String MONITOR = CONTEXT + "/dynaTraceMonitor";
+	// format 1, capture on, send events within 60 s
+	private static final String SIGNAL = "dynaTrace.c4(1,1,60)";
+	private static final Pattern RECORD = Pattern.compile("\\{[^}]*\\}");
+
+	private HttpServer server;
+	private final List<String> records = new ArrayList<String>();
+	private int polls;
+
+	/**
+	 * Starts the server on a free port and sets the collector setting; returns the collector URL.
+	 */
+	public String start() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext(CONTEXT, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException
+			{
+				serve(exchange);
+			}
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
+		System.setProperty(PROPERTY, url);
+		return url;
+	}
+
+	public void stop()
+	{
+		System.clearProperty(PROPERTY);
+		server.stop(0);
+	}
+
+	/**
+	 * The status polls answered.
+	 */
+	public synchronized int getPolls()
+	{
+		return polls;
+	}
+
+	/**
+	 * Every record ("{o:c|...}", "{o:a|...}"...) of the beacons received, in order.
+	 */
+	public synchronized List<String> getRecords()
+	{
+		return new ArrayList<String>(records);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException
+	{
+		String form = exchange.getRequestMethod().equals("POST") ? read(exchange.getRequestBody()) : exchange.getRequestURI().getRawQuery();
+		int status = 404;
+		String answer = "no such service";
+		if (exchange.getRequestURI().getPath().equals(MONITOR) && form != null)
+		{
+			for (String pair : form.split("&"))
+			{
+				int eq = pair.indexOf('=');
+				String name = eq < 0 ? pair : pair.substring(0, eq);
+				String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+				synchronized (this)
+				{
+					if (name.equals("status"))
+					{
+						polls++;
+						status = 200;
+					}
+					else if (name.equals("info"))
+					{
+						Matcher m = RECORD.matcher(value);
+						while (m.find())
+						{
+							records.add(m.group());
+						}
+						status = 200;
+					}
+				}
+			}
+			if (status == 200)
+			{
+				answer = SIGNAL;
+			}
+		}
+		byte[] bytes = answer.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(bytes);
+		os.close();
+	}
+
+	private static String read(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int count;
+		while ((count = in.read(buffer)) != -1)
+		{
+			bytes.write(buffer, 0, count);
+		}
+		return bytes.toString("UTF-8");
+	}
+}
