@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -24,6 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.http.client.ResponseHandler;
+
+import com.elnetec.apm.uem.mobile.android.data.Session;
 
 //CHECKSTYLE:OFF
 
@@ -100,7 +104,7 @@ class Core {
      * 
      * @return TagID , unique for this session
      */
-    private static long getNextTagId() {
+    static long getNextTagId() {
         return mnextTagId.incrementAndGet();
     }
 
@@ -492,6 +496,77 @@ class Core {
         flushEvents();
 
         return 0;
+    }
+
+    /**
+     * Start a new session of the core and, if asked, of the lifecycle layer
+     */
+    static int startNewSession(boolean lcSession) {
+        int res = startNewSession();
+        SessionWatchdog.getInstance().setSessionId(getSessionId());
+        if (lcSession) {
+            Session.startNewSession();
+        }
+        return res;
+    }
+
+    /**
+     * Sequence-number mode: lifecycle actions carry sequence numbers, not tag ids
+     */
+    static boolean isPremium() {
+        return false;
+    }
+
+    static boolean shouldCollectLcData() {
+        return isUemActive();
+    }
+
+    /**
+     * An action of the lifecycle layer was entered: a send is due while it stays open
+     */
+    static int addEvent(String name, int flag, String value, long parentTagId, CustomSegment segment) {
+        if (REPORT_ACTION_BEGIN == flag) {
+            mCalloutTable.addActionEvent(segment.getName());
+        }
+        return 0;
+    }
+
+    /**
+     * Store a finalized segment of the lifecycle layer
+     */
+    static void saveSegment(CustomSegment segment) {
+        persistEventCmn(segment.toString());
+        mCalloutTable.addOtherEvent();
+    }
+
+    static File getCacheLocation() {
+        return mcCtx.getCacheDir();
+    }
+
+    /**
+     * The collector takes crashes as event records only, it has no crash upload
+     */
+    static boolean shouldSendCrashData() {
+        return false;
+    }
+
+    static int sendCrashData(String zipPath, Map< String, String > params) {
+        return HttpURLConnection.HTTP_NOT_IMPLEMENTED;
+    }
+
+    /**
+     * The common, basic and verbose segments, as the first event of a session carries them
+     */
+    static String getOcvbString() {
+        return mocSegment.toString() + mobSegment.toString() + movSegment.toString();
+    }
+
+    /**
+     * Before the process ends: send what is stored and shut down
+     */
+    static void flushDataAndShutdown() {
+        flushEvents();
+        ElnetecUEM.shutdown();
     }
 
     /**

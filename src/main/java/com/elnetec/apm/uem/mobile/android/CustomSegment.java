@@ -1,5 +1,8 @@
 package com.elnetec.apm.uem.mobile.android;
 
+import com.elnetec.apm.uem.mobile.android.data.Session;
+import com.elnetec.apm.uem.mobile.android.util.Utility;
+
 /**
  * One event record rendered as "{o:a|...}"; the type is one of the REPORT_ constants below.
  */
@@ -20,6 +23,8 @@ public class CustomSegment extends Segment {
     private long mCurrentTagId = 0;
     private long mParentTagId = 0;
     private boolean mFinalized = false;
+    private int mLcSeqNum = -1;
+    private String mExtraData = null;
 
     public static CustomSegment createNamedEvent(String eventName, long eventTimeStamp, long parentId) {
         return new CustomSegment(eventName, REPORT_NAMED_EVENT, eventTimeStamp, parentId);
@@ -66,6 +71,26 @@ public class CustomSegment extends Segment {
     }
 
     /**
+     * Create a segment of the lifecycle layer, timed in its session and numbered in its event
+     * sequence. An action gets the next tag id and stays open until it is left.
+     * 
+     * @param name
+     *            - The name of the segment, filtered before use
+     * @param type
+     *            - The segment type
+     * @param parentTagId
+     *            - The tag id of the parent
+     */
+    public CustomSegment(String name, int type, long parentTagId) {
+        this(name, type, Session.currentSession().getRunningTime(), parentTagId);
+        mLcSeqNum = Utility.getEventSeqNum();
+        if (type == REPORT_ACTION) {
+            mCurrentTagId = Core.getNextTagId();
+            mFinalized = false;
+        }
+    }
+
+    /**
      * Has effect only once and only on a segment not yet finalized; later calls keep the first end
      * time.
      */
@@ -86,6 +111,30 @@ public class CustomSegment extends Segment {
 
     public String getName() {
         return mName;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    public long getParentTagId() {
+        return mParentTagId;
+    }
+
+    public long getStartTime() {
+        return mEventStartTime;
+    }
+
+    public int getLcSeqNum() {
+        return mLcSeqNum;
+    }
+
+    public String getExtraData() {
+        return mExtraData;
+    }
+
+    public void setExtraData(String extraData) {
+        mExtraData = extraData;
     }
 
     @Override

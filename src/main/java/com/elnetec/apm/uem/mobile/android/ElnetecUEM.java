@@ -206,6 +206,15 @@ public class ElnetecUEM {
     }
 
     /**
+     * Get the capture status that crash reporting checks: the data collection state.
+     * 
+     * @return CPWR_NotInitialized, CPWR_UemOff, CPWR_UemOn or CPWR_UemStatePending
+     */
+    public static int uemCaptureStatus() {
+        return getUemState();
+    }
+
+    /**
      * Get the application identifier used to identify your mobile application
      * 
      */

@@ -2,7 +2,7 @@ package com.elnetec.apm.uem.mobile.android;
 
 import android.util.Log;
 
-import com.elnetec.apm.uem.mobile.android.data.LcDataConstants$LcState;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
 import com.elnetec.apm.uem.mobile.android.util.Utility;
 
 import java.util.ArrayList;
@@ -184,17 +184,17 @@ public class LcAction extends UemAction {
     protected void processFormEvents() {
         // Collect the lifecycle child events of this form
         final Vector<CustomSegment> childEventVector = new Vector<CustomSegment>(getChildEventVector());
-        final ArrayList<LcDataConstants$LcState> allowedChildren = new ArrayList<LcDataConstants$LcState>();
-        final HashMap<LcDataConstants$LcState, CustomSegment> foundFormEvents = new HashMap<LcDataConstants$LcState, CustomSegment>();
+        final ArrayList<LcState> allowedChildren = new ArrayList<LcState>();
+        final HashMap<LcState, CustomSegment> foundFormEvents = new HashMap<LcState, CustomSegment>();
 
-        allowedChildren.add(LcDataConstants$LcState.onActivityCreate);
-        allowedChildren.add(LcDataConstants$LcState.onActivityStart);
-        allowedChildren.add(LcDataConstants$LcState.onActivityResume);
-        allowedChildren.add(LcDataConstants$LcState.onActivityPostResume);
+        allowedChildren.add(LcState.onActivityCreate);
+        allowedChildren.add(LcState.onActivityStart);
+        allowedChildren.add(LcState.onActivityResume);
+        allowedChildren.add(LcState.onActivityPostResume);
 
         Log.d(LOGTAG, "Children of action " + this.getName());
         for (CustomSegment childEvent : childEventVector) {
-            LcDataConstants$LcState tmpState = null;
+            LcState tmpState = null;
             Log.d(LOGTAG, "\t" + childEvent.toString());
 
             try {
@@ -203,7 +203,7 @@ public class LcAction extends UemAction {
                  * are skipped instead of failing with IllegalArgumentException
                  */
 
-                tmpState = LcDataConstants$LcState.valueOf(childEvent.getName());
+                tmpState = LcState.valueOf(childEvent.getName());
 
             } catch (IllegalArgumentException ex) {
             }
@@ -216,7 +216,7 @@ public class LcAction extends UemAction {
             }
         }
 
-        for (Map.Entry<LcDataConstants$LcState, CustomSegment> e : foundFormEvents.entrySet()) {
+        for (Map.Entry<LcState, CustomSegment> e : foundFormEvents.entrySet()) {
             long startTime = e.getValue().getStartTime();
             int seqNumber = e.getValue().getLcSeqNum();
 

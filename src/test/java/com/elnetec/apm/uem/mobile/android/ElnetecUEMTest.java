@@ -7,6 +7,7 @@ import android.app.Application;
 
 import java.util.List;
 
+import org.apache.http.client.methods.HttpGet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,29 @@ public class ElnetecUEMTest {
 		assertTrue(records.get(0).startsWith("{o:c|b:pushup|"));
 		// the sender finishes its last pass in time
 		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.shutdown());
+	}
+
+	@Test
+	public void requestsAreTaggedWithTheOpenAction() throws Exception {
+		HttpGet get = new HttpGet(url);
+		assertEquals(ElnetecUEM.CPWR_NotInitialized, ElnetecUEM.requestEvent(get));
+		startActive();
+
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.enterAction("Workout"));
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.requestEvent(get));
+		String tag = get.getFirstHeader(ElnetecUEM.getRequestTagHeaderName()).getValue();
+		assertTrue(tag, tag.matches("MT0;\\d+;\\d+;pushup;[1-9]\\d*;0"));
+	}
+
+	@Test
+	public void pauseSendsWhatIsStored() throws Exception {
+		startActive();
+
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.reportEvent("tap"));
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.pause());
+
+		assertTrue(waitFor(collector, "|a:tap|"));
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.resume());
 	}
 
 	@Test

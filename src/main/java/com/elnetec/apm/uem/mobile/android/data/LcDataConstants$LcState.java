@@ -1,1 +1,0 @@
-package com.elnetec.apm.uem.mobile.android.data;
