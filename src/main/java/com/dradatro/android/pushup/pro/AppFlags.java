@@ -1,10 +1,12 @@
 package com.dradatro.android.pushup.pro;
 
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.pushup.FitnessAppConfiguration;
 
 /**
  * Flags of this build of the app: a release build, neither a development nor a debug build, whose
- * full version and pro url follow the edition the application status detected.
+ * full version and pro url follow the edition the application status detected, and whose Google
+ * Analytics id is the one of its configuration.
  */
 public class AppFlags {
 
@@ -49,5 +51,9 @@ public class AppFlags {
 	 */
 	public String getNotificationMessage() {
 		return ViewModel.getInstance().getApplicationContext().getString(R.string.training_reminder_text);
+	}
+
+	public String getGoogleAnalyticsId() {
+		return ((FitnessAppConfiguration) DradatroPushUpApplicationStatus.getInstance().getAppConfiguration()).getGoogleAnalyticsId();
 	}
 }

@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.notification.TrayNotificationHelper;
 import com.dradatro.android.common.util.ArrayUtils;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.pro.AppFlags;
 import com.dradatro.android.pushup.activities.MainActivity;
@@ -153,5 +155,14 @@ public class FitnessTextUtil {
 	 */
 	public static void showMessage(Activity activity, MainActivity.PushUpType type) {
 		Toast.makeText(activity, type == MainActivity.PushUpType.TRAINING ? R.string.usage_training : R.string.usage_record, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * The analytics page path of the template: {app_feature_set} becomes pro or lite, {app_branch}
+	 * the app's exercise.
+	 */
+	public static String getVirtualPagePath(Context context, String template) {
+		FitnessAppConfiguration configuration = (FitnessAppConfiguration) ApplicationStatus.getInstance().getAppConfiguration();
+		return template.replace("{app_feature_set}", configuration.isPro() ? "pro" : "lite").replace("{app_branch}", configuration.getExerciseName());
 	}
 }
