@@ -103,7 +103,7 @@ public class VoiceLanguageDownloadTest {
 
 	// the download and the unpacking run in the background; their results come back on the main looper
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

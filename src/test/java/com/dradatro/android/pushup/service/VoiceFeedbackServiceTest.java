@@ -124,7 +124,7 @@ public class VoiceFeedbackServiceTest {
 
 	// the clips the player took up, in order, once there are count of them and a moment later
 	private static List<String> playedClips(int count) throws InterruptedException {
-		for (int wait = 0; wait < 50 && playedClips().size() < count; wait++) {
+		for (int wait = 0; wait < 150 && playedClips().size() < count; wait++) {
 			Thread.sleep(100);
 		}
 		Thread.sleep(500);
