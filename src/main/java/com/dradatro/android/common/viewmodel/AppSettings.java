@@ -1,6 +1,6 @@
 package com.dradatro.android.common.viewmodel;
 
-import com.dradatro.android.common.util.preference.Preference;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 /**
  * Preference keys and default values for app-level state. Changing a key string means values that
@@ -24,38 +24,38 @@ public class AppSettings
 	
 	public static final String	KEY_APP_START_COUNT							= "appStartCount";
 	
-	public Preference<Integer>	numberOfAppLaunches							= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	numberOfAppLaunches							= new SettingObservable<Integer>(Integer.class,
 																					NUMBER_APPLICATION_LAUNCH, 0);
 	
 	/**
 	 * Default of 60 for the ad request interval; the unit is set by whoever reads it.
 	 */
-	public Preference<Integer>	adRequestInterval							= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	adRequestInterval							= new SettingObservable<Integer>(Integer.class,
 																					KEY_AD_REQUEST_INTERVAL, 60);
 	
-	public Preference<Boolean>	termsAndConditionsAccepted					= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	termsAndConditionsAccepted					= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_TERMS_AND_CONDITIONS_PAGE_DISPLAYED,
 																					false);
 	
-	public Preference<Integer>	appStartCount								= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	appStartCount								= new SettingObservable<Integer>(Integer.class,
 																					KEY_APP_START_COUNT, 0);
 	
-	public Preference<Boolean>	voiceFeedbackInitialDownload				= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	voiceFeedbackInitialDownload				= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_VOICE_FEEDBACK_INITIAL_DOWNLOAD,
 																					false);
 	
-	public Preference<Boolean>	voiceFeedbackUpdateAvailable				= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	voiceFeedbackUpdateAvailable				= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_VOICE_FEEDBACK_UPDATE_AVAILABLE,
 																					false);
 	
-	public Preference<Boolean>	initialOnlineHistorySync					= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	initialOnlineHistorySync					= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_INITIAL_ONLINE_HISTORY_SYNC,
 																					false);
 	
-	public Preference<Boolean>	allowAppRating								= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	allowAppRating								= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_ALLOW_APP_RATING, true);
 
-	public Preference<Integer>	installedVersion							= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	installedVersion							= new SettingObservable<Integer>(Integer.class,
 																					KEY_INSTALLED_VERSION, 0);
 	
 	public static final String	KEY_UPSELLING_AD_FREQUENCY_SESSION_COMPLETED	= "upsellingAdFrequencySessionCompleted";
@@ -68,13 +68,13 @@ public class AppSettings
 	 * The server's settings: how often an upselling ad follows a completed session, whether a promo
 	 * code needs a login, and whether the monitoring agent reports.
 	 */
-	public Preference<Integer>	upsellingAdFrequencySessionCompleted		= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	upsellingAdFrequencySessionCompleted		= new SettingObservable<Integer>(Integer.class,
 																					KEY_UPSELLING_AD_FREQUENCY_SESSION_COMPLETED, 0);
 	
-	public Preference<Boolean>	loginRequiredForPromoCode					= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	loginRequiredForPromoCode					= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_LOGIN_REQUIRED_FOR_PROMO_CODE, false);
 	
-	public Preference<Boolean>	isElnetecTrackingEnabled					= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	isElnetecTrackingEnabled					= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_ELNETEC_TRACKING_ENABLED, false);
 	
 	private WeatherCache		weatherCache;
@@ -82,10 +82,10 @@ public class AppSettings
 	/**
 	 * Default of 3600 for the weather cache timeout.
 	 */
-	public Preference<Integer>	weatherTimeOut								= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	weatherTimeOut								= new SettingObservable<Integer>(Integer.class,
 																					KEY_WEATHER_CACHE_TIMEOUT, 3600);
 	
-	public Preference<Boolean>	enableCrossPromoScreen						= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	enableCrossPromoScreen						= new SettingObservable<Boolean>(Boolean.class,
 																					KEY_ENABLE_CROSS_PROMO_SCREEN, true);
 	
 	/**

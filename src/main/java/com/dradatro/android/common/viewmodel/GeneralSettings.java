@@ -1,6 +1,6 @@
 package com.dradatro.android.common.viewmodel;
 
-import com.dradatro.android.common.util.preference.Preference;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 /**
  * Preference keys and default values for general user settings. Renaming a key string orphans the
@@ -27,44 +27,44 @@ public class GeneralSettings
 	
 	public static final String	KEY_FIRST_VIEW_AFTER_LOGIN			= "FirstViewAfterLogin";
 	
-	public Preference<Boolean>	isOnline							= new Preference<Boolean>(Boolean.class, KEY_ONLINE,
+	public SettingObservable<Boolean>	isOnline							= new SettingObservable<Boolean>(Boolean.class, KEY_ONLINE,
 																				true);
 	
 	/**
 	 * 1 means metric and 2 means the other system, as shown by isMetric and setMetric. The default
 	 * of 1 makes new installs metric.
 	 */
-	public Preference<Integer>	unitSystem							= new Preference<Integer>(Integer.class,
-																				KEY_UNITSYSTEM, 1, Preference.mapperInt);
+	public SettingObservable<Integer>	unitSystem							= new SettingObservable<Integer>(Integer.class,
+																				KEY_UNITSYSTEM, 1, SettingObservable.mapperInt);
 	
-	public Preference<Boolean>	autoUpload							= new Preference<Boolean>(Boolean.class, KEY_AUTO_UPLOAD,
+	public SettingObservable<Boolean>	autoUpload							= new SettingObservable<Boolean>(Boolean.class, KEY_AUTO_UPLOAD,
 																				true);
 	
-	public Preference<Long>		appRatingTimestamp					= new Preference<Long>(Long.class,
+	public SettingObservable<Long>		appRatingTimestamp					= new SettingObservable<Long>(Long.class,
 																				KEY_APP_RATING_TIMESTAMP, 0L);
 	
-	public Preference<Boolean>	appRatingEnabled					= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	appRatingEnabled					= new SettingObservable<Boolean>(Boolean.class,
 																				KEY_APP_RATING_ENABLED, true);
 	
-	public Preference<Long>		appRatingLastDisplayTime			= new Preference<Long>(Long.class,
+	public SettingObservable<Long>		appRatingLastDisplayTime			= new SettingObservable<Long>(Long.class,
 																				KEY_APP_RATING_LAST_DISPLAY_TIME, 0L);
 	
-	public Preference<Integer>	appRatingRatedVersionCode			= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	appRatingRatedVersionCode			= new SettingObservable<Integer>(Integer.class,
 																				KEY_APP_RATING_RATED_VERSION, 0);
 	
-	public Preference<Integer>	versionCode							= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	versionCode							= new SettingObservable<Integer>(Integer.class,
 																				KEY_VERSION_CODE, 0);
 	
-	public Preference<Integer>	appInvitesCompleted					= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	appInvitesCompleted					= new SettingObservable<Integer>(Integer.class,
 																				KEY_APP_INVITES_COMPLETED, 0);
 	
-	public Preference<Integer>	appInvitesUsers						= new Preference<Integer>(Integer.class,
+	public SettingObservable<Integer>	appInvitesUsers						= new SettingObservable<Integer>(Integer.class,
 																				KEY_APP_INVITES_USERS, 0);
 	
 	/**
 	 * Set when a login succeeds.
 	 */
-	public Preference<Boolean>	isFirstViewAfterLogin				= new Preference<Boolean>(Boolean.class,
+	public SettingObservable<Boolean>	isFirstViewAfterLogin				= new SettingObservable<Boolean>(Boolean.class,
 																				KEY_FIRST_VIEW_AFTER_LOGIN, false);
 	
 	public boolean isMetric()

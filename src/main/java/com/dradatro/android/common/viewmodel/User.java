@@ -1,7 +1,7 @@
 package com.dradatro.android.common.viewmodel;
 
 import com.dradatro.android.common.util.CalendarSerializer;
-import com.dradatro.android.common.util.preference.Preference;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 import java.util.Calendar;
 
@@ -18,23 +18,23 @@ public class User {
 
 	private static User instance;
 
-	public Preference<Long> id = new Preference<Long>(Long.class, "UserId", -1L);
-	public Preference<String> email = new Preference<String>(String.class, "UserEmail", "");
-	public Preference<String> password = new Preference<String>(String.class, "UserPassword", "");
-	public Preference<Integer> loginType = new Preference<Integer>(Integer.class, "UserLoginType", LOGIN_TYPE_NONE);
-	public Preference<String> fbAccessToken = new Preference<String>(String.class, "UserFbAccessToken", "");
-	public Preference<Long> fbAccessTokenExpirationTime = new Preference<Long>(Long.class, "UserFbAccessTokenExpirationTime", 0L);
-	public Preference<Boolean> agbAccepted = new Preference<Boolean>(Boolean.class, "UserAgbAccepted", false);
+	public SettingObservable<Long> id = new SettingObservable<Long>(Long.class, "UserId", -1L);
+	public SettingObservable<String> email = new SettingObservable<String>(String.class, "UserEmail", "");
+	public SettingObservable<String> password = new SettingObservable<String>(String.class, "UserPassword", "");
+	public SettingObservable<Integer> loginType = new SettingObservable<Integer>(Integer.class, "UserLoginType", LOGIN_TYPE_NONE);
+	public SettingObservable<String> fbAccessToken = new SettingObservable<String>(String.class, "UserFbAccessToken", "");
+	public SettingObservable<Long> fbAccessTokenExpirationTime = new SettingObservable<Long>(Long.class, "UserFbAccessTokenExpirationTime", 0L);
+	public SettingObservable<Boolean> agbAccepted = new SettingObservable<Boolean>(Boolean.class, "UserAgbAccepted", false);
 
-	public Preference<String> firstName = new Preference<String>(String.class, "UserFirstName", "");
-	public Preference<String> lastName = new Preference<String>(String.class, "UserLastName", "");
-	public Preference<Calendar> birthday = new Preference<Calendar>(Calendar.class, "UserBirthday", Calendar.getInstance(), new CalendarSerializer());
-	public Preference<String> gender = new Preference<String>(String.class, "UserGender", "m");
-	public Preference<Float> height = new Preference<Float>(Float.class, "UserHeight", 1.8f);
-	public Preference<Float> weight = new Preference<Float>(Float.class, "UserWeight", 80f);
-	public Preference<String> countryCode = new Preference<String>(String.class, "UserCountryCode", "");
-	public Preference<Boolean> metric = new Preference<Boolean>(Boolean.class, "UserMetric", true);
-	public Preference<Boolean> isMyFitnessPalConnected = new Preference<Boolean>(Boolean.class, "UserMyFitnessPalConnected", false);
+	public SettingObservable<String> firstName = new SettingObservable<String>(String.class, "UserFirstName", "");
+	public SettingObservable<String> lastName = new SettingObservable<String>(String.class, "UserLastName", "");
+	public SettingObservable<Calendar> birthday = new SettingObservable<Calendar>(Calendar.class, "UserBirthday", Calendar.getInstance(), new CalendarSerializer());
+	public SettingObservable<String> gender = new SettingObservable<String>(String.class, "UserGender", "m");
+	public SettingObservable<Float> height = new SettingObservable<Float>(Float.class, "UserHeight", 1.8f);
+	public SettingObservable<Float> weight = new SettingObservable<Float>(Float.class, "UserWeight", 80f);
+	public SettingObservable<String> countryCode = new SettingObservable<String>(String.class, "UserCountryCode", "");
+	public SettingObservable<Boolean> metric = new SettingObservable<Boolean>(Boolean.class, "UserMetric", true);
+	public SettingObservable<Boolean> isMyFitnessPalConnected = new SettingObservable<Boolean>(Boolean.class, "UserMyFitnessPalConnected", false);
 
 	/**
 	 * The one user of the app; its settings are registered once.
@@ -69,7 +69,7 @@ public class User {
 	/**
 	 * Takes the unit system of the general settings: 1 is metric.
 	 */
-	public void setUnitSystem(Preference<Integer> unitSystem) {
+	public void setUnitSystem(SettingObservable<Integer> unitSystem) {
 		metric.set(unitSystem.get() == 1);
 	}
 

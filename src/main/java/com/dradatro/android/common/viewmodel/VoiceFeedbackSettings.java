@@ -2,7 +2,7 @@ package com.dradatro.android.common.viewmodel;
 
 import android.content.Context;
 
-import com.dradatro.android.common.util.preference.Preference2;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 import gueei.binding.DependentObservable;
 import gueei.binding.Observable;
@@ -18,18 +18,18 @@ public abstract class VoiceFeedbackSettings {
 	public static final String KEY_ENABLED = "VoiceFeedbackEnabled";
 	public static final String KEY_VOLUME = "VoiceFeedbackVolume";
 
-	public final Preference2<Boolean> enabled = new Preference2<Boolean>(Boolean.class, KEY_ENABLED, true);
+	public final SettingObservable<Boolean> enabled = new SettingObservable<Boolean>(Boolean.class, KEY_ENABLED, true);
 
 	/**
 	 * 0 to 100.
 	 */
-	public final Preference2<Integer> volume = new Preference2<Integer>(Integer.class, KEY_VOLUME, 100);
+	public final SettingObservable<Integer> volume = new SettingObservable<Integer>(Integer.class, KEY_VOLUME, 100);
 
 	/**
 	 * The voice the feedback speaks with; the first one, the built-in voice, until the user picks
 	 * another.
 	 */
-	public final Preference2<Integer> selectedLanguageId = new Preference2<Integer>(Integer.class, KEY_SELECTED_LANGUAGE_ID, 1);
+	public final SettingObservable<Integer> selectedLanguageId = new SettingObservable<Integer>(Integer.class, KEY_SELECTED_LANGUAGE_ID, 1);
 
 	public final DependentObservable<VoiceFeedbackLanguageInfo> selectedLanguageInfo = new DependentObservable<VoiceFeedbackLanguageInfo>(VoiceFeedbackLanguageInfo.class, selectedLanguageId) {
 		@Override

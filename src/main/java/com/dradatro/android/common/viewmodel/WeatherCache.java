@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.dradatro.android.common.util.WindDirection;
 import com.dradatro.android.common.util.log.Logger;
-import com.dradatro.android.common.util.preference.Preference2;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 public class WeatherCache {
 	private static final String KEY_LONGITUDE = "weather_lon";
@@ -18,13 +18,13 @@ public class WeatherCache {
 	private static final String TAG = WeatherCache.class.getSimpleName();
 	private static final int MAX_DIFFERENCE = 25000; // 25km
 	
-	private final Preference2<Double> longitude = new Preference2<Double>(Double.class,KEY_LONGITUDE,0.0,Preference2.mapperDouble);
-	private final Preference2<Double> latitude = new Preference2<Double>(Double.class,KEY_LATITUDE,0.0,Preference2.mapperDouble);
-	private final Preference2<Integer> condition = new Preference2<Integer>(Integer.class,KEY_CONDITION,-1);
-	private final Preference2<Float> temperature = new Preference2<Float>(Float.class,KEY_TEMPERATURE,-300f);
-	private final Preference2<Long> timestamp = new Preference2<Long>(Long.class,KEY_TIMESTAMP,-1l);
-	private final Preference2<Float> windSpeed = new Preference2<Float>(Float.class,KEY_WIND_SPEED,-1f);
-	private final Preference2<String> windDirection = new Preference2<String>(String.class,KEY_WIND_DIRECTION,WindDirection.North.name());
+	private final SettingObservable<Double> longitude = new SettingObservable<Double>(Double.class,KEY_LONGITUDE,0.0,SettingObservable.mapperDouble);
+	private final SettingObservable<Double> latitude = new SettingObservable<Double>(Double.class,KEY_LATITUDE,0.0,SettingObservable.mapperDouble);
+	private final SettingObservable<Integer> condition = new SettingObservable<Integer>(Integer.class,KEY_CONDITION,-1);
+	private final SettingObservable<Float> temperature = new SettingObservable<Float>(Float.class,KEY_TEMPERATURE,-300f);
+	private final SettingObservable<Long> timestamp = new SettingObservable<Long>(Long.class,KEY_TIMESTAMP,-1l);
+	private final SettingObservable<Float> windSpeed = new SettingObservable<Float>(Float.class,KEY_WIND_SPEED,-1f);
+	private final SettingObservable<String> windDirection = new SettingObservable<String>(String.class,KEY_WIND_DIRECTION,WindDirection.North.name());
 	
 	/**
 	 * The cache is valid only when the stored entry is both recent enough and within

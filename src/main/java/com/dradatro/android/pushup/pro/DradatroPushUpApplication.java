@@ -12,7 +12,7 @@ import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.ClientInfo;
 import com.dradatro.android.common.util.DeviceTypeUtil;
 import com.dradatro.android.common.util.log.Logger;
-import com.dradatro.android.common.util.settings.Preference2;
+import com.dradatro.android.common.util.binding.SettingObservable;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfiguration;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfigurationProvider;
@@ -46,7 +46,7 @@ public class DradatroPushUpApplication extends Application implements DeepLinkCo
 		VoiceLanguageProvider.getInstance(this);
 
 		// Initialize settings.
-		Preference2.initializeSetting(this);
+		SettingObservable.initializeSetting(this);
 		ApplicationStatus.getInstance().init(this);
 
 		PushUpViewModel.getInstance().setApplicationContext(this);

@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.viewmodel;
 
 import com.dradatro.android.common.util.CalendarSerializer;
-import com.dradatro.android.common.util.preference.Preference2;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 import java.util.Calendar;
 
@@ -20,19 +20,19 @@ public class NotificationSettings {
     public static final String KEY_NOTIFICATION_ENABLED = KEY_NOTIFICATION + "Enabled";
     public static final String KEY_NOTIFICATION_CALENDAR_ENTRY = KEY_NOTIFICATION + "CalendarEntry";
 
-    public Preference2<Boolean> notificationEnabled;
-    public Preference2<Calendar> notificationTime;
-    public Preference2<Boolean> notificationVibration;
-    public Preference2<Boolean> notificationCalendarEntry;
+    public SettingObservable<Boolean> notificationEnabled;
+    public SettingObservable<Calendar> notificationTime;
+    public SettingObservable<Boolean> notificationVibration;
+    public SettingObservable<Boolean> notificationCalendarEntry;
 
 
     public NotificationSettings() {
-        notificationEnabled = new Preference2<Boolean>(Boolean.class, KEY_NOTIFICATION_ENABLED, false);
+        notificationEnabled = new SettingObservable<Boolean>(Boolean.class, KEY_NOTIFICATION_ENABLED, false);
         // The default time is the time this object is built, and it is stored with
         // CalendarSerializer.
-        notificationTime = new Preference2<Calendar>(Calendar.class, KEY_NOTIFICATION_TIME, Calendar.getInstance(), new CalendarSerializer());
+        notificationTime = new SettingObservable<Calendar>(Calendar.class, KEY_NOTIFICATION_TIME, Calendar.getInstance(), new CalendarSerializer());
         // Vibration is on by default, unlike the other flags.
-        notificationVibration = new Preference2<Boolean>(Boolean.class, KEY_NOTIFICATION_VIBRATION, true);
-        notificationCalendarEntry = new Preference2<Boolean>(Boolean.class, KEY_NOTIFICATION_CALENDAR_ENTRY, false);
+        notificationVibration = new SettingObservable<Boolean>(Boolean.class, KEY_NOTIFICATION_VIBRATION, true);
+        notificationCalendarEntry = new SettingObservable<Boolean>(Boolean.class, KEY_NOTIFICATION_CALENDAR_ENTRY, false);
     }
 }

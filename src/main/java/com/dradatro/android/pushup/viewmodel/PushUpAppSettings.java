@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.viewmodel;
 
-import com.dradatro.android.common.util.preference.Preference2;
+import com.dradatro.android.common.util.binding.SettingObservable;
 import com.dradatro.android.common.viewmodel.AppSettings;
 
 /**
@@ -17,14 +17,14 @@ public class PushUpAppSettings extends AppSettings {
     public static final String KEY_TRAINING_PLAN_COMPLETED = "trainingPlanCompleted";
     public static final String KEY_USER_TRAINING_DAY_OVERRIDE_DAY_ID = "trainingDayOverrideDayId";
 
-    public Preference2<Boolean> stageChosen = new Preference2<Boolean>(Boolean.class, KEY_STAGE_CHOSEN, false);
-    public Preference2<Boolean> oldTrainingPlan = new Preference2<Boolean>(Boolean.class, KEY_OLD_TRAINING_PLAN, false);
-    public final Preference2<Boolean> stageUpgraded = new Preference2<Boolean>(Boolean.class, KEY_STAGE_UPGRADED, false);
-    public final Preference2<Boolean> trainingPlanCompleted = new Preference2<Boolean>(Boolean.class, KEY_TRAINING_PLAN_COMPLETED, false);
+    public SettingObservable<Boolean> stageChosen = new SettingObservable<Boolean>(Boolean.class, KEY_STAGE_CHOSEN, false);
+    public SettingObservable<Boolean> oldTrainingPlan = new SettingObservable<Boolean>(Boolean.class, KEY_OLD_TRAINING_PLAN, false);
+    public final SettingObservable<Boolean> stageUpgraded = new SettingObservable<Boolean>(Boolean.class, KEY_STAGE_UPGRADED, false);
+    public final SettingObservable<Boolean> trainingPlanCompleted = new SettingObservable<Boolean>(Boolean.class, KEY_TRAINING_PLAN_COMPLETED, false);
     /**
      * -1 means no training day override is set.
      */
-    public final Preference2<Integer> trainingDayOverrideDayId = new Preference2<Integer>(Integer.class, KEY_USER_TRAINING_DAY_OVERRIDE_DAY_ID, -1);
+    public final SettingObservable<Integer> trainingDayOverrideDayId = new SettingObservable<Integer>(Integer.class, KEY_USER_TRAINING_DAY_OVERRIDE_DAY_ID, -1);
 
     /**
      * Unboxes the stored value, so a null value would throw.

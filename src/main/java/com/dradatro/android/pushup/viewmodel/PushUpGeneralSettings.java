@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.viewmodel;
 
-import com.dradatro.android.common.util.preference.Preference2;
+import com.dradatro.android.common.util.binding.SettingObservable;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
 
 /**
@@ -9,7 +9,7 @@ import com.dradatro.android.common.viewmodel.GeneralSettings;
 public class PushUpGeneralSettings extends GeneralSettings {
 
     public static final String KEY_MUTE = "mute";
-    public Preference2<Boolean> mute = new Preference2<Boolean>(Boolean.class, KEY_MUTE, false);
+    public SettingObservable<Boolean> mute = new SettingObservable<Boolean>(Boolean.class, KEY_MUTE, false);
 
     /**
      * Reads then writes the stored value, so two concurrent toggles can cancel out.
@@ -19,5 +19,5 @@ public class PushUpGeneralSettings extends GeneralSettings {
     }
 
     public static final String KEY_FACEBOOK_INVITE_WAS_SHOWN = "facebookInviteWasShown";
-    public Preference2<Boolean> facebookInviteWasShown = new Preference2<Boolean>(Boolean.class, KEY_FACEBOOK_INVITE_WAS_SHOWN, false);
+    public SettingObservable<Boolean> facebookInviteWasShown = new SettingObservable<Boolean>(Boolean.class, KEY_FACEBOOK_INVITE_WAS_SHOWN, false);
 }

@@ -43,6 +43,19 @@ public class SettingObservable<T> extends Observable<T> {
 		}
 	};
 	
+	public static SettingValueMapper<Double> mapperDouble = new SettingValueMapper<Double>() {
+		
+		@Override
+		public Double to(String value) {
+			return Double.parseDouble(value);
+		}
+		
+		@Override
+		public String from(Double value) {
+			return value.toString();
+		}
+	};
+	
 	public static SettingValueMapper<CharSequence> mapperCharSequence = new SettingValueMapper<CharSequence>() {
 		
 		@Override
