@@ -2,9 +2,11 @@ package com.dradatro.android.pushup.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.services.ServiceStandIn;
 
@@ -86,6 +89,29 @@ public class SettingsActivityTest {
 		assertTrue(user.isDradatroLogin());
 		assertEquals(Long.valueOf(userId), user.id.get());
 		assertEquals("anna@example.org", user.email.get());
+	}
+
+	@Test
+	public void resetConfirmedEmptiesTheTrainingPlansProgress() {
+		EntryPointDialogActivity dayChoice = Robolectric.setupActivity(EntryPointDialogActivity.class);
+		ListView days = (ListView) dayChoice.findViewById(R.id.dialog_entry_point_list);
+		days.getAdapter().getView(4, null, days).performClick();
+		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(dayChoice);
+		assertEquals(4, store.getLastCompletedTrainingDay(store.getActiveTrainingPlanId()).getDay());
+
+		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		click(settings, "resetTrainingPlan");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, store.getLastCompletedTrainingDay(store.getActiveTrainingPlanId()).getDay());
+
+		click(settings, "resetTrainingPlan");
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, store.getActiveTrainingPlanId());
+		assertNull(store.getLastCompletedTrainingDay(1));
 	}
 
 	// clicks the entry of this key in the screen's list, as a tap does
