@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,9 @@ public class Start {
 			TextView view = (TextView) find(id);
 			view.requestFocus();
 			view.setText(value);
+		} else if (command.equals("item") && find(id) instanceof ViewPager) {
+			// a pager's page, as a swipe selects it
+			((ViewPager) find(id)).setCurrentItem(Integer.parseInt(value));
 		} else if (command.equals("item")) {
 			AdapterView<?> list = (AdapterView<?>) find(id);
 			int position = Integer.parseInt(value);

@@ -9,18 +9,21 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.model.ActivityType;
+import com.dradatro.android.pushup.model.CurrentTrainingModel;
 import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.model.TrainingPlanEntry;
 import com.dradatro.android.pushup.store.SQLiteDatabaseConstants;
+import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.PushUpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The workouts' store: the training plans by stage and level, and per local user and exercise the
- * sessions, their records (one row per set or pause) and the progress in the plans. Times are
- * milliseconds.
+ * The workouts' store. The training plans and the sessions with their sets are SQLiteDatabaseStore's
+ * tables, which the main page and the statistics read: a stage is one of its training plans, and its
+ * days make levels of DAYS_PER_LEVEL days. The local users and their progress in the stages are this
+ * store's own. Times are milliseconds here and seconds in the tables.
  */
 public class ExerciseDataStore extends SQLiteOpenHelper {
 
@@ -33,7 +36,7 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	 */
 	private static final int DAYS_PER_LEVEL = 3;
 
-	private static final String PLAN_COLUMNS = "_id, levelId, position, set1, set2, set3, set4, set5, pause, restDays";
+	private static final String PLAN_COLUMNS = "id_pk, day, set1, set2, set3, set4, set5, rest, nexttraining";
 
 	private static ExerciseDataStore instance;
 
@@ -57,29 +60,24 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE users(_id INTEGER PRIMARY KEY AUTOINCREMENT, serverId INTEGER);");
-		db.execSQL("CREATE TABLE training_plans(_id INTEGER PRIMARY KEY AUTOINCREMENT, stageId INTEGER NOT NULL, levelId INTEGER NOT NULL, position INTEGER NOT NULL,"
-				+ " set1 INTEGER NOT NULL, set2 INTEGER NOT NULL, set3 INTEGER NOT NULL, set4 INTEGER NOT NULL, set5 INTEGER NOT NULL, pause INTEGER NOT NULL, restDays INTEGER NOT NULL);");
 		db.execSQL("CREATE TABLE progress(userId INTEGER NOT NULL, activityType TEXT NOT NULL, stageId INTEGER NOT NULL, levelId INTEGER NOT NULL, day INTEGER NOT NULL,"
 				+ " PRIMARY KEY (userId, activityType));");
-		db.execSQL("CREATE TABLE sessions(_id INTEGER PRIMARY KEY AUTOINCREMENT, userId INTEGER NOT NULL, activityType TEXT NOT NULL, type TEXT NOT NULL,"
-				+ " trainingPlanId INTEGER NOT NULL DEFAULT 0, stageId INTEGER NOT NULL DEFAULT 0, startTime INTEGER NOT NULL, endTime INTEGER NOT NULL DEFAULT 0,"
-				+ " pushupsSum INTEGER NOT NULL DEFAULT 0, pushupsRecord INTEGER NOT NULL DEFAULT 0, pauseInMillis INTEGER NOT NULL DEFAULT 0,"
-				+ " score INTEGER NOT NULL DEFAULT 0, calories INTEGER NOT NULL DEFAULT 0, sportType INTEGER NOT NULL);");
-		db.execSQL("CREATE TABLE records(_id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId INTEGER NOT NULL, userId INTEGER NOT NULL, activityType TEXT NOT NULL,"
-				+ " number INTEGER NOT NULL, type TEXT NOT NULL, value INTEGER NOT NULL, startTime INTEGER NOT NULL, endTime INTEGER NOT NULL);");
 
-		// The stages are the three plans of SQLiteDatabaseStore, easiest first. Their rows are
-		// written for plan 1, so each plan is moved to its stage before the next one is written.
-		db.execSQL(SQLiteDatabaseConstants.TABLE_CREATE_TRAINING_PLAN_DAYS);
-		String[] stagePlans = new String[] { SQLiteDatabaseConstants.TRAININGPLAN_WOMAN, SQLiteDatabaseConstants.TRAININGPLAN_SILVER, SQLiteDatabaseConstants.TRAININGPLAN_NORMAL };
-		for (int stage = stagePlans.length; stage > 0; stage--) {
-			db.execSQL(stagePlans[stage - 1]);
-			db.execSQL("UPDATE training_plan_days SET training_plans_id_fk = ? WHERE training_plans_id_fk = 1", new Object[] { stage });
+		// The stages are the three plans of SQLiteDatabaseConstants; SQLiteDatabaseStore holds the
+		// edition's one, the others are added. Their day rows are written for plan 1, so each new
+		// plan takes the rows just written.
+		SQLiteDatabase plans = SQLiteDatabaseStore.getInstance(context).getWritableDatabase();
+		String seededPlan = "'" + queryString(plans, "SELECT name FROM training_plans WHERE id_pk = 1") + "'";
+		String[][] stagePlans = new String[][] { { SQLiteDatabaseConstants.TRAINING_WOMAN, SQLiteDatabaseConstants.TRAININGPLAN_WOMAN },
+				{ SQLiteDatabaseConstants.TRAINING_SILVER, SQLiteDatabaseConstants.TRAININGPLAN_SILVER }, { SQLiteDatabaseConstants.TRAINING_NORMAL, SQLiteDatabaseConstants.TRAININGPLAN_NORMAL } };
+		for (String[] stagePlan : stagePlans) {
+			if (!stagePlan[0].contains(seededPlan)) {
+				long lastDay = queryLong(plans, "SELECT MAX(id_pk) FROM training_plan_days", new String[0], 0);
+				plans.execSQL(stagePlan[0]);
+				plans.execSQL(stagePlan[1]);
+				plans.execSQL("UPDATE training_plan_days SET training_plans_id_fk = (SELECT MAX(id_pk) FROM training_plans) WHERE id_pk > ?", new Object[] { lastDay });
+			}
 		}
-		db.execSQL("INSERT INTO training_plans (stageId, levelId, position, set1, set2, set3, set4, set5, pause, restDays)"
-				+ " SELECT training_plans_id_fk, (day - 1) / ? + 1, (day - 1) % ? + 1, set1, set2, set3, set4, set5, rest, nexttraining"
-				+ " FROM training_plan_days ORDER BY training_plans_id_fk, day", new Object[] { DAYS_PER_LEVEL, DAYS_PER_LEVEL });
-		db.execSQL("DROP TABLE training_plan_days");
 	}
 
 	@Override
@@ -106,24 +104,33 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	 * TRAINING PLANS
 	 ************************/
 	/**
+	 * The stages to choose from (_id, name), the shortest plan first.
+	 */
+	public Cursor getStages() {
+		return getPlanDatabase().rawQuery("SELECT id_pk AS _id, name FROM training_plans ORDER BY days, id_pk", null);
+	}
+
+	/**
 	 * The plan of the saved progress. A day past the level's last day gives its last day; null
 	 * when no stage has been chosen.
 	 */
 	public TrainingPlan getCurrentTrainingPlan() {
-		String[] args = new String[] { String.valueOf(getCurrentStageId()), String.valueOf(getCurrentLevelId()), String.valueOf(getProgress("day")) };
-		return queryTrainingPlan("SELECT " + PLAN_COLUMNS + " FROM training_plans WHERE stageId = ? AND levelId = ? AND position <= ? ORDER BY position DESC LIMIT 1", args);
+		int firstDay = (getCurrentLevelId() - 1) * DAYS_PER_LEVEL;
+		String[] args = new String[] { String.valueOf(getCurrentStageId()), String.valueOf(firstDay), String.valueOf(firstDay + Math.min(getProgress("day"), DAYS_PER_LEVEL)) };
+		return queryTrainingPlan("SELECT " + PLAN_COLUMNS + " FROM training_plan_days WHERE training_plans_id_fk = ? AND day > ? AND day <= ? ORDER BY day DESC LIMIT 1", args);
 	}
 
 	/**
 	 * Number of days of the given level of the current stage.
 	 */
 	public int getDayCount(int levelId) {
-		return (int) queryLong(getReadableDatabase(), "SELECT COUNT(*) FROM training_plans WHERE stageId = ? AND levelId = ?",
-				new String[] { String.valueOf(getCurrentStageId()), String.valueOf(levelId) }, 0);
+		return (int) queryLong(getPlanDatabase(), "SELECT COUNT(*) FROM training_plan_days WHERE training_plans_id_fk = ? AND day > ? AND day <= ?",
+				new String[] { String.valueOf(getCurrentStageId()), String.valueOf((levelId - 1) * DAYS_PER_LEVEL), String.valueOf(levelId * DAYS_PER_LEVEL) }, 0);
 	}
 
 	public int getLevelCount(long stageId) {
-		return (int) queryLong(getReadableDatabase(), "SELECT COUNT(DISTINCT levelId) FROM training_plans WHERE stageId = ?", new String[] { String.valueOf(stageId) }, 0);
+		return (int) queryLong(getPlanDatabase(), "SELECT COUNT(DISTINCT (day - 1) / " + DAYS_PER_LEVEL + ") FROM training_plan_days WHERE training_plans_id_fk = ?",
+				new String[] { String.valueOf(stageId) }, 0);
 	}
 
 	/************************
@@ -142,7 +149,8 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 
 	/**
 	 * Saves where the user is in the plans: the stage, the level in it and the day in the level,
-	 * the last two counted from 1.
+	 * the last two counted from 1. The stage's plan is the active one of SQLiteDatabaseStore, and
+	 * the day is the next training that the main page shows.
 	 */
 	public void saveProgress(long stageId, int levelId, int day) {
 		ContentValues values = new ContentValues();
@@ -152,14 +160,21 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 		values.put("levelId", levelId);
 		values.put("day", day);
 		getWritableDatabase().insertWithOnConflict("progress", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+
+		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(context);
+		if (store.getActiveTrainingPlanId() != stageId) {
+			store.setTrainingPlanInactive(store.getActiveTrainingPlanId());
+			store.setTrainingPlanActive((int) stageId);
+		}
+		CurrentTrainingModel.getInstance(context).setTrainingDay(store.getTrainingDay((int) stageId, (levelId - 1) * DAYS_PER_LEVEL + day));
 	}
 
 	/************************
-	 * SESSIONS AND RECORDS
+	 * SESSIONS AND SETS
 	 ************************/
 	/**
-	 * Stores a new session begun at startTime; a training session keeps its plan and the current
-	 * stage.
+	 * Stores a new session begun at startTime; a training session keeps its plan day and the
+	 * current stage.
 	 */
 	public Session startSession(SessionType type, long trainingPlanId, long startTime) {
 		Session session = new Session();
@@ -171,58 +186,45 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 		session.setSportType(PushUpUtils.getSportType());
 
 		ContentValues values = new ContentValues();
-		values.put("userId", session.getUserId());
-		values.put("activityType", getActivityType().name());
+		values.put("training_plan_days_id_fk", type == SessionType.TRAINING ? Long.valueOf(trainingPlanId) : null);
+		values.put("pushupsSum", 0);
+		values.put("pushupsRecord", 0);
+		values.put("pauseInMillis", 0);
 		values.put("type", type.toString());
-		values.put("trainingPlanId", trainingPlanId);
-		values.put("stageId", session.getStage());
-		values.put("startTime", startTime);
+		values.put("calories", 0);
+		values.put("startTime", startTime / 1000);
+		values.put("userId", session.getUserId());
 		values.put("sportType", session.getSportType());
-		session.setId(getWritableDatabase().insert("sessions", null, values));
+		session.setId(getPlanDatabase().insert("training_sessions", null, values));
 		return session;
 	}
 
 	/**
-	 * Stores one set (value: push ups) or pause (value: seconds) of a session. Without a stored
-	 * session (id 0) nothing is stored.
+	 * Stores one set (value: push ups) of a session; a pause (value: seconds) counts only in the
+	 * session's pause time. Without a stored session (id 0) nothing is stored.
 	 */
 	public void saveSessionEntry(long sessionId, int number, SessionEntryType type, int value, long startTime, long endTime) {
-		if (sessionId > 0) {
-			ContentValues values = new ContentValues();
-			values.put("sessionId", sessionId);
-			values.put("userId", getUserId());
-			values.put("activityType", getActivityType().name());
-			values.put("number", number);
-			values.put("type", type.name());
-			values.put("value", value);
-			values.put("startTime", startTime);
-			values.put("endTime", endTime);
-			getWritableDatabase().insert("records", null, values);
+		if (sessionId > 0 && type == SessionEntryType.SET) {
+			SQLiteDatabaseStore.getInstance(context).addTrainingPushUps(value, startTime, endTime, sessionId);
 		}
 	}
 
 	public void saveSessionResult(long sessionId, int pushUps, int bestSet, int pauseInMillis, int score, long endTime) {
-		ContentValues values = new ContentValues();
-		values.put("pushupsSum", pushUps);
-		values.put("pushupsRecord", bestSet);
-		values.put("pauseInMillis", pauseInMillis);
-		values.put("score", score);
-		values.put("calories", PushUpUtils.computeCalories(pushUps));
-		values.put("endTime", endTime);
-		getWritableDatabase().update("sessions", values, "_id = ?", new String[] { String.valueOf(sessionId) });
+		SQLiteDatabaseStore.getInstance(context).setTrainingSessionDone(sessionId, pushUps, bestSet, pauseInMillis, PushUpUtils.computeCalories(pushUps), endTime);
 	}
 
 	public void deleteSession(long sessionId) {
-		SQLiteDatabase db = getWritableDatabase();
+		SQLiteDatabase db = getPlanDatabase();
 		String[] args = new String[] { String.valueOf(sessionId) };
-		db.delete("records", "sessionId = ?", args);
-		db.delete("sessions", "_id = ?", args);
+		db.delete("training_pushups", "training_sessions_id_fk = ?", args);
+		db.delete("training_sessions", "id_pk = ?", args);
 	}
 
 	public Session getSession(long sessionId) {
 		Session session = null;
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT _id, trainingPlanId, pushupsSum, pushupsRecord, pauseInMillis, type, calories, startTime, endTime, userId, sportType, stageId"
-				+ " FROM sessions WHERE _id = ?", new String[] { String.valueOf(sessionId) });
+		Cursor cursor = getPlanDatabase().rawQuery("SELECT s.id_pk, s.training_plan_days_id_fk, s.pushupsSum, s.pushupsRecord, s.pauseInMillis, s.type, s.calories, s.startTime, s.endTime,"
+				+ " s.userId, s.sportType, d.training_plans_id_fk FROM training_sessions AS s LEFT JOIN training_plan_days AS d ON d.id_pk = s.training_plan_days_id_fk WHERE s.id_pk = ?",
+				new String[] { String.valueOf(sessionId) });
 		if (cursor.moveToFirst()) {
 			session = new Session();
 			session.setId(cursor.getLong(0));
@@ -232,8 +234,8 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 			session.setPauseInMillis(cursor.getInt(4));
 			session.setType(SessionType.from(cursor.getString(5)));
 			session.setCalories(cursor.getInt(6));
-			session.setStartTime(cursor.getLong(7));
-			session.setEndTime(cursor.getLong(8));
+			session.setStartTime(cursor.getLong(7) * 1000);
+			session.setEndTime(cursor.getLong(8) * 1000);
 			session.setUserId(cursor.getLong(9));
 			session.setSportType(cursor.getInt(10));
 			session.setStage(cursor.getInt(11));
@@ -243,34 +245,45 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	}
 
 	public int getSessionCount() {
-		return (int) queryLong(getReadableDatabase(), "SELECT COUNT(*) FROM sessions WHERE userId = ? AND activityType = ?", getUserArgs(), 0);
+		return (int) queryLong(getPlanDatabase(), "SELECT COUNT(*) FROM training_sessions WHERE userId = ? AND sportType = ?", getUserArgs(), 0);
 	}
 
 	/**
 	 * The user's best set: the most push ups of any stored set, 0 when there is none.
 	 */
 	public int getRecordCount() {
-		String[] args = new String[] { String.valueOf(getUserId()), getActivityType().name(), SessionEntryType.SET.name() };
-		return (int) queryLong(getReadableDatabase(), "SELECT MAX(value) FROM records WHERE userId = ? AND activityType = ? AND type = ?", args, 0);
+		return (int) queryLong(getPlanDatabase(), "SELECT MAX(p.pushups) FROM training_pushups AS p INNER JOIN training_sessions AS s ON s.id_pk = p.training_sessions_id_fk"
+				+ " WHERE s.userId = ? AND s.sportType = ?", getUserArgs(), 0);
 	}
 
 	/************************
 	 * DELETING A USER'S DATA, through the caller's database
 	 ************************/
 	public void deletePushUpSessions(SQLiteDatabase database, long userId) {
-		database.delete("sessions", "userId = ? AND activityType = ?", new String[] { String.valueOf(userId), ActivityType.PUSH_UP.name() });
+		deletePushUpRecords(database, userId);
+		database.delete("training_sessions", "userId = ?", new String[] { String.valueOf(userId) });
 	}
 
 	public void deletePushUpRecords(SQLiteDatabase database, long userId) {
-		database.delete("records", "userId = ? AND activityType = ?", new String[] { String.valueOf(userId), ActivityType.PUSH_UP.name() });
+		database.delete("training_pushups", "training_sessions_id_fk IN (SELECT id_pk FROM training_sessions WHERE userId = ?)", new String[] { String.valueOf(userId) });
 	}
 
 	public void deletePushUpProgress(SQLiteDatabase database, long userId) {
 		database.delete("progress", "userId = ? AND activityType = ?", new String[] { String.valueOf(userId), ActivityType.PUSH_UP.name() });
 	}
 
+	/**
+	 * SQLiteDatabaseStore's database; this store's own is opened first, since creating it adds the
+	 * stages to the plans.
+	 */
+	private SQLiteDatabase getPlanDatabase() {
+		getReadableDatabase();
+		return SQLiteDatabaseStore.getInstance(context).getWritableDatabase();
+	}
+
 	private long getProgress(String column) {
-		return queryLong(getReadableDatabase(), "SELECT " + column + " FROM progress WHERE userId = ? AND activityType = ?", getUserArgs(), 0);
+		return queryLong(getReadableDatabase(), "SELECT " + column + " FROM progress WHERE userId = ? AND activityType = ?",
+				new String[] { String.valueOf(getUserId()), getActivityType().name() }, 0);
 	}
 
 	private long getUserId() {
@@ -282,7 +295,7 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	}
 
 	private String[] getUserArgs() {
-		return new String[] { String.valueOf(getUserId()), getActivityType().name() };
+		return new String[] { String.valueOf(getUserId()), String.valueOf(PushUpUtils.getSportType()) };
 	}
 
 	// the first column of the first row, or the default when there is no row or it is NULL
@@ -296,17 +309,24 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 		return value;
 	}
 
+	private static String queryString(SQLiteDatabase db, String sql) {
+		Cursor cursor = db.rawQuery(sql, null);
+		String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		return value;
+	}
+
 	/**
-	 * Builds the plan of the first row: its sets (days have up to five, unused ones are 0) with the
-	 * day's pause between them.
+	 * Builds the plan of the first day row: its sets (days have up to five, unused ones are 0) with
+	 * the day's pause between them.
 	 */
 	private TrainingPlan queryTrainingPlan(String sql, String[] args) {
 		TrainingPlan trainingPlan = null;
-		Cursor cursor = getReadableDatabase().rawQuery(sql, args);
+		Cursor cursor = getPlanDatabase().rawQuery(sql, args);
 		if (cursor.moveToFirst()) {
 			List<TrainingPlanEntry> entries = new ArrayList<TrainingPlanEntry>();
-			int pause = cursor.getInt(8);
-			for (int column = 3; column <= 7; column++) {
+			int pause = cursor.getInt(7);
+			for (int column = 2; column <= 6; column++) {
 				int pushUps = cursor.getInt(column);
 				if (pushUps > 0) {
 					if (!entries.isEmpty()) {
@@ -315,7 +335,8 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 					entries.add(new TrainingPlanEntry(SessionEntryType.SET, pushUps));
 				}
 			}
-			trainingPlan = new TrainingPlan(cursor.getLong(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(9), entries);
+			int day = cursor.getInt(1);
+			trainingPlan = new TrainingPlan(cursor.getLong(0), (day - 1) / DAYS_PER_LEVEL + 1, (day - 1) % DAYS_PER_LEVEL + 1, cursor.getInt(8), entries);
 		}
 		cursor.close();
 		return trainingPlan;

@@ -94,6 +94,13 @@ public class FitnessTextUtil {
 	}
 
 	/**
+	 * The name of the app's exercise for the given number of repetitions, e.g. "push-ups" for 2.
+	 */
+	public static String getFitnessString(Context context, int quantity) {
+		return context.getResources().getQuantityString(ApplicationStatus.getInstance().getAppConfiguration().getPluralRes(), quantity);
+	}
+
+	/**
 	 * Minutes and seconds, with hours in front from one hour on: 0 gives "00:00", 3723000 gives
 	 * "1:02:03".
 	 */

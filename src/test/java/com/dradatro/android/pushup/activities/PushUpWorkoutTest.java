@@ -70,7 +70,7 @@ public class PushUpWorkoutTest {
 	@Test
 	public void finishedTrainingDayIsStoredAndTheNextDayFollows() {
 		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
-		// stage 1, day 1: sets of 2, 2, 1, 2 and 3 push ups
+		// stage 1, the edition's plan, day 1: sets of 3, 4, 3, 3 and 4 push ups
 		dataStore.saveProgress(1, 1, 1);
 		PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
 		TextView counter = (TextView) activity.findViewById(R.id.push_up_counter);
@@ -78,7 +78,7 @@ public class PushUpWorkoutTest {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
 		counter.performClick(); // the first tap starts the first set
-		int[] sets = new int[] { 2, 2, 1, 2, 3 };
+		int[] sets = new int[] { 3, 4, 3, 3, 4 };
 		for (int set = 0; set < sets.length; set++) {
 			looper.idleFor(Duration.ofSeconds(1));
 			for (int i = 0; i < sets[set]; i++) {
@@ -94,8 +94,8 @@ public class PushUpWorkoutTest {
 		long sessionId = PushUpViewModel.getInstance().getMainViewModel().getSession().getId();
 		Session session = LocalUserStore.getInstance(activity).getSession(sessionId);
 		assertEquals(SessionType.TRAINING, session.getType());
-		assertEquals(10, session.getPushupsSum());
-		assertEquals(3, session.getPushupsRecord());
+		assertEquals(17, session.getPushupsSum());
+		assertEquals(4, session.getPushupsRecord());
 		assertEquals(2, dataStore.getCurrentTrainingPlan().getPosition());
 	}
 }

@@ -1,0 +1,121 @@
+package com.dradatro.android.pushup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.dradatro.android.pushup.data.ExerciseDataStore;
+import com.dradatro.android.pushup.data.SessionType;
+import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.services.ServiceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private static ServiceStandIn services;
+
+	// the Application reports its install to the services
+	@BeforeClass
+	public static void startServices() throws Exception {
+		services = new ServiceStandIn();
+		services.start();
+	}
+
+	@AfterClass
+	public static void stopServices() {
+		services.stop();
+	}
+
+	/** Chooses the stage at the given position of the stage screen and returns the activity started next. */
+	static Intent chooseStage(int position) {
+		StageChooseActivity activity = Robolectric.buildActivity(StageChooseActivity.class).setup().get();
+		ListView stages = (ListView) activity.findViewById(R.id.stage_choose_list);
+		stages.performItemClick(stages.getChildAt(position), position, stages.getItemIdAtPosition(position));
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void mainPageShowsTheNextTrainingOfTheChosenStage() {
+		chooseStage(0);
+		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
+		// the first day of the stage is done: the first stage's second day follows
+		long sessionId = dataStore.startSession(SessionType.TRAINING, dataStore.getCurrentTrainingPlan().getId(), 1000000L).getId();
+		dataStore.saveSessionResult(sessionId, 10, 3, 0, 0, 2000000L);
+		dataStore.saveProgress(dataStore.getCurrentStageId(), 1, 2);
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertEquals("2 - 3 - 2 - 3 - 4", ((TextView) activity.findViewById(R.id.main_txt_next_training_sets)).getText().toString());
+		assertEquals("1", ((TextView) activity.findViewById(R.id.main_txt_training_day)).getText().toString());
+	}
+
+	@Test
+	public void pageChangeReachesThePages() {
+		chooseStage(0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
+		assertEquals(2, pager.getCurrentItem());
+
+		// the leaderboard page sets up its ads when it is reached: the pro edition shows none
+		pager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		View leaderboard = activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1).getView();
+		assertEquals(View.GONE, leaderboard.findViewById(R.id.ad_space).getVisibility());
+	}
+
+	@Test
+	public void startButtonOpensTheTraining() {
+		chooseStage(0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		activity.findViewById(R.id.main_btn_training).performClick();
+
+		assertEquals(PushUpTrainingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void finishedWorkoutShowsOnTheMainPage() {
+		chooseStage(0);
+		PushUpTrainingActivity training = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
+		TextView counter = (TextView) training.findViewById(R.id.push_up_counter);
+		LinearLayout buttonPanel = (LinearLayout) training.findViewById(R.id.push_up_button_panel);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		counter.performClick(); // the first tap starts the first set
+		int[] sets = new int[] { 2, 2, 1, 2, 3 };
+		for (int set = 0; set < sets.length; set++) {
+			looper.idleFor(Duration.ofSeconds(1));
+			for (int i = 0; i < sets[set]; i++) {
+				counter.performClick();
+			}
+			if (set < sets.length - 1) {
+				looper.idleFor(Duration.ofSeconds(1));
+				buttonPanel.getChildAt(1).performClick(); // skips the pause
+			}
+		}
+		training.onBackPressed(); // confirms the finished day
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertEquals("3", ((TextView) activity.findViewById(R.id.main_txt_record)).getText().toString());
+		assertEquals("1", ((TextView) activity.findViewById(R.id.main_txt_training_day)).getText().toString());
+		assertEquals("2 - 3 - 2 - 3 - 4", ((TextView) activity.findViewById(R.id.main_txt_next_training_sets)).getText().toString());
+	}
+}
