@@ -220,8 +220,13 @@ public class Start {
 		boolean changed = true;
 		while (changed && !stack.isEmpty()) {
 			changed = false;
-			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-			if (next != null) {
+			// the host hands the started ones back newest first; they come up oldest first, as those of
+			// a task stack builder do
+			List<IntentForResult> started = new ArrayList<IntentForResult>();
+			for (IntentForResult next = shadowOf(top()).getNextStartedActivityForResult(); next != null; next = shadowOf(top()).getNextStartedActivityForResult()) {
+				started.add(0, next);
+			}
+			for (IntentForResult next : started) {
 				launch(next.intent, next.requestCode);
 				changed = true;
 			}
