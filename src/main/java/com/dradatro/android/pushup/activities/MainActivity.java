@@ -12,6 +12,8 @@ import com.dradatro.android.pushup.events.ui.ViewSwitchEvent;
 import com.dradatro.android.pushup.fragments.GoProFragment;
 import com.dradatro.android.pushup.fragments.LeaderboardFragment;
 import com.dradatro.android.pushup.fragments.MainFragment;
+import com.dradatro.android.pushup.fragments.OverallStatsFragment;
+import com.dradatro.android.pushup.fragments.TrainingStatsFragment;
 import com.dradatro.android.pushup.pro.DradatroPushUpApplicationStatus;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.util.PushUpUtils;
@@ -45,10 +47,9 @@ public class MainActivity extends FragmentActivity {
 		PushUpViewModel.getInstance().getMainViewModel().setMainActivity(this);
 
 		DradatroPushUpApplicationStatus applicationStatus = DradatroPushUpApplicationStatus.getInstance();
-		// the statistics pages join with the statistics; until then their places stay empty pages
-		pages.add(Fragment.class);
+		pages.add(OverallStatsFragment.class);
 		if (applicationStatus.isTrainingPlanRunning()) {
-			pages.add(Fragment.class);
+			pages.add(TrainingStatsFragment.class);
 		}
 		int mainPosition = pages.size();
 		pages.add(MainFragment.class);
