@@ -5,7 +5,7 @@ public final class AttributionChangedEvent {
 
 	public AttributionChangedEvent(String attributionData) {
 		// Null is rejected, so attributionData is never null after construction.
-		RuntimeChecks.checkParameterNotNull(attributionData, "attributionData");
+		Checks.checkParameterNotNull(attributionData, "attributionData");
 		this.attributionData = attributionData;
 	}
 
@@ -17,7 +17,7 @@ public final class AttributionChangedEvent {
 		if (this != other) {
 			if (other instanceof AttributionChangedEvent) {
 				AttributionChangedEvent event = (AttributionChangedEvent) other;
-				if (RuntimeChecks.areEqual(this.attributionData, event.attributionData)) {
+				if (Checks.areEqual(this.attributionData, event.attributionData)) {
 					return true;
 				}
 			}

@@ -2,6 +2,8 @@ package app.login;
 
 import android.os.Looper;
 
+import com.dradatro.android.common.util.log.Logger;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -26,8 +28,7 @@ public final class FileLogger extends Logger.Sink {
 
         // Opens in append mode, so earlier log lines survive a restart.
         writer = new BufferedWriter(new FileWriter(file, true));
-        // Pattern uses hh, a 12-hour clock without AM/PM, so 01:00 and 13:00 both print as 01.
-        dateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss:SSS", Locale.US);
+        dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss:SSS", Locale.US);
         date = new Date();
     }
 

@@ -1,6 +1,7 @@
 package app.login;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 

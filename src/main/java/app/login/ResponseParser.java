@@ -1,5 +1,6 @@
 package app.login;
 
+import com.dradatro.android.common.util.log.Logger;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
@@ -15,7 +16,7 @@ public class ResponseParser {
             try {
                 result = GsonInstrumentation.fromJson(new Gson(), response, clazz);
             } catch (Exception e) {
-                AppLogger.tag("webserviceDataConverter").error(e, "unmarshall::Ex");
+                Logger.tag("webserviceDataConverter").e(e, "unmarshall::Ex");
             }
         }
         return result;

@@ -79,4 +79,11 @@ public class Logger {
 	public static void error(String tag, String message, Throwable throwable) {
 		Log.e(tag, message, throwable);
 	}
+
+	/**
+	 * Somewhere log lines can be written to, such as a file.
+	 */
+	public abstract static class Sink {
+		protected abstract void write(int logType, String tag, String message);
+	}
 }

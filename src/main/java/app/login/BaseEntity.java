@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Base of the entities that an EventBus2 delivers.
+ */
+public class BaseEntity {
+}

@@ -1,0 +1,8 @@
+package app.login;
+
+/**
+ * Told when a dialog has been dismissed.
+ */
+public interface DismissHandler {
+    void onDismissed();
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * A type that only marks its implementations.
+ */
+public interface Marker {
+}

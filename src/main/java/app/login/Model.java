@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * The model that a ModelAdapter is for.
+ */
+public interface Model {
+}

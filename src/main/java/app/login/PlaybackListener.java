@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Listener that a PlaybackController is given.
+ */
+public interface PlaybackListener {
+}

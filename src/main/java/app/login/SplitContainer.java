@@ -1,0 +1,11 @@
+package app.login;
+
+import android.view.ViewGroup;
+
+/**
+ * The two panes of a split screen.
+ */
+public class SplitContainer {
+    public ViewGroup primaryContainer;
+    public ViewGroup secondaryContainer;
+}
