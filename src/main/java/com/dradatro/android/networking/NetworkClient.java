@@ -20,6 +20,7 @@ import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.debug.Log;
 import com.dradatro.android.webservice.WebserviceHelper;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.callbacks.ProgressListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -167,6 +168,26 @@ public class NetworkClient
 	public static void checkUser(WebserviceHelper<?, ?> request, NetworkListener listener)
 	{
 		sendRequest(request, listener);
+	}
+
+	/**
+	 * Uploads a finished session: the listener hears -1 with the server's answer, then -3, as the
+	 * app's sessions carry no photos to upload after it; a failed upload answers onError.
+	 */
+	public static void uploadSession(WebserviceHelper<?, ?> session, final ProgressListener listener)
+	{
+		sendRequest(session, new NetworkListener() {
+			public void onSuccess(int status, Object response)
+			{
+				listener.onSuccess(-1, response);
+				listener.onSuccess(-3, null);
+			}
+
+			public void onError(int status, Exception e, String message)
+			{
+				listener.onError(status, e, message);
+			}
+		});
 	}
 
 	/**

@@ -11,7 +11,7 @@ import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadRespo
 import com.dradatro.android.common.util.debug.Log;
 import com.dradatro.android.common.util.net.WebserviceDataWrapper;
 import com.dradatro.android.pushup.data.Session;
-import com.dradatro.android.pushup.store.SQLiteDatabaseConstants;
+import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.PushUpUtils;
 import com.dradatro.android.webservice.WebserviceHelper;
@@ -55,10 +55,10 @@ public final class PushUpWebserviceDataWrapper extends WebserviceDataWrapper {
 					Vector<FitnessSet> fitnessSetList = new Vector<FitnessSet>();
 					// Training sessions send their stored sets; a record session sends one set
 					// holding the record count and whole duration; other types send an empty list.
-					if (session.getType() == SQLiteDatabaseConstants.ActivityType.TRAINING) {
+					if (session.getType() == SessionType.TRAINING) {
 						fitnessSetList = SQLiteDatabaseStore.getInstance(context).getSessionSets(internalSessionId);
 					}
-					else if (session.getType() == SQLiteDatabaseConstants.ActivityType.RECORD) {
+					else if (session.getType() == SessionType.RECORD) {
 						FitnessSet record = new FitnessSet();
 						record.setDuration(durationInMillis);
 						record.setRepetitions(session.getPushupsRecord());

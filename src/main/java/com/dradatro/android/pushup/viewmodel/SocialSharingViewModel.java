@@ -1,29 +1,22 @@
 package com.dradatro.android.pushup.viewmodel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import at.dradatro.server.comm.resources.data.sportsession.ExtendedSportSessionData;
-import at.dradatro.server.comm.resources.data.sportsession.FitnessSessionData;
-import at.dradatro.server.comm.resources.data.sportsession.FitnessSet;
-import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadRequest;
-import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadResponse;
+import at.dradatro.server.comm.resources.data.sportsession.v2.RunSessionUploadResponse;
 
 import com.dradatro.android.common.facebook.FacebookUtil;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
+import com.dradatro.android.common.util.flurry.FlurryReporter;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.data.Session;
+import com.dradatro.android.pushup.net.PushUpWebserviceDataWrapper;
+import com.dradatro.android.pushup.net.UploadSessionListener;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.pushup.util.PushUpUtils;
-import com.dradatro.android.webservice.WebserviceHelper;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
-
-import com.google.gson.Gson;
-
-import java.util.Vector;
 
 import gueei.binding.Command;
 import gueei.binding.Observable;
@@ -117,12 +110,31 @@ public class SocialSharingViewModel {
 				}
 				uploadVisible.set(false);
 				uploadStatus.set(activity.getString(R.string.social_sharing_uploading));
-				NetworkClient.sendRequest(createUploadHelper(session), new NetworkListener() {
+				NetworkClient.uploadSession(PushUpWebserviceDataWrapper.getPushUpSessionUploadHelper(activity, session.getId()), new UploadSessionListener() {
 					@Override
-					public void onSuccess(int status, Object response) {
+					protected Context getContext() {
+						return activity;
+					}
+
+					@Override
+					protected long getInternalId() {
+						return session.getId();
+					}
+
+					@Override
+					protected void onServerSessionIdReceived(int serverId) {
+						Logger.info(TAG, "session uploaded as " + serverId);
+					}
+
+					@Override
+					protected void onUploadComplete() {
 						uploaded = true;
-						Logger.info(TAG, "session uploaded as " + ((RunSessionUploadResponse) response).getRunSessionId());
 						uploadStatus.set(activity.getString(R.string.social_sharing_uploaded));
+					}
+
+					@Override
+					protected void postProcessUpload(RunSessionUploadResponse response) {
+						FlurryReporter.reportUploadSession();
 					}
 
 					@Override
@@ -132,47 +144,6 @@ public class SocialSharingViewModel {
 						uploadVisible.set(true);
 					}
 				});
-			}
-		};
-	}
-
-	/**
-	 * The session with its push-ups as one set, over the whole time of the session.
-	 */
-	private static WebserviceHelper<RunSessionUploadRequest, RunSessionUploadResponse> createUploadHelper(final Session session) {
-		return new WebserviceHelper<RunSessionUploadRequest, RunSessionUploadResponse>() {
-			@Override
-			public RunSessionUploadRequest getRequest(Object... args) {
-				int duration = (int) (session.getEndTime() - session.getStartTime());
-
-				FitnessSet set = new FitnessSet();
-				set.setRepetitions(session.getPushupsSum());
-				set.setDuration(duration);
-				Vector<FitnessSet> sets = new Vector<FitnessSet>();
-				sets.add(set);
-
-				FitnessSessionData fitness = new FitnessSessionData();
-				fitness.setMaxRepetitions(session.getPushupsRecord());
-				fitness.setSets(sets);
-
-				ExtendedSportSessionData extendedData = new ExtendedSportSessionData();
-				extendedData.setSportSubType(PushUpUtils.getSportSubType());
-				extendedData.setFitness(fitness);
-
-				RunSessionUploadRequest request = new RunSessionUploadRequest();
-				request.setStartTime(session.getStartTime());
-				request.setDuration(duration);
-				request.setPause(session.getPauseInMillis());
-				request.setCalories(session.getCalories());
-				request.setDistance(0);
-				request.setSportTypeId(PushUpUtils.getSportType());
-				request.setExtendedData(extendedData);
-				return request;
-			}
-
-			@Override
-			public RunSessionUploadResponse getResponse(String json) {
-				return new Gson().fromJson(json, RunSessionUploadResponse.class);
 			}
 		};
 	}

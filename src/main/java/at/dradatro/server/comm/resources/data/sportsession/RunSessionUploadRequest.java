@@ -1,8 +1,8 @@
 package at.dradatro.server.comm.resources.data.sportsession;
 
 /**
- * A finished session sent to the web service: times in milliseconds, the sport type and, for a
- * fitness session, its repetitions in the extended data.
+ * A finished session sent to the web service: times in milliseconds, the sport type, the server's
+ * id of an earlier upload of it and, for a fitness session, its repetitions in the extended data.
  */
 public class RunSessionUploadRequest
 {
@@ -12,6 +12,7 @@ public class RunSessionUploadRequest
 	private Integer distance;
 	private Integer pause;
 	private Integer sportTypeId;
+	private Integer oldSessionId;
 	private ExtendedSportSessionData extendedData;
 
 	public void setCalories(Integer calories)
@@ -42,6 +43,11 @@ public class RunSessionUploadRequest
 	public void setSportTypeId(Integer sportTypeId)
 	{
 		this.sportTypeId = sportTypeId;
+	}
+
+	public void setOldSessionId(Integer oldSessionId)
+	{
+		this.oldSessionId = oldSessionId;
 	}
 
 	public void setExtendedData(ExtendedSportSessionData extendedData)

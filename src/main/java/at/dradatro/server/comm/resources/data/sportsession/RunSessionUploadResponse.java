@@ -1,14 +1,8 @@
 package at.dradatro.server.comm.resources.data.sportsession;
 
 /**
- * The web service's answer to a session upload: the id it stored the session under.
+ * The web service's answer to a session upload, read as the upload listener reads it.
  */
-public class RunSessionUploadResponse
+public class RunSessionUploadResponse extends at.dradatro.server.comm.resources.data.sportsession.v2.RunSessionUploadResponse
 {
-	private Integer runSessionId;
-
-	public Integer getRunSessionId()
-	{
-		return runSessionId;
-	}
 }
