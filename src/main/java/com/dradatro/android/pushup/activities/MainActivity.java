@@ -2,7 +2,6 @@ package com.dradatro.android.pushup.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,9 +25,10 @@ import java.util.List;
  * The main screen of a user who has chosen a stage: its pages in a pager, in the order the pages
  * check in their onViewSwitched. With a training plan running: overall statistics 0, training
  * statistics 1, main 2, leaderboard 3; without: overall statistics 0, main 1, leaderboard 2. The
- * pro features page follows where the edition is not the pro one.
+ * pro features page follows where the edition is not the pro one. The title bar over it opens the
+ * settings.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends BrainyTitleBarActivity {
 
 	/**
 	 * The two kinds of workout: a free record session or the training plan's session of the day.

@@ -118,4 +118,16 @@ public class MainScreenTest {
 		assertEquals("1", ((TextView) activity.findViewById(R.id.main_txt_training_day)).getText().toString());
 		assertEquals("2 - 3 - 2 - 3 - 4", ((TextView) activity.findViewById(R.id.main_txt_next_training_sets)).getText().toString());
 	}
+
+	@Test
+	public void titleBarOpensTheSettings() {
+		chooseStage(0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the pro edition has nothing to go pro to
+		assertEquals(View.GONE, activity.findViewById(R.id.titlebar_img_go_pro).getVisibility());
+
+		activity.findViewById(R.id.titlebar_btn_settings).performClick();
+
+		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
 }
