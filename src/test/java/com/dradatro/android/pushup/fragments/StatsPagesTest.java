@@ -1,8 +1,10 @@
 package com.dradatro.android.pushup.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.activities.PushUpRecordActivity;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
-import com.dradatro.android.pushup.events.ui.ViewSwitchEvent;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.ComputationUtil;
@@ -51,6 +52,22 @@ public class StatsPagesTest {
 	}
 
 	@Test
+	public void recordWorkoutShowsOnTheOverallPage() {
+		PushUpRecordActivity record = Robolectric.buildActivity(PushUpRecordActivity.class).setup().get();
+		TextView counter = (TextView) record.findViewById(R.id.push_up_counter);
+		counter.performClick(); // the first tap starts the set
+		for (int i = 0; i < 12; i++) {
+			counter.performClick();
+		}
+		record.onBackPressed();
+
+		View page = showPage(0);
+		assertEquals("12", text(page, R.id.stats_txt_push_ups));
+		assertEquals("12", text(page, R.id.stats_txt_record));
+		assertEquals("1", text(page, R.id.stats_txt_training_days));
+	}
+
+	@Test
 	public void overallPageShowsTheSavedSessions() {
 		Calendar now = Calendar.getInstance();
 		saveSession(SessionType.RECORD, 0, day(now, 0, 3), 20, 12);
@@ -58,16 +75,18 @@ public class StatsPagesTest {
 		saveSession(SessionType.RECORD, 0, day(now, 0, 10), 15, 15);
 		saveSession(SessionType.RECORD, 0, day(now, -1, 3), 50, 50);
 
-		View page = showPage(new OverallStatsFragment());
+		View page = showPage(0);
 		assertEquals("95", text(page, R.id.stats_txt_push_ups));
 		assertEquals("50", text(page, R.id.stats_txt_record));
 		assertEquals("3", text(page, R.id.stats_txt_training_days));
 		assertEquals("31", text(page, R.id.stats_txt_push_ups_day));
 		assertEquals("19", text(page, R.id.stats_txt_calories));
 
-		// a session saved later shows when the pager switches to the page
+		// a session saved later shows when the user comes back to the page
 		saveSession(SessionType.RECORD, 0, day(now, 0, 10), 5, 60);
-		EventManager.getInstance().fire(new ViewSwitchEvent(0));
+		MainActivity activity = (MainActivity) page.getContext();
+		swipe(activity, 1);
+		swipe(activity, 0);
 		assertEquals("100", text(page, R.id.stats_txt_push_ups));
 		assertEquals("60", text(page, R.id.stats_txt_record));
 	}
@@ -97,7 +116,7 @@ public class StatsPagesTest {
 
 	@Test
 	public void monthArrowsMoveTheViewedMonthAcrossTheYearsAndYearHidesThem() {
-		View page = showPage(new OverallStatsFragment());
+		View page = showPage(0);
 		Calendar month = Calendar.getInstance();
 		month.set(Calendar.DAY_OF_MONTH, 1);
 		month.add(Calendar.MONTH, -13);
@@ -128,7 +147,7 @@ public class StatsPagesTest {
 		saveSession(SessionType.TRAINING, dayIds[1], day(now, 0, 5), 40, 14);
 		saveSession(SessionType.RECORD, 0, day(now, 0, 6), 70, 70);
 
-		View page = showPage(new TrainingStatsFragment());
+		View page = showPage(1);
 		assertEquals("70", text(page, R.id.stats_txt_push_ups));
 		assertEquals("14", text(page, R.id.stats_txt_record));
 		assertEquals("2", text(page, R.id.stats_txt_training_days));
@@ -143,7 +162,7 @@ public class StatsPagesTest {
 	@Test
 	public void withoutSessionsThePagesShowZeros() {
 		SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication()).setTrainingPlanActive(1);
-		View[] pages = new View[] { showPage(new OverallStatsFragment()), showPage(new TrainingStatsFragment()) };
+		View[] pages = new View[] { showPage(0), showPage(1) };
 		int[] values = new int[] { R.id.stats_txt_push_ups, R.id.stats_txt_record, R.id.stats_txt_training_days, R.id.stats_txt_push_ups_day, R.id.stats_txt_calories };
 		for (View page : pages) {
 			for (int value : values) {
@@ -152,10 +171,16 @@ public class StatsPagesTest {
 		}
 	}
 
-	private static View showPage(Fragment page) {
+	/** Starts the main screen and swipes to the page at the position, as the user does. */
+	private static View showPage(int position) {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-		return page.getView();
+		swipe(activity, position);
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":" + position).getView();
+	}
+
+	private static void swipe(MainActivity activity, int position) {
+		((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static long day(Calendar now, int years, int dayOfMonth) {
