@@ -17,6 +17,7 @@ import com.google.ads.R;
 import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.common.util.flurry.FlurryReporter;
+import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.events.ui.ViewFlowChangedEvent;
@@ -186,9 +187,12 @@ public class EntryPointDialogActivity extends Activity {
 						
 						// Set current training day
 						CurrentTrainingModel.getInstance(getApplicationContext()).setTrainingDay(day);
+						// The workouts train from the stage's progress, which moves to the same day
+						ExerciseDataStore.getInstance(getApplicationContext()).saveProgress(trainingPlanId, (selectedTrainingDay - 1) / ExerciseDataStore.DAYS_PER_LEVEL + 1,
+								(selectedTrainingDay - 1) % ExerciseDataStore.DAYS_PER_LEVEL + 1);
 						
 						// Add a session for the previous day for scheduling & counting
-						TrainingDay prevDay = store.getTrainingDay(trainingPlanId, day.getId() - 1);						
+						TrainingDay prevDay = store.getTrainingDay(trainingPlanId, day.getDay() - 1);						
 						// With no previous day, no back-dated session is added.
 						if (prevDay != null) {
 							Calendar cal = Calendar.getInstance();							

@@ -5,11 +5,16 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 import android.widget.Toast;
 
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.pushup.data.ExerciseDataStore;
+import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 /**
- * The reset entry asks first; confirmed, the training plan starts over.
+ * The reset entry asks first; confirmed, the training plan starts over from the choice of the
+ * stage.
  */
 class ResetTrainingPlanClickListener implements Preference.OnPreferenceClickListener {
 
@@ -28,7 +33,12 @@ class ResetTrainingPlanClickListener implements Preference.OnPreferenceClickList
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SQLiteDatabaseStore.getInstance(activity.getApplicationContext()).resetTrainingPlan();
+						// the workouts' progress in the stage goes too, so the user chooses a stage again
+						ExerciseDataStore dataStore = ExerciseDataStore.getInstance(activity);
+						dataStore.deletePushUpProgress(dataStore.getWritableDatabase(), LocalUserStore.getInstance(activity).getLocalId());
+						PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageChosen.set(false);
 						Toast.makeText(activity, R.string.toast_reset_training_plan, Toast.LENGTH_LONG).show();
+						ApplicationStatus.getInstance().getProjectConfiguration().restartMainActivity(activity);
 					}
 				})
 				.setNegativeButton(R.string.cancel, null)

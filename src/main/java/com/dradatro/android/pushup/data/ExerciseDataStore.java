@@ -34,7 +34,7 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	 * Training days of a level. The plans rest 2, 2 and 3 days after their days, so a level is a
 	 * week.
 	 */
-	private static final int DAYS_PER_LEVEL = 3;
+	public static final int DAYS_PER_LEVEL = 3;
 
 	private static final String PLAN_COLUMNS = "id_pk, day, set1, set2, set3, set4, set5, rest, nexttraining";
 

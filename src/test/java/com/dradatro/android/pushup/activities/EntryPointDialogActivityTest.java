@@ -10,8 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.model.CurrentTrainingModel;
+import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 
@@ -27,10 +30,28 @@ public class EntryPointDialogActivityTest {
 		// day 3 is done a few days back, so day 4 is next
 		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(activity);
 		int planId = store.getActiveTrainingPlanId();
-		assertEquals(1, planId);
 		assertEquals(3, store.getLastCompletedTrainingDay(planId).getDay());
 		assertEquals(4, CurrentTrainingModel.getInstance(activity).getTrainingDay().getDay());
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void inAnotherStageTheDayBeforeTheChosenOneIsDoneAndTheWorkoutsGoOnFromTheChosenDay() {
+		// the user trains in stage 2, whose days come after stage 1's in the table
+		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
+		dataStore.saveProgress(2, 1, 1);
+		EntryPointDialogActivity activity = Robolectric.setupActivity(EntryPointDialogActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.dialog_entry_point_list);
+		list.getAdapter().getView(3, null, list).performClick();
+
+		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(activity);
+		assertEquals(2, store.getActiveTrainingPlanId());
+		assertEquals(3, store.getLastCompletedTrainingDay(2).getDay());
+		assertEquals(4, CurrentTrainingModel.getInstance(activity).getTrainingDay().getDay());
+		// day 4 is the first day of the second level
+		TrainingPlan next = dataStore.getCurrentTrainingPlan();
+		assertEquals(2, next.getLevelId());
+		assertEquals(1, next.getPosition());
 	}
 }

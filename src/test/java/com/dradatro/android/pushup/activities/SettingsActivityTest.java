@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -93,6 +95,8 @@ public class SettingsActivityTest {
 
 	@Test
 	public void resetConfirmedEmptiesTheTrainingPlansProgress() {
+		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
+		dataStore.saveProgress(1, 1, 1);
 		EntryPointDialogActivity dayChoice = Robolectric.setupActivity(EntryPointDialogActivity.class);
 		ListView days = (ListView) dayChoice.findViewById(R.id.dialog_entry_point_list);
 		days.getAdapter().getView(4, null, days).performClick();
@@ -112,6 +116,8 @@ public class SettingsActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-1, store.getActiveTrainingPlanId());
 		assertNull(store.getLastCompletedTrainingDay(1));
+		assertEquals(0, dataStore.getCurrentStageId());
+		assertEquals(StageChooseActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// clicks the entry of this key in the screen's list, as a tap does
