@@ -6,17 +6,26 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -41,12 +50,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.dradatro.android.services.ServiceStandIn;
 
@@ -96,6 +111,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		device();
 		Intent intent;
 		String name = System.getProperty("start.activity");
 		if (name == null) {
@@ -131,6 +147,44 @@ public class Start {
 		if (png != null && !stack.isEmpty()) {
 			save(new File(png));
 		}
+	}
+
+	/**
+	 * What a device has for the app's process besides the Application: the manifest's providers, its
+	 * services ready to be bound, mounted storage, the ringer on, and a player that knows a clip's length.
+	 * Robolectric made the Application first; on a device the providers come before its onCreate.
+	 */
+	private void device() throws Exception {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PROVIDERS | PackageManager.GET_SERVICES);
+		for (ProviderInfo provider : info.providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider.authority);
+		}
+		// a device makes a service at its first binding; here each one the app may bind is made now and
+		// hands its binder to every binding. One the system binds (a job) is left to it, and one that
+		// gives no binder (an intent service) goes again
+		for (ServiceInfo service : info.services) {
+			if (service.permission == null) {
+				Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+				Intent intent = new Intent(app, type);
+				ServiceController<? extends Service> created = Robolectric.buildService(type, intent).create();
+				IBinder binder = created.get().onBind(intent);
+				if (binder == null) {
+					created.destroy();
+				} else {
+					shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+				}
+			}
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+		// the clips are placeholders of 36 ms each
+		ShadowMediaPlayer.setMediaInfoProvider(new MediaInfoProvider() {
+			public MediaInfo get(DataSource source) {
+				return new MediaInfo(36, 0);
+			}
+		});
 	}
 
 	private void step(String step) throws Exception {
