@@ -46,4 +46,30 @@ public class RequestSpecTest {
 		assertEquals("{\"action\":\"install\",\"date\":1234}", new Gson().toJson(call.buildRequest()));
 		assertNull(call.parseResponse("{}"));
 	}
+
+	@Test
+	public void aLeaderboardQueryPutsThePeriodAndTheFriendsIntoItsFilter() {
+		LeaderboardStatisticsCall call = new LeaderboardStatisticsCall(7, 1, 10, null, Boolean.TRUE, null, 12, null, 2026, null);
+		assertEquals("{\"userId\":7,\"rangeBottom\":1,\"rangeTop\":10,\"filter\":{\"friendsOnly\":true,\"week\":12,\"year\":2026}}",
+				new Gson().toJson(call.buildRequest()));
+	}
+
+	@Test
+	public void aSocialMediaPostSendsTheItemAndKeepsTheResponseText() {
+		ItemModel item = new ItemModel("record", new Source("share"));
+		item.extras.put("count", 25);
+		SocialMediaPostCall call = new SocialMediaPostCall(item);
+		assertEquals("{\"postKey\":\"record\",\"parameters\":{\"count\":25}}", new Gson().toJson(call.buildRequest()));
+		assertEquals("{\"rawResponse\":\"{}\"}", new Gson().toJson(call.parseResponse("{}")));
+	}
+
+	@Test
+	public void aGoldPurchaseSendsTheOfferAndTheStorePayment() {
+		PurchaseGoldCall call = new PurchaseGoldCall("u1", 12, "gold_12", "EUR", 9.99f, "receipt", 1000L, 60, "pushup", "2.0");
+		assertEquals("{\"purchase\":{\"userId\":\"u1\",\"appKey\":\"pushup\",\"appVersion\":\"2.0\","
+				+ "\"offer\":{\"product\":{\"userId\":\"u1\",\"type\":\"gold\",\"duration\":12},"
+				+ "\"price\":{\"sku\":\"gold_12\",\"currency\":\"EUR\",\"amount\":9.99}},"
+				+ "\"payment\":{\"type\":\"googleAppStore\",\"provider\":\"googleAppStore\",\"receipt\":\"receipt\","
+				+ "\"purchasedAt\":1000,\"purchasedAtTimezoneOffset\":60}}}", new Gson().toJson(call.buildRequest()));
+	}
 }

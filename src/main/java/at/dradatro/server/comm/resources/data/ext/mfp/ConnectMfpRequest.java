@@ -6,9 +6,15 @@ package at.dradatro.server.comm.resources.data.ext.mfp;
 public class ConnectMfpRequest
 {
 	private String accessToken;
+	private String authorizationCode;
 
 	public void setAccessToken(String accessToken)
 	{
 		this.accessToken = accessToken;
+	}
+
+	public void setAuthorizationCode(String authorizationCode)
+	{
+		this.authorizationCode = authorizationCode;
 	}
 }
