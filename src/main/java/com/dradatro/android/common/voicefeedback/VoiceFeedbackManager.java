@@ -326,8 +326,10 @@ public class VoiceFeedbackManager {
                 // this has to be done because processing a commandlist could have taken some time,
                 // and so it happens that new commands arrive while the current list is still processing.
                 List<VoiceCommand> curList = new LinkedList<VoiceCommand>();
-                curList.addAll(commands);
-                commands.clear();
+                synchronized (commands) {
+                    curList.addAll(commands);
+                    commands.clear();
+                }
 
                 if (!curList.isEmpty()) {
                     setVolume();
