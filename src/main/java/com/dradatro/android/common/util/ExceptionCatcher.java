@@ -1,7 +1,7 @@
 package com.dradatro.android.common.util;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.webservice.Webservice;
+import com.dradatro.android.common.util.debug.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -39,7 +39,7 @@ public class ExceptionCatcher implements Thread.UncaughtExceptionHandler {
 	        e.printStackTrace(printWriter);
 	        final String stacktrace = result.toString();
 	        printWriter.close();
-	        Webservice.Log.e("dradatro", stacktrace);
+	        Log.e("dradatro", stacktrace);
 	        // save stack trace to a file
 	        String filename = this.timeStamp + ".stacktrace";
 	        if (localPath != null && !localPath.equals("")) {

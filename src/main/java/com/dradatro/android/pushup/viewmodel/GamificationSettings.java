@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.viewmodel;
 
-import com.dradatro.android.common.util.a.a;
+import com.dradatro.android.common.util.binding.SettingObservable;
 
 /**
  * Holds the persisted exercise records and badge flags, each stored under a "gamification_" key
@@ -21,25 +21,25 @@ public class GamificationSettings {
     //endregion
 
     //region Fields
-    public final a<Integer> pushUpsRecord;
-    public final a<Integer> pullUpsRecord;
-    public final a<Integer> sitUpsRecord;
-    public final a<Integer> squatsRecord;
-    public final a<Boolean> badge1Unlocked;
-    public final a<Boolean> badge2Unlocked;
-    public final a<Boolean> badge3Unlocked;
-    public final a<Boolean> badge4Unlocked;
+    public final SettingObservable<Integer> pushUpsRecord;
+    public final SettingObservable<Integer> pullUpsRecord;
+    public final SettingObservable<Integer> sitUpsRecord;
+    public final SettingObservable<Integer> squatsRecord;
+    public final SettingObservable<Boolean> badge1Unlocked;
+    public final SettingObservable<Boolean> badge2Unlocked;
+    public final SettingObservable<Boolean> badge3Unlocked;
+    public final SettingObservable<Boolean> badge4Unlocked;
     //endregion
 
     public GamificationSettings() {
-        badge1Unlocked = new a(Boolean.class, KEY_BADGE1_UNLOCKED, false);
-        badge2Unlocked = new a(Boolean.class, KEY_BADGE2_UNLOCKED, false);
-        badge3Unlocked = new a(Boolean.class, KEY_BADGE3_UNLOCKED, false);
-        badge4Unlocked = new a(Boolean.class, KEY_BADGE4_UNLOCKED, false);
-        pullUpsRecord = new a(Integer.class, KEY_PULLUPS_RECORD, 0);
-        pushUpsRecord = new a(Integer.class, KEY_PUSHUPS_RECORD, 0);
-        sitUpsRecord = new a(Integer.class, KEY_SITUPS_RECORD, 0);
-        squatsRecord = new a(Integer.class, KEY_SQUATS_RECORD, 0);
+        badge1Unlocked = new SettingObservable(Boolean.class, KEY_BADGE1_UNLOCKED, false);
+        badge2Unlocked = new SettingObservable(Boolean.class, KEY_BADGE2_UNLOCKED, false);
+        badge3Unlocked = new SettingObservable(Boolean.class, KEY_BADGE3_UNLOCKED, false);
+        badge4Unlocked = new SettingObservable(Boolean.class, KEY_BADGE4_UNLOCKED, false);
+        pullUpsRecord = new SettingObservable(Integer.class, KEY_PULLUPS_RECORD, 0);
+        pushUpsRecord = new SettingObservable(Integer.class, KEY_PUSHUPS_RECORD, 0);
+        sitUpsRecord = new SettingObservable(Integer.class, KEY_SITUPS_RECORD, 0);
+        squatsRecord = new SettingObservable(Integer.class, KEY_SQUATS_RECORD, 0);
     }
 
     /**
