@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dradatro.android.common.util.events.EventManager;
+import com.dradatro.android.pushup.events.ExitApplicationEvent;
 import com.dradatro.android.pushup.events.ui.ViewSwitchEvent;
 import com.dradatro.android.pushup.fragments.GoProFragment;
 import com.dradatro.android.pushup.fragments.LeaderboardFragment;
@@ -77,6 +78,20 @@ public class MainActivity extends BrainyTitleBarActivity {
 				EventManager.getInstance().fire(new ViewSwitchEvent(position));
 			}
 		});
+		EventManager.getInstance().registerObserver(this, "onExitApplication", ExitApplicationEvent.class);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventManager.getInstance().unregisterObserver(this, ExitApplicationEvent.class);
+		super.onDestroy();
+	}
+
+	/**
+	 * The settings' exit entry ends the app, whose last screen this is.
+	 */
+	void onExitApplication(ExitApplicationEvent event) {
+		finish();
 	}
 
 	/**

@@ -120,6 +120,17 @@ public class SettingsActivityTest {
 		assertEquals(StageChooseActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void exitClosesTheSettingsAndTheMainScreen() {
+		ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication()).saveProgress(1, 1, 1);
+		PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageChosen.set(true);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		click(settings, "exit");
+		assertTrue(settings.isFinishing());
+		assertTrue(main.isFinishing());
+	}
+
 	// clicks the entry of this key in the screen's list, as a tap does
 	static void click(PreferenceActivity activity, String key) {
 		ListView list = activity.getListView();
