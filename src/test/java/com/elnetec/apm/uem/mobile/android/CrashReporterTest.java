@@ -35,11 +35,7 @@ public class CrashReporterTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = collector.start();
 		UemDevice.prepare(app);
-		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(app, "pushup", url, false, null));
-		long end = System.currentTimeMillis() + 20000;
-		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		UemDevice.startActive(app, url);
 		// the handler installed before, as a crash reporting library's
 		final List<Throwable> handed = new CopyOnWriteArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

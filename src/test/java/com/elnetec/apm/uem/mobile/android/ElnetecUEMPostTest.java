@@ -32,11 +32,7 @@ public class ElnetecUEMPostTest {
 		UemDevice.prepare(app);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("CPWR_UseHttpPost", true).commit();
 
-		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(app, "pushup", url, false, null));
-		long end = System.currentTimeMillis() + 20000;
-		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		UemDevice.startActive(app, url);
 		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.reportEvent("tap"));
 		ElnetecUEM.flushEvents();
 

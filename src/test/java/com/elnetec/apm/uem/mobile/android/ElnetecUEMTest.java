@@ -50,11 +50,7 @@ public class ElnetecUEMTest {
 	}
 
 	private void startActive() throws InterruptedException {
-		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(RuntimeEnvironment.getApplication(), "pushup", url, false, null));
-		long end = System.currentTimeMillis() + 20000;
-		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		UemDevice.startActive((Application) RuntimeEnvironment.getApplication(), url);
 	}
 
 	@Test

@@ -33,11 +33,7 @@ public class LcContextTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = collector.start();
 		UemDevice.prepare(app);
-		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(app, "pushup", url, false, null));
-		long end = System.currentTimeMillis() + 20000;
-		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		UemDevice.startActive(app, url);
 		new LcContext(app, true);
 
 		// shown, then stopped (the app goes to the background) and shown again

@@ -30,11 +30,7 @@ public class SessionWatchdogTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = collector.start();
 		UemDevice.prepare(app);
-		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(app, "pushup", url, false, null));
-		long end = System.currentTimeMillis() + 20000;
-		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		UemDevice.startActive(app, url);
 		long session = Core.getSessionId();
 
 		// the app went to the background a while longer than the idle timeout ago
@@ -43,7 +39,7 @@ public class SessionWatchdogTest {
 		SessionWatchdog.getInstance().watch();
 
 		assertTrue(ElnetecUEMTest.waitFor(collector, "|a:Session_End|"));
-		end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 5000;
 		while (Core.getSessionId() == session && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}

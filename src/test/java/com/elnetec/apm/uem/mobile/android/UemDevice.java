@@ -1,5 +1,6 @@
 package com.elnetec.apm.uem.mobile.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,5 +48,14 @@ public class UemDevice {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, info);
 
 		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+	}
+
+	// starts the agent against the collector and waits until its status poll has turned it on
+	public static void startActive(Application app, String url) throws InterruptedException {
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(app, "pushup", url, false, null));
+		long end = System.currentTimeMillis() + 20000;
+		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
 	}
 }
