@@ -1,6 +1,8 @@
 // Stands in for the collector of the bundled monitoring agent (com.elnetec), which can't be had
-// here: a JDK HttpServer on 127.0.0.1 that answers the agent's status poll with capture on and
-// keeps the beacons it receives, by GET (info=) or by POST (a form with info=).
+// here: a JDK HttpServer on 127.0.0.1 that answers the agent's status poll with capture on (or off,
+// when a test says so) and keeps the beacons it receives, by GET (info=) or by POST (a form with
+// info=), and the crash uploads (a form with the crash event oa=, its segments ocvb= and the
+// Base64 of the zipped stack trace zip=).
 package com.dradatro.android.services;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,11 +29,14 @@ public class CollectorStandIn
 	private static final String MONITOR = CONTEXT + "/dynaTraceMonitor";
 	// format 1, capture on, send events within 60 s
 	private static final String SIGNAL = "dynaTrace.c4(1,1,60)";
+	private static final String SIGNAL_OFF = "dynaTrace.c4(1,0,60)";
 	private static final Pattern RECORD = Pattern.compile("\\{[^}]*\\}");
 
 	private HttpServer server;
 	private final List<String> records = new ArrayList<String>();
+	private final List<byte[]> crashUploads = new ArrayList<byte[]>();
 	private int polls;
+	private boolean captureOff;
 
 	/**
 	 * Starts the server on a free port and sets the collector setting; returns the collector URL.
@@ -72,6 +78,22 @@ public class CollectorStandIn
 		return new ArrayList<String>(records);
 	}
 
+	/**
+	 * The zip files of the crash uploads received, in order.
+	 */
+	public synchronized List<byte[]> getCrashUploads()
+	{
+		return new ArrayList<byte[]>(crashUploads);
+	}
+
+	/**
+	 * From now on the status answer turns capture off.
+	 */
+	public synchronized void turnCaptureOff()
+	{
+		captureOff = true;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException
 	{
 		String form = exchange.getRequestMethod().equals("POST") ? read(exchange.getRequestBody()) : exchange.getRequestURI().getRawQuery();
@@ -91,7 +113,7 @@ public class CollectorStandIn
 						polls++;
 						status = 200;
 					}
-					else if (name.equals("info"))
+					else if (name.equals("info") || name.equals("ocvb") || name.equals("oa"))
 					{
 						Matcher m = RECORD.matcher(value);
 						while (m.find())
@@ -100,11 +122,15 @@ public class CollectorStandIn
 						}
 						status = 200;
 					}
+					else if (name.equals("zip"))
+					{
+						crashUploads.add(Base64.getDecoder().decode(value));
+					}
 				}
 			}
 			if (status == 200)
 			{
-				answer = SIGNAL;
+				answer = captureOff ? SIGNAL_OFF : SIGNAL;
 			}
 		}
 		byte[] bytes = answer.getBytes("UTF-8");

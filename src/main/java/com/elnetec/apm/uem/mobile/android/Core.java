@@ -7,11 +7,13 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.File;
-import java.net.HttpURLConnection;
+import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
 
 import com.elnetec.apm.uem.mobile.android.data.Session;
@@ -544,14 +547,41 @@ class Core {
     }
 
     /**
-     * The collector takes crashes as event records only, it has no crash upload
+     * Crash data goes to the collector while its status answer keeps capture on
      */
     static boolean shouldSendCrashData() {
-        return false;
+        return isUemActive();
     }
 
+    /**
+     * Post the crash event with its segments and the zipped stack trace, if there is one, to the
+     * collector as a form
+     * 
+     * @return the HTTP status of the collector's answer
+     */
     static int sendCrashData(String zipPath, Map< String, String > params) {
-        return HttpURLConnection.HTTP_NOT_IMPLEMENTED;
+        Map< String, String > entityParmsInfo = new HashMap< String, String >(params);
+        if (zipPath != null) {
+            try {
+                entityParmsInfo.put("zip", Base64.encodeToString(Files.readAllBytes(new File(zipPath).toPath()), Base64.NO_WRAP));
+            } catch (IOException e) {
+                zlogE(TAG, "AC9" + "Crash data not readable, sent without it: " + zipPath, e);
+            }
+        }
+
+        // Http answers a failed request with status 500
+        final AtomicInteger status = new AtomicInteger();
+        ResponseHandler< String > rsponseHandler = new ResponseHandler< String >() {
+            @Override
+            public final String handleResponse(HttpResponse response) {
+                status.set(response.getStatusLine().getStatusCode());
+                return null;
+            }
+        };
+
+        Http http = new Http(rsponseHandler, mtEventLoop.getEventHandler());
+        http.performPost(mUrl + "/" + DT_MONITOR, null, null, null, entityParmsInfo, "");
+        return status.get();
     }
 
     /**
