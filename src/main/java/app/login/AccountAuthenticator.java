@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.dradatro.android.common.util.log.Logger;
+
 public final class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     final private Handler handler = new Handler();
@@ -70,7 +72,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public final Bundle getAuthToken(final AccountAuthenticatorResponse response, final Account account, final String authTokenType, final Bundle options) throws NetworkErrorException {
-        AppLogger.forTag("SSO AccountAuthenticator").debug("getAccessToken called for " + account.name + " authTokenType: " + authTokenType);
+        Logger.forTag("SSO AccountAuthenticator").debug("getAccessToken called for " + account.name + " authTokenType: " + authTokenType);
         Bundle result = new Bundle();
         // Only the "dradatro" token type is served; others get an error message bundle.
         if (!authTokenType.equals("dradatro")) {
@@ -81,9 +83,9 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
         AccountManager am = AccountManager.get(context);
 
         // Peek into the AccountManager's cache for an existing token.
-        AppLogger.forTag("SSO AccountAuthenticator").debug("peekAuthToken for " + account.name + " authTokenType: " + authTokenType);
+        Logger.forTag("SSO AccountAuthenticator").debug("peekAuthToken for " + account.name + " authTokenType: " + authTokenType);
         String authToken = am.peekAuthToken(account, authTokenType);
-        AppLogger.forTag("SSO AccountAuthenticator").debug("peekAuthToken returned: " + (TextUtils.isEmpty(authToken) ? "no token" : "a token"));
+        Logger.forTag("SSO AccountAuthenticator").debug("peekAuthToken returned: " + (TextUtils.isEmpty(authToken) ? "no token" : "a token"));
 
         // Only tokens cached in AccountManager are returned; with no cached token this returns
         // null.
@@ -94,7 +96,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
             return result;
         }
 
-        AppLogger.forTag("SSO AccountAuthenticator").warning("AccountAuthenticator getAUthToken called! DeviceAccountHandler is handling getAccessToken logic and this should not have happened.");
+        Logger.forTag("SSO AccountAuthenticator").warning("AccountAuthenticator getAUthToken called! DeviceAccountHandler is handling getAccessToken logic and this should not have happened.");
 
         return null;
     }

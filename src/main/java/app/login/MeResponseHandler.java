@@ -1,6 +1,6 @@
 package app.login;
 
-import at.dradatro.server.comm.resources.data.user.MeResponse;
+import at.dradatro.server.comm.resources.data.apps.MeResponse;
 
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.DradatroBaseApplication;

@@ -9,9 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.app.Application;
+import android.provider.Settings;
+
+import java.util.Locale;
 
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 
+import com.dradatro.android.common.util.DradatroBaseApplication;
 import com.google.gson.Gson;
 
 /**
@@ -45,6 +49,16 @@ public class RequestSpecTest {
 		ReportAppEventCall call = new ReportAppEventCall("install", 1234L);
 		assertEquals("{\"action\":\"install\",\"date\":1234}", new Gson().toJson(call.buildRequest()));
 		assertNull(call.parseResponse("{}"));
+	}
+
+	@Test
+	@Config(application = DradatroBaseApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+	public void aPromoCodeIsSentWithTheLanguageTheDeviceIdAndTheScreenSize() {
+		Locale.setDefault(Locale.GERMANY);
+		Settings.Secure.putString(DradatroBaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		RedeemPromoCodeCall call = new RedeemPromoCodeCall("SUMMER", DradatroBaseApplication.getInstance());
+		assertEquals("{\"code\":\"SUMMER\",\"language\":\"de\",\"udid\":\"device-1\",\"screenSize\":\"1080x1920\"}",
+				new Gson().toJson(call.buildRequest()));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 
+import at.dradatro.server.comm.resources.data.apps.MeResponse;
+
 import com.dradatro.android.common.config.ConfigItem;
 import com.dradatro.android.common.config.PartnerConfig;
 import com.dradatro.android.common.notification.NotificationHandler;
@@ -21,6 +23,13 @@ import java.util.Vector;
  * What the common screens need to know of the app they run in.
  */
 public interface ProjectConfiguration {
+
+	/**
+	 * The configuration of the running app.
+	 */
+	public static ProjectConfiguration getInstance() {
+		return ApplicationStatus.getInstance().getProjectConfiguration();
+	}
 
 	public void initialize(Context context);
 
@@ -155,4 +164,8 @@ public interface ProjectConfiguration {
 	public AppConfig getAppConfig();
 
 	public void setWebBaseUrl(String webBaseUrl);
+
+	public void handleUsersMeResponse(MeResponse response);
+
+	public void updateUi(Context context);
 }

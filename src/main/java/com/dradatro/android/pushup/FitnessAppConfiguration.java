@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 
+import at.dradatro.server.comm.resources.data.apps.MeResponse;
+
 import com.dradatro.android.common.AppConfig;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.config.ConfigItem;
@@ -26,6 +28,7 @@ import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 import com.dradatro.android.networking.AnalyticsTracker;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.StageChooseActivity;
+import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
 import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.model.ActivityType;
@@ -58,6 +61,8 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	boolean enabled = true;
 	// the web pages' base URL, as a test build's deep link may switch it
 	String webBaseUrl;
+	// the last answer of the me call
+	MeResponse usersMeResponse;
 	ActivityLifecycleListener eventListener;
 
 	public FitnessAppConfiguration() {
@@ -482,6 +487,19 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	@Override
 	public final void setWebBaseUrl(String webBaseUrl) {
 		this.webBaseUrl = webBaseUrl;
+	}
+
+	@Override
+	public final void handleUsersMeResponse(MeResponse response) {
+		usersMeResponse = response;
+	}
+
+	/**
+	 * From the application context, the UI to refresh is the home screen widget.
+	 */
+	@Override
+	public final void updateUi(Context context) {
+		DradatroPushUpAppWidgetProvider.updateWidgets(context);
 	}
 
 	/**

@@ -1,7 +1,11 @@
 package com.dradatro.android.webservice;
 
+import com.dradatro.android.common.util.ClientInfo;
+import com.dradatro.android.common.util.DradatroBaseApplication;
+
 /**
- * State of the web service layer that the app's licence check sets.
+ * State of the web service layer that the app's licence check sets, and the device id that the
+ * requests send.
  */
 public class Webservice
 {
@@ -10,5 +14,13 @@ public class Webservice
 	public static void setValidLicense(boolean isValidLicense)
 	{
 		validLicense = isValidLicense;
+	}
+
+	/**
+	 * The device's id, as the app's requests send it.
+	 */
+	public static String getUdid()
+	{
+		return ClientInfo.getDeviceId(DradatroBaseApplication.getInstance());
 	}
 }

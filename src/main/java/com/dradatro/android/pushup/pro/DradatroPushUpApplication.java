@@ -1,7 +1,6 @@
 package com.dradatro.android.pushup.pro;
 
 import android.annotation.TargetApi;
-import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -11,6 +10,7 @@ import android.os.StrictMode;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.ClientInfo;
 import com.dradatro.android.common.util.DeviceTypeUtil;
+import com.dradatro.android.common.util.DradatroBaseApplication;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.util.binding.SettingObservable;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
@@ -34,7 +34,7 @@ import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "", mailTo = "debug@crashreports.example")
-public class DradatroPushUpApplication extends Application implements DeepLinkConfigurationProvider {
+public class DradatroPushUpApplication extends DradatroBaseApplication implements DeepLinkConfigurationProvider {
 
 	// the web host whose links the app opens
 	private static final String[] DEEP_LINK_HOSTS = { "www.fitness-app.example" };

@@ -14,6 +14,6 @@ public class IsProConverter extends Converter<Boolean> {
     public Boolean calculateValue(Object... paramVarArgs) {
         // Reads the flag afresh on each call, so the result follows whatever the shared flags hold
         // when an observable changes.
-        return AppFlags.getInstance().isPro();
+        return AppFlags.getInstance().isProVersion();
     }
 }
