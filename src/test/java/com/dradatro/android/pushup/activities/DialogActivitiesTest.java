@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.login.PremiumDialogActivity;
+
+import com.dradatro.android.content.ContentActivity;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.services.ServiceStandIn;
 
@@ -70,5 +73,26 @@ public class DialogActivitiesTest {
 		Intent market = shadowOf(lite).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(Uri.parse("market://details?id=com.dradatro.android.pushup.pro"), market.getData());
+	}
+
+	@Test
+	public void premiumDialogStartsItsSecondaryActionOrElseTheGoldWelcome() {
+		Intent more = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.fitness-app.example/gold"));
+		Intent intent = new Intent().putExtra("okButtonText", "Got it").putExtra("secondaryActionText", "See Gold")
+				.putExtra("secondaryActionIntent", more);
+		PremiumDialogActivity premium = Robolectric.buildActivity(PremiumDialogActivity.class, intent).setup().get();
+		assertEquals("Got it", ((TextView) premium.findViewById(R.id.dialog_base_ok)).getText().toString());
+		assertEquals("See Gold", ((TextView) premium.findViewById(R.id.dialog_base_secondary)).getText().toString());
+		premium.findViewById(R.id.dialog_base_secondary).performClick();
+		assertEquals(more.getData(), shadowOf(premium).getNextStartedActivity().getData());
+		assertTrue(premium.isFinishing());
+
+		premium = Robolectric.setupActivity(PremiumDialogActivity.class);
+		assertEquals(premium.getString(R.string.learn_more), ((TextView) premium.findViewById(R.id.dialog_base_secondary)).getText().toString());
+		premium.findViewById(R.id.dialog_base_ok).performClick();
+		Intent welcome = shadowOf(premium).getNextStartedActivity();
+		assertEquals(ContentActivity.class.getName(), welcome.getComponent().getClassName());
+		assertEquals("gold_welcome_existing", welcome.getStringExtra("screenName"));
+		assertTrue(premium.isFinishing());
 	}
 }
