@@ -2,7 +2,7 @@ package app.login;
 
 import android.os.Looper;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.login;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 

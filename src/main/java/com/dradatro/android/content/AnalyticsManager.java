@@ -3,7 +3,7 @@ package com.dradatro.android.content;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;

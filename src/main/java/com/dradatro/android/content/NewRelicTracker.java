@@ -1,6 +1,6 @@
 package com.dradatro.android.content;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.newrelic.agent.android.NewRelic;
 
 import java.util.HashMap;

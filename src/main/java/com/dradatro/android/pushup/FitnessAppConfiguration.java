@@ -19,7 +19,7 @@ import com.dradatro.android.common.notification.NotificationHandler;
 import com.dradatro.android.common.tracking.CommonAnalyticsTracker;
 import com.dradatro.android.common.util.AdvertisingIdProvider;
 import com.dradatro.android.common.util.lifecycle.LifecycleListener;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.WhatsNewViewModel;

@@ -2,7 +2,7 @@ package com.dradatro.android.common.tracking;
 
 import android.content.Context;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.networking.AnalyticsTracker;
 
 import java.util.Vector;

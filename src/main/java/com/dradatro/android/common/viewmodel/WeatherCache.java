@@ -3,7 +3,7 @@ package com.dradatro.android.common.viewmodel;
 import android.location.Location;
 
 import com.dradatro.android.common.util.WindDirection;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.util.binding.SettingObservable;
 
 public class WeatherCache {

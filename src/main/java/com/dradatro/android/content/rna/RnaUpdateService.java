@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.content.AnalyticsManager;
 import com.dradatro.android.content.net.download.DownloadInterface;
 import com.dradatro.android.network.assets.data.bundles.BundlesStructure;

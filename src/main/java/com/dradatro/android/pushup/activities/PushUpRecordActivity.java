@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
 import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dradatro.android.common.ui.layout.Dialogs;
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
 import com.dradatro.android.pushup.events.voiceFeedback.AwardEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushUpsToGoSpeakEvent;

@@ -2,7 +2,7 @@ package com.dradatro.android.pushup.pro;
 
 import android.content.Context;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 
 /**

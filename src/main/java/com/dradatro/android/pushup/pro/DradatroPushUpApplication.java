@@ -11,7 +11,7 @@ import android.os.StrictMode;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.ClientInfo;
 import com.dradatro.android.common.util.DeviceTypeUtil;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.util.binding.SettingObservable;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfiguration;

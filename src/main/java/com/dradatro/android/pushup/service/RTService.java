@@ -8,7 +8,7 @@ import android.os.PowerManager;
 
 import com.dradatro.android.common.util.events.Event;
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 
 public abstract class RTService extends Service {
 

@@ -11,7 +11,7 @@ import at.dradatro.server.comm.resources.data.sportsession.v2.RunSessionUploadRe
 import com.dradatro.android.common.facebook.FacebookUtil;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.common.util.flurry.FlurryReporter;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.net.PushUpWebserviceDataWrapper;

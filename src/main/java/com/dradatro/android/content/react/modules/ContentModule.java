@@ -14,7 +14,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.content.ActivityProvider;
 import com.dradatro.android.content.AnalyticsEvent;
 import com.dradatro.android.content.AnalyticsManager;

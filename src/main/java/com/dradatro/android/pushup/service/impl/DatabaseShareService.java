@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Messenger;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 
 @SuppressLint("Registered")
 public class DatabaseShareService extends Service {

@@ -4,7 +4,7 @@ import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.data.VoiceCommand;
 import com.dradatro.android.common.util.ArrayUtils;
 import com.dradatro.android.common.util.FileUtil;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.common.voicefeedback.EnglishTTSEngine;
 import com.dradatro.android.common.voicefeedback.FrenchTTSEngine;
