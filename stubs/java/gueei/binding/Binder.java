@@ -2,8 +2,8 @@
 // each view's binding: attributes (namespace http://www.gueei.com/android-binding/), and binds them
 // to the view model's public fields. An attribute names a field ("email"), or a converter class by
 // its full name with fields as arguments ("a.b.RecordConverter(recordCount)"). Served: onClick (a
-// Command), text (two-way on an EditText), checked (two-way), visibility (Boolean: VISIBLE or
-// GONE, Integer: as given), enabled, and the attributes of an IBindableView.
+// Command), text (two-way on an EditText), visibility (Boolean: VISIBLE or GONE, Integer: as
+// given), and the attributes of an IBindableView.
 package gueei.binding;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -171,14 +170,6 @@ public class Binder {
 					}
 				}
 			});
-		} else if (attribute.equals("checked") && view instanceof CompoundButton) {
-			((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-					if (!Boolean.valueOf(isChecked).equals(source.get())) {
-						source.set(isChecked);
-					}
-				}
-			});
 		}
 	}
 
@@ -204,17 +195,6 @@ public class Binder {
 				}
 			};
 		}
-		if (attribute.equals("checked") && view instanceof CompoundButton) {
-			return new ViewAttribute<CompoundButton, Boolean>(Boolean.class, (CompoundButton) view, attribute) {
-				protected void doSetAttributeValue(Object newValue) {
-					getView().setChecked(Boolean.TRUE.equals(newValue));
-				}
-
-				public Boolean get() {
-					return getView().isChecked();
-				}
-			};
-		}
 		if (attribute.equals("visibility")) {
 			return new ViewAttribute<View, Object>(Object.class, view, attribute) {
 				protected void doSetAttributeValue(Object newValue) {
@@ -227,17 +207,6 @@ public class Binder {
 
 				public Object get() {
 					return getView().getVisibility();
-				}
-			};
-		}
-		if (attribute.equals("enabled")) {
-			return new ViewAttribute<View, Boolean>(Boolean.class, view, attribute) {
-				protected void doSetAttributeValue(Object newValue) {
-					getView().setEnabled(Boolean.TRUE.equals(newValue));
-				}
-
-				public Boolean get() {
-					return getView().isEnabled();
 				}
 			};
 		}

@@ -1,33 +1,29 @@
 // Stands in for the Flurry analytics SDK's FlurryAgent (not on Maven Central): there is no Flurry
-// service here, so the sessions and events are only recorded, in the order they came.
+// service here, so the sessions and events are only logged, in the order they came.
 package com.flurry.android;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.Map;
-import java.util.Vector;
 
 public final class FlurryAgent {
 
-	private static final Vector<String> recordedCalls = new Vector<String>();
+	private static final String TAG = "FlurryAgent";
 
 	public static void onStartSession(Context context, String apiKey) {
-		recordedCalls.add("startSession " + apiKey);
+		Log.i(TAG, "startSession " + apiKey);
 	}
 
 	public static void onEndSession(Context context) {
-		recordedCalls.add("endSession");
+		Log.i(TAG, "endSession");
 	}
 
 	public static void onEvent(String eventId) {
-		recordedCalls.add("event " + eventId);
+		Log.i(TAG, "event " + eventId);
 	}
 
 	public static void onEvent(String eventId, Map<String, String> parameters) {
-		recordedCalls.add("event " + eventId + " " + parameters);
-	}
-
-	public static Vector<String> getRecordedCalls() {
-		return recordedCalls;
+		Log.i(TAG, "event " + eventId + " " + parameters);
 	}
 }

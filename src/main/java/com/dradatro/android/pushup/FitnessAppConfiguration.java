@@ -56,8 +56,6 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	private final VersionInfo versionInfo;
 
 	boolean enabled = true;
-	// the web pages' base URL, as a test build's deep link may switch it
-	String webBaseUrl;
 	ActivityLifecycleListener eventListener;
 
 	public FitnessAppConfiguration() {
@@ -481,7 +479,7 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 
 	@Override
 	public final void setWebBaseUrl(String webBaseUrl) {
-		this.webBaseUrl = webBaseUrl;
+		// nothing in this app reads the web pages' base URL
 	}
 
 	/**

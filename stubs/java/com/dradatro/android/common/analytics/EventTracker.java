@@ -1,24 +1,20 @@
 package com.dradatro.android.common.analytics;
 
-import java.util.Vector;
+import com.dradatro.android.common.util.logging.Logger;
 
 /**
  * Stand-in for the analytics event tracker: this host has no analytics service, so the tracked
- * event names are only recorded.
+ * event names are only logged.
  */
 public class EventTracker {
 
-	private static final Vector<String> trackedEvents = new Vector<String>();
+	private static final String TAG = "EventTracker";
 
 	public static void trackEvent(String eventName) {
-		trackedEvents.add(eventName);
+		Logger.info(TAG, eventName);
 	}
 
 	public static void startTracking(String eventName) {
-		trackedEvents.add(eventName);
-	}
-
-	public static Vector<String> getTrackedEvents() {
-		return trackedEvents;
+		Logger.info(TAG, eventName);
 	}
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.networking.AnalyticsTracker;
 
-import java.util.Vector;
-
 /**
  * Stand-in for the analytics service the app reports to: this host has none, so every screen view
- * and event is recorded here, tagged with the app's name, and written to the log.
+ * and event is written to the log, tagged with the app's name.
  */
 public class CommonAnalyticsTracker implements AnalyticsTracker {
 
@@ -17,8 +15,6 @@ public class CommonAnalyticsTracker implements AnalyticsTracker {
 
 	private final String appName;
 	private String advertisingId;
-
-	private final Vector<String> trackedCalls = new Vector<String>();
 
 	/**
 	 * The context is not needed while nothing is sent.
@@ -42,15 +38,10 @@ public class CommonAnalyticsTracker implements AnalyticsTracker {
 		record("event " + category + "/" + action + "/" + label);
 	}
 
-	public Vector<String> getTrackedCalls() {
-		return trackedCalls;
-	}
-
 	private void record(String call) {
 		// The advertising id is null until the provider has answered, and stays null on a device
 		// without one.
 		String entry = appName + ": " + call + (advertisingId != null ? " (" + advertisingId + ")" : "");
-		trackedCalls.add(entry);
 		Logger.info(TAG, entry);
 	}
 }
