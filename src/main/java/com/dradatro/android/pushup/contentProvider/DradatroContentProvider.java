@@ -30,6 +30,7 @@ public class DradatroContentProvider extends ContentProvider {
     private static final UriMatcher uriMatcher = new UriMatcher(-1);
     private static final int TRANSACTION = 15;
     public static Uri voiceFeedbackUri;
+    public static Uri CONTENT_URI_GEOTAGGED_PHOTO_TABLE;
     List<ContentProviderFacade> facades;
 
     static void upgradeDatabase(SQLiteDatabase database, int version) {
@@ -184,6 +185,7 @@ public class DradatroContentProvider extends ContentProvider {
         String authority = getContext().getPackageName() + ".contentProvider.SQLite";
         voiceFeedbackUri = Uri.parse("content://" + authority + "/voiceFeedback");
         transactionUri = Uri.parse("content://" + authority + "/transaction");
+        CONTENT_URI_GEOTAGGED_PHOTO_TABLE = Uri.parse("content://" + authority + "/geotaggedPhoto");
         uriMatcher.addURI(authority, "voiceFeedback", 9);
         uriMatcher.addURI(authority, "transaction", TRANSACTION);
         closeDatabase();

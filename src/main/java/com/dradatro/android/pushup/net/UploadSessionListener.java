@@ -1,10 +1,13 @@
 package com.dradatro.android.pushup.net;
 
+import android.content.ContentValues;
 import android.content.Context;
 
+import at.dradatro.server.comm.resources.data.assets.GeotaggedPhotoBean;
 import at.dradatro.server.comm.resources.data.sportsession.v2.RunSessionUploadResponse;
 
 import com.dradatro.android.common.util.debug.Log;
+import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.webservice.callbacks.ProgressListener;
 
@@ -21,6 +24,17 @@ public abstract class UploadSessionListener implements ProgressListener {
 
 		switch (id) {
 		
+		// Marks the photo uploaded by matching its timestamp; responses of any other type are
+		// ignored.
+		case -2: // photo uploaded
+			if (response != null && (response instanceof GeotaggedPhotoBean)) {
+				ContentValues values = new ContentValues();
+	
+				values.put("isUploaded", 1);
+				getContext().getContentResolver().update(DradatroContentProvider.CONTENT_URI_GEOTAGGED_PHOTO_TABLE,
+						values, "timestamp=" + ((GeotaggedPhotoBean) response).getTimestamp(), null);
+			}
+			break;
 		case -3: // all photos processed
 			photosUploaded = true;
 			break;
