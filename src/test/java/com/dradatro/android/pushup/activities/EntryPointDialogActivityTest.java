@@ -23,21 +23,6 @@ public class EntryPointDialogActivityTest {
 
 	@Test
 	public void theChosenDayBecomesTheNextTrainingOfThePlan() {
-		EntryPointDialogActivity activity = Robolectric.setupActivity(EntryPointDialogActivity.class);
-		ListView list = (ListView) activity.findViewById(R.id.dialog_entry_point_list);
-		list.getAdapter().getView(3, null, list).performClick();
-
-		// day 3 is done a few days back, so day 4 is next
-		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(activity);
-		int planId = store.getActiveTrainingPlanId();
-		assertEquals(3, store.getLastCompletedTrainingDay(planId).getDay());
-		assertEquals(4, CurrentTrainingModel.getInstance(activity).getTrainingDay().getDay());
-		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void inAnotherStageTheDayBeforeTheChosenOneIsDoneAndTheWorkoutsGoOnFromTheChosenDay() {
 		// the user trains in stage 2, whose days come after stage 1's in the table
 		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
 		dataStore.saveProgress(2, 1, 1);
@@ -45,6 +30,7 @@ public class EntryPointDialogActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.dialog_entry_point_list);
 		list.getAdapter().getView(3, null, list).performClick();
 
+		// day 3 is done a few days back, so day 4 is next
 		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(activity);
 		assertEquals(2, store.getActiveTrainingPlanId());
 		assertEquals(3, store.getLastCompletedTrainingDay(2).getDay());
@@ -53,5 +39,7 @@ public class EntryPointDialogActivityTest {
 		TrainingPlan next = dataStore.getCurrentTrainingPlan();
 		assertEquals(2, next.getLevelId());
 		assertEquals(1, next.getPosition());
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 }

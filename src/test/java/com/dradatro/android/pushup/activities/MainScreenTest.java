@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.data.SessionType;
@@ -89,34 +85,6 @@ public class MainScreenTest {
 		activity.findViewById(R.id.main_btn_training).performClick();
 
 		assertEquals(PushUpTrainingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void finishedWorkoutShowsOnTheMainPage() {
-		chooseStage(0);
-		PushUpTrainingActivity training = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
-		TextView counter = (TextView) training.findViewById(R.id.push_up_counter);
-		LinearLayout buttonPanel = (LinearLayout) training.findViewById(R.id.push_up_button_panel);
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		counter.performClick(); // the first tap starts the first set
-		int[] sets = new int[] { 2, 2, 1, 2, 3 };
-		for (int set = 0; set < sets.length; set++) {
-			looper.idleFor(Duration.ofSeconds(1));
-			for (int i = 0; i < sets[set]; i++) {
-				counter.performClick();
-			}
-			if (set < sets.length - 1) {
-				looper.idleFor(Duration.ofSeconds(1));
-				buttonPanel.getChildAt(1).performClick(); // skips the pause
-			}
-		}
-		training.onBackPressed(); // confirms the finished day
-
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-		assertEquals("3", ((TextView) activity.findViewById(R.id.main_txt_record)).getText().toString());
-		assertEquals("1", ((TextView) activity.findViewById(R.id.main_txt_training_day)).getText().toString());
-		assertEquals("2 - 3 - 2 - 3 - 4", ((TextView) activity.findViewById(R.id.main_txt_next_training_sets)).getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,6 +67,13 @@ public class PushUpWorkoutTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SocialSharingActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("newRecord", false));
+
+		// the overall statistics, the main screen's first page, show the set as the record
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":0").getView();
+		assertEquals("12", ((TextView) page.findViewById(R.id.stats_txt_record)).getText().toString());
 	}
 
 	@Test
@@ -97,5 +106,10 @@ public class PushUpWorkoutTest {
 		assertEquals(17, session.getPushupsSum());
 		assertEquals(4, session.getPushupsRecord());
 		assertEquals(2, dataStore.getCurrentTrainingPlan().getPosition());
+
+		// the main page shows the day's best set as the record, and the next day's sets
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("4", ((TextView) main.findViewById(R.id.main_txt_record)).getText().toString());
+		assertEquals("4 - 5 - 3 - 4 - 5", ((TextView) main.findViewById(R.id.main_txt_next_training_sets)).getText().toString());
 	}
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,18 +63,25 @@ public class SplashscreenTest {
 	public void failedStartupDataLeavesTheLocalSettings() throws Exception {
 		PushUpAppSettings appSettings = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings();
 		appSettings.adRequestInterval.set(30);
-		ServerSocket closed = new ServerSocket(0);
+		ServerSocket unanswered = new ServerSocket(0);
+		unanswered.setSoTimeout(10000);
 		String servicesUrl = System.getProperty(ServiceStandIn.PROPERTY);
-		System.setProperty(ServiceStandIn.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/services");
-		closed.close();
-		services.getAppSettings().addProperty("adRequestInterval", 45);
+		System.setProperty(ServiceStandIn.PROPERTY, "http://127.0.0.1:" + unanswered.getLocalPort() + "/services");
 		try {
 			Robolectric.buildActivity(Splashscreen.class).setup();
-			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
+			// the startup request comes, after any of the Application's, and is closed unanswered
+			String request = "";
+			while (!request.startsWith("GET /services/settings/app")) {
+				Socket connection = unanswered.accept();
+				request = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+				connection.close();
+			}
 		} finally {
+			unanswered.close();
 			System.setProperty(ServiceStandIn.PROPERTY, servicesUrl);
 		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Integer.valueOf(30), appSettings.adRequestInterval.get());
 	}
 }

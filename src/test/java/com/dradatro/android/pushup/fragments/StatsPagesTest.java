@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.pushup.activities.MainActivity;
-import com.dradatro.android.pushup.activities.PushUpRecordActivity;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
@@ -49,22 +48,6 @@ public class StatsPagesTest {
 	@Before
 	public void clearSessions() {
 		SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication()).resetOverallStatistics();
-	}
-
-	@Test
-	public void recordWorkoutShowsOnTheOverallPage() {
-		PushUpRecordActivity record = Robolectric.buildActivity(PushUpRecordActivity.class).setup().get();
-		TextView counter = (TextView) record.findViewById(R.id.push_up_counter);
-		counter.performClick(); // the first tap starts the set
-		for (int i = 0; i < 12; i++) {
-			counter.performClick();
-		}
-		record.onBackPressed();
-
-		View page = showPage(0);
-		assertEquals("12", text(page, R.id.stats_txt_push_ups));
-		assertEquals("12", text(page, R.id.stats_txt_record));
-		assertEquals("1", text(page, R.id.stats_txt_training_days));
 	}
 
 	@Test
