@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 
 public final class AccountAuthenticator extends AbstractAccountAuthenticator {
 

@@ -21,7 +21,7 @@ import com.dradatro.android.common.notification.NotificationHandler;
 import com.dradatro.android.common.tracking.CommonAnalyticsTracker;
 import com.dradatro.android.common.util.AdvertisingIdProvider;
 import com.dradatro.android.common.util.lifecycle.LifecycleListener;
-import com.dradatro.android.common.util.log.Logger;
+import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
@@ -59,8 +59,6 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 	private final VersionInfo versionInfo;
 
 	boolean enabled = true;
-	// the web pages' base URL, as a test build's deep link may switch it
-	String webBaseUrl;
 	// the last answer of the me call
 	MeResponse usersMeResponse;
 	ActivityLifecycleListener eventListener;
@@ -486,7 +484,7 @@ public abstract class FitnessAppConfiguration implements ProjectConfiguration {
 
 	@Override
 	public final void setWebBaseUrl(String webBaseUrl) {
-		this.webBaseUrl = webBaseUrl;
+		// nothing in this app reads the web pages' base URL
 	}
 
 	@Override
