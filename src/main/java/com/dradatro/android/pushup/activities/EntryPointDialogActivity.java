@@ -178,18 +178,19 @@ public class EntryPointDialogActivity extends Activity {
 					
 					// Reset training plans
 					store.resetTrainingPlan();
+					// The workouts train from the stage's progress, which moves to the same day,
+					// day 1 included
+					ExerciseDataStore.getInstance(getApplicationContext()).saveProgress(trainingPlanId, (selectedTrainingDay - 1) / ExerciseDataStore.DAYS_PER_LEVEL + 1,
+							(selectedTrainingDay - 1) % ExerciseDataStore.DAYS_PER_LEVEL + 1);
 					
-					// Picking day 1, or a day that is not found, leaves the plans reset with none
-					// activated, so the training starts over.
+					// Picking day 1, or a day that is not found, leaves no day done, so the
+					// training starts over.
 					if (selectedTrainingDay != 1 && day != null) {
 						// Activate training plan
 						store.setTrainingPlanActive(trainingPlanId);
 						
 						// Set current training day
 						CurrentTrainingModel.getInstance(getApplicationContext()).setTrainingDay(day);
-						// The workouts train from the stage's progress, which moves to the same day
-						ExerciseDataStore.getInstance(getApplicationContext()).saveProgress(trainingPlanId, (selectedTrainingDay - 1) / ExerciseDataStore.DAYS_PER_LEVEL + 1,
-								(selectedTrainingDay - 1) % ExerciseDataStore.DAYS_PER_LEVEL + 1);
 						
 						// Add a session for the previous day for scheduling & counting
 						TrainingDay prevDay = store.getTrainingDay(trainingPlanId, day.getDay() - 1);						

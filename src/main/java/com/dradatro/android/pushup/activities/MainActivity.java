@@ -16,7 +16,9 @@ import com.dradatro.android.pushup.fragments.OverallStatsFragment;
 import com.dradatro.android.pushup.fragments.TrainingStatsFragment;
 import com.dradatro.android.pushup.pro.DradatroPushUpApplicationStatus;
 import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.PushUpUtils;
+import com.dradatro.android.pushup.viewmodel.MainViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.util.ArrayList;
@@ -45,7 +47,13 @@ public class MainActivity extends BrainyTitleBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		PushUpViewModel.getInstance().getMainViewModel().setMainActivity(this);
+		MainViewModel mainViewModel = PushUpViewModel.getInstance().getMainViewModel();
+		mainViewModel.setMainActivity(this);
+		// a training left early keeps its sets as record sessions, and its day is not done
+		if (mainViewModel.sessionAborted.get()) {
+			SQLiteDatabaseStore.getInstance(this).updateActivitiesIfTrainingAborted(mainViewModel.getSession().getId());
+			mainViewModel.sessionAborted.set(false);
+		}
 
 		DradatroPushUpApplicationStatus applicationStatus = DradatroPushUpApplicationStatus.getInstance();
 		pages.add(OverallStatsFragment.class);

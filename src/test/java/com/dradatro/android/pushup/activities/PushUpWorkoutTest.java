@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.dradatro.android.pushup.data.ExerciseDataStore;
@@ -25,6 +29,7 @@ import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.services.ServiceStandIn;
 
@@ -97,5 +102,45 @@ public class PushUpWorkoutTest {
 		assertEquals(17, session.getPushupsSum());
 		assertEquals(4, session.getPushupsRecord());
 		assertEquals(2, dataStore.getCurrentTrainingPlan().getPosition());
+	}
+
+	@Test
+	public void anExitedTrainingKeepsItsSetAsARecordAndLeavesItsDayToDo() {
+		// the store stays open from test to test
+		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication());
+		store.resetOverallStatistics();
+		ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication()).saveProgress(1, 1, 1);
+		PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
+		TextView counter = (TextView) activity.findViewById(R.id.push_up_counter);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+
+		counter.performClick(); // the first tap starts the first set, of 3 push ups
+		looper.idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < 3; i++) {
+			counter.performClick();
+		}
+		looper.idleFor(Duration.ofSeconds(1)); // the pause runs
+		activity.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Exit"
+		looper.idle();
+
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals(3, store.getSumOfPushups());
+		assertEquals(View.GONE, main.findViewById(R.id.main_ll_overall).getVisibility());
+	}
+
+	@Test
+	public void startFromScratchAfterAnotherDayTrainsDayOne() {
+		chooseStartDay(3); // day 4: 6, 8, 8, 6 and 9 push ups
+		chooseStartDay(0); // start from scratch: day 1, whose first set is 3
+		PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
+		assertEquals("3", ((TextView) activity.findViewById(R.id.push_up_counter)).getText().toString());
+	}
+
+	private static void chooseStartDay(int position) {
+		EntryPointDialogActivity dayChoice = Robolectric.setupActivity(EntryPointDialogActivity.class);
+		ListView days = (ListView) dayChoice.findViewById(R.id.dialog_entry_point_list);
+		days.getAdapter().getView(position, null, days).performClick();
 	}
 }
