@@ -187,7 +187,10 @@ public class ServiceStandIn
 			}
 			else
 			{
-				long id = addUser(string(in, "email"), string(in, "password"), -1, string(in, "accessToken"));
+				// Facebook tells the service whose token it is: the Facebook stand-in makes the
+				// token "facebook-<account>" and the user's id from the account's name
+				String token = string(in, "accessToken");
+				long id = addUser(string(in, "email"), string(in, "password"), token == null ? -1 : token.substring("facebook-".length()).hashCode() & 0xffffffffL, token);
 				User user = users.get(users.size() - 1);
 				if (in.has("userData"))
 				{

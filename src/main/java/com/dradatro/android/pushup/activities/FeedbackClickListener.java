@@ -23,7 +23,9 @@ class FeedbackClickListener implements Preference.OnPreferenceClickListener {
 		ApplicationStatus applicationStatus = ApplicationStatus.getInstance();
 		String subject = activity.getString(R.string.feedback_email_subject, applicationStatus.getAppname(activity), applicationStatus.getAppVersion().name);
 		String message = activity.getString(R.string.feedback_email_body, Build.MODEL, Build.VERSION.RELEASE);
-		Email.shareByMail(activity, subject, message);
+		// to the support address, as the later settings send it
+		new Email.EmailBuilder(activity).setRecipient(new String[] { "support@app.example" }).setSubject(subject).setMessage(message)
+				.setIntentChooserText(activity.getString(R.string.uploadsession_share_mail)).buildEmail().sendEmail();
 		return true;
 	}
 }

@@ -74,7 +74,8 @@ public class VoiceLanguageProvider {
 				languageInfo.name.set(cursor.getString(1));
 				languageInfo.language.set(cursor.getString(2));
 				languageInfo.systemLanguageName.set(cursor.getString(3));
-				languageInfo.version.set(cursor.getInt(4));
+				// the seed stores the built-in voice's version as text, "_v2"; a saved voice's is a number
+				languageInfo.version.set(Integer.valueOf(cursor.getString(4).replace("_v", "")));
 				languageInfo.isAvailable.set(cursor.getInt(5) == 1);
 				languageInfo.isBuiltIn.set(cursor.getInt(6) == 1);
 				languageInfo.gender.set(cursor.getInt(7));

@@ -1,11 +1,14 @@
 package com.dradatro.android.pushup.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.dradatro.android.common.facebook.FacebookApp;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.data.ExerciseDataStore;
@@ -94,6 +98,31 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void aFacebookUserSignedUpOnceLogsInAgainAfterLogout() throws Exception {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("dana@example.org", FacebookApp.ACCOUNT_TYPE));
+		final User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		user.loginType.restoreDefaultValue(true); // the view model outlives a test: nobody is logged in yet
+		Callable<Boolean> loggedIn = new Callable<Boolean>() {
+			public Boolean call() {
+				return user.isUserLoggedIn();
+			}
+		};
+		// unknown to the service, the Facebook user is registered and logged in
+		Robolectric.setupActivity(FitnessAppLoginActivity.class).onFacebookLoginClicked();
+		await(loggedIn);
+		click(Robolectric.setupActivity(SettingsActivity.class), "login");
+		assertFalse(user.isUserLoggedIn());
+
+		FitnessAppLoginActivity login = Robolectric.setupActivity(FitnessAppLoginActivity.class);
+		login.onFacebookLoginClicked();
+		await(loggedIn);
+		assertTrue(user.isFacebookLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+		// no stage is chosen yet, so the main screen is the stage choice
+		assertEquals(StageChooseActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void resetConfirmedEmptiesTheTrainingPlansProgress() {
 		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
 		dataStore.saveProgress(1, 1, 1);
@@ -126,6 +155,9 @@ public class SettingsActivityTest {
 		PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageChosen.set(true);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		click(settings, "feedback");
+		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] { "support@app.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		click(settings, "exit");
 		assertTrue(settings.isFinishing());
 		assertTrue(main.isFinishing());

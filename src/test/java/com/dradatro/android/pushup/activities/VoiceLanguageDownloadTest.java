@@ -64,6 +64,7 @@ public class VoiceLanguageDownloadTest {
 		final SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
 		ListPreference languages = (ListPreference) settings.findPreference("vf_selected_language");
 		assertEquals(5, languages.getEntries().length);
+		assertEquals("English (female)", languages.getSummary().toString()); // the built-in voice is up to date
 
 		assertFalse(languages.getOnPreferenceChangeListener().onPreferenceChange(languages, "2")); // German
 		await(new Callable<Boolean>() {
