@@ -231,7 +231,7 @@ public class RnaUpdateService extends SmartSimpleJobService {
 
         Uri uri = Uri.parse(downloadURL);
         String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
-        String dlUrl = uri.getPath().substring(1) + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
+        String dlUrl = uri.getPath().substring(1) + "?" + uri.getQuery();
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(host);

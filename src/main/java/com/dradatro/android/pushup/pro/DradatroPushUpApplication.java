@@ -1,7 +1,12 @@
 package com.dradatro.android.pushup.pro;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -9,19 +14,27 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.common.util.ClientInfo;
 import com.dradatro.android.common.util.DeviceTypeUtil;
+import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.util.binding.SettingObservable;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.content.AnalyticsManager;
+import com.dradatro.android.content.ContentCallbacks;
+import com.dradatro.android.content.ContentConfiguration;
+import com.dradatro.android.content.rna.RnaUpdateService;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfiguration;
 import com.dradatro.android.deeplinking.engine.DeepLinkConfigurationProvider;
 import com.dradatro.android.deeplinking.engine.DeepLinkFallback;
 import com.dradatro.android.deeplinking.engine.DeepLinkRoute;
+import com.dradatro.android.friends.FriendsActivity;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.deeplinking.FriendsDeepLinkHandler;
 import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
+import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.pushup.contentProvider.VoiceLanguageProvider;
 import com.dradatro.android.pushup.network.EventFactory;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -34,10 +47,12 @@ import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "", mailTo = "debug@crashreports.example")
-public class DradatroPushUpApplication extends Application implements DeepLinkConfigurationProvider {
+public class DradatroPushUpApplication extends Application implements DeepLinkConfigurationProvider, ContentCallbacks {
 
 	// the web host whose links the app opens
 	private static final String[] DEEP_LINK_HOSTS = { "www.fitness-app.example" };
+
+	private static final int RNA_UPDATE_JOB_ID = 1;
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
@@ -67,6 +82,15 @@ public class DradatroPushUpApplication extends Application implements DeepLinkCo
         NetworkClient.setSocialEnabled(((FitnessAppConfiguration) ApplicationStatus.getInstance().getAppConfiguration()).isEnabled());
 
         NetworkClient.configure();
+
+		// the content layer: the app's screens that its React screens open, and the update of
+		// their bundle
+		AnalyticsManager.getInstance().configuration = new ContentConfiguration(this);
+		if (RnaUpdateService.enabled) {
+			((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(
+					new JobInfo.Builder(RNA_UPDATE_JOB_ID, new ComponentName(this, RnaUpdateService.class))
+							.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
+		}
 
 		if (AppFlags.getInstance().isDevelopmentBuild()) {
 			ACRA.init(this);
@@ -127,6 +151,27 @@ public class DradatroPushUpApplication extends Application implements DeepLinkCo
 						Logger.warn("fitnessApps", "no route for deep link " + deepLink);
 					}
 				});
+	}
+
+	@Override
+	public void onUserAuthError(Activity activity) {
+		activity.startActivity(new Intent(activity, LoginSelectionActivity.class));
+	}
+
+	@Override
+	public void showFriendManagement(Activity activity) {
+		activity.startActivity(new Intent(activity, FriendsActivity.class).putExtra("friendsConfig", new FriendsConfiguration()));
+	}
+
+	@Override
+	public void showPremiumBenefits(Activity activity, String source, String action, String campaign) {
+		DradatroUtils.openUrlNoError(activity, DradatroPushUpApplicationStatus.getInstance().getProAppMarketUrl());
+	}
+
+	// the app has no profile screen: the settings hold the account
+	@Override
+	public void showProfile(Activity activity, boolean changeAvatar) {
+		activity.startActivity(new Intent(activity, SettingsActivity.class));
 	}
 
 	private void checkForVersionUpdate() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -82,6 +85,23 @@ public class RnaUpdateServiceTest {
 		assertFalse(bundle("1.1.0").exists());
 		List<String> calls = AnalyticsManager.getInstance().getTrackedCalls();
 		assertEquals("track debug/content_bundle_download_failed/The MD5 checksum doesn't match the downloaded file/null", calls.get(calls.size() - 1));
+	}
+
+	@Test
+	public void theUpdateTheAppSchedulesInstallsTheBundle() throws Exception {
+		service.bundles.publish("1.0.0", "first();", true);
+		JobInfo job = application.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+		assertEquals(RnaUpdateService.class.getName(), job.getService().getClassName());
+
+		// the system starts the job on its service and waits for it to finish
+		RnaUpdateService update = Robolectric.buildService(RnaUpdateService.class).create().get();
+		update.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+		for (int i = 0; i < 1000 && !shadowOf(update).getIsJobFinished(); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(update).getIsRescheduleNeeded());
+		assertEquals("1.0.0", new BundleManager(application).getBundleVersion());
 	}
 
 	// the job as the scheduler runs it, on a service of its own

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.content.ActivityProvider;
 import com.dradatro.android.content.ContentActivity;
 import com.dradatro.android.content.react.props.AppConfigProps;
 import com.dradatro.android.content.react.props.PropsKeys;
+import com.dradatro.android.friends.FriendsActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeMap;
 
@@ -55,6 +57,15 @@ public class ContentModuleTest {
 		assertEquals("notification-inbox/friends", arguments.getString("actualDeepLink"));
 		assertTrue(arguments.getBundle("filter").getBoolean("unread"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void friendManagementAndAnAuthErrorOpenTheAppsScreens() {
+		module.showFriendManagement();
+		assertEquals(FriendsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		module.onUserAuthError();
+		assertEquals(LoginSelectionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
