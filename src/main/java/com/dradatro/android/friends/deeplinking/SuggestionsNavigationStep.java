@@ -9,12 +9,12 @@ import com.dradatro.android.friends.FriendsActivity;
 import java.util.List;
 
 /**
- * Has the friends screen before it show the friend suggestions.
+ * The friend suggestions' step. The app has no source of suggestions, so the step adds nothing:
+ * the friends overview before it stays on top.
  */
 public class SuggestionsNavigationStep implements NavigationStep<FriendsActivity> {
 
     @Override
     public void addTo(Context context, List<Intent> intents) {
-        intents.get(intents.size() - 1).putExtra(FriendsActivity.EXTRA_SHOW_SUGGESTIONS, true);
     }
 }

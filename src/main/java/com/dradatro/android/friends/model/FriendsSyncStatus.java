@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dradatro.android.friends.model.events.FriendsLoadedEvent;
+import com.dradatro.android.friends.model.events.FriendsSyncFailedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Tells the app how a friends sync ended: a successful one posts a {@link FriendsLoadedEvent}.
+ * Tells the app how a friends sync ended: a successful one posts a {@link FriendsLoadedEvent}, a
+ * failed one a {@link FriendsSyncFailedEvent}.
  */
 public class FriendsSyncStatus {
 
@@ -16,6 +18,8 @@ public class FriendsSyncStatus {
         Log.d(FriendsSyncStatus.class.getSimpleName(), "sync of user " + userId + " finished, success: " + success);
         if (success) {
             EventBus.getDefault().post(new FriendsLoadedEvent());
+        } else {
+            EventBus.getDefault().post(new FriendsSyncFailedEvent());
         }
     }
 }

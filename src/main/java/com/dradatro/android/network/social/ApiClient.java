@@ -1,6 +1,7 @@
 package com.dradatro.android.network.social;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -19,12 +20,24 @@ public class ApiClient {
         String url = System.getProperty(SERVICES_URL_PROPERTY, BASE_URL);
         if (service == null || !url.equals(baseUrl)) {
             baseUrl = url;
-            service = new Retrofit.Builder()
-                    .baseUrl(url.endsWith("/") ? url : url + "/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(SocialEndpoint.class);
+            service = builder(url).build().create(SocialEndpoint.class);
         }
         return service;
+    }
+
+    /**
+     * The same service, its calls as Observables that run when subscribed.
+     */
+    public static SocialEndpointReactive getReactiveInstance() {
+        return builder(System.getProperty(SERVICES_URL_PROPERTY, BASE_URL))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(SocialEndpointReactive.class);
+    }
+
+    private static Retrofit.Builder builder(String url) {
+        return new Retrofit.Builder()
+                .baseUrl(url.endsWith("/") ? url : url + "/")
+                .addConverterFactory(GsonConverterFactory.create());
     }
 }

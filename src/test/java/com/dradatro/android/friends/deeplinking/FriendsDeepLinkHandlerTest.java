@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dradatro.android.common.viewmodel.User;
@@ -56,7 +58,7 @@ public class FriendsDeepLinkHandlerTest {
 	}
 
 	@Test
-	public void inboxRequestsLinkOpensTheFriendsScreenWithItsUserAndSyncs() {
+	public void inboxRequestsLinkOpensTheFriendsScreenWithItsUserAndSyncs() throws Exception {
 		new ContentModule(new ReactApplicationContext(activity), null).handleDeeplink("/friends/requests?user_id=2001");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 
@@ -64,15 +66,20 @@ public class FriendsDeepLinkHandlerTest {
 		assertEquals("2001", configuration.userIdToHighlight);
 		assertTrue(configuration.syncFriendsWhenShown);
 		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get();
+		// the overview reads the stored friends off the main thread
+		for (int i = 0; i < 500 && friends.findViewById(R.id.friends_loading).getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		ListView list = (ListView) friends.findViewById(R.id.friends_list);
-		assertEquals("Ben Carter", list.getItemAtPosition(list.getCheckedItemPosition()));
+		assertEquals("Ben Carter", list.getItemAtPosition(list.getCheckedItemPosition()).toString());
 		assertEquals(SyncUserIntentService.class.getName(), shadowOf(friends).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
-	public void webSuggestionsLinkAsksForTheSuggestionsAndUnknownLinksOpenNothing() {
+	public void webSuggestionsLinkOpensTheOverviewAndUnknownLinksOpenNothing() {
 		Intent intent = open("https://www.fitness-app.example/friends/suggestions?user_id=2000");
-		assertTrue(intent.getBooleanExtra(FriendsActivity.EXTRA_SHOW_SUGGESTIONS, false));
+		assertEquals(FriendsActivity.class.getName(), intent.getComponent().getClassName());
 		assertFalse(((FriendsConfiguration) intent.getParcelableExtra("friendsConfig")).syncFriendsWhenShown);
 
 		assertNull(open("https://www.other.example/friends?user_id=2000"));

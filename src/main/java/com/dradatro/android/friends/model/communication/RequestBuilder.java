@@ -15,6 +15,7 @@ public class RequestBuilder {
 
     private static final String TYPE = "friendship";
     private static final int STATUS_ACCEPTED = 4;
+    private static final int STATUS_DECLINED = 8;
 
     /**
      * A new friendship request from friendship.userId to friendship.friendId.
@@ -33,6 +34,15 @@ public class RequestBuilder {
     public static FriendshipStructure getAcceptFriendshipRequest(Friend friend) {
         FriendshipAttributes attributes = new FriendshipAttributes();
         attributes.status = STATUS_ACCEPTED;
+        return structureOf(friend.friendship.id, attributes);
+    }
+
+    /**
+     * Declines the friendship request of the given id.
+     */
+    public static FriendshipStructure getDeclineFriendshipRequest(Friend friend) {
+        FriendshipAttributes attributes = new FriendshipAttributes();
+        attributes.status = STATUS_DECLINED;
         return structureOf(friend.friendship.id, attributes);
     }
 
