@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.content.ActivityProvider;
@@ -16,8 +24,11 @@ import com.dradatro.android.content.react.modules.ContentModule;
 import com.dradatro.android.content.react.modules.FriendsModule;
 import com.dradatro.android.content.react.modules.MockedAdModule;
 import com.dradatro.android.content.react.modules.TrackingModule;
+import com.dradatro.android.content.rna.BundleManager;
+import com.dradatro.android.friends.FriendsActivity;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
+import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.services.ServiceStandIn;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -33,11 +44,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * An example React host: it registers the app's native modules as a React package would and calls
@@ -47,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReactHostExample {
 
+	private static ServiceStandIn service;
 	private final Map<String, ReactContextBaseJavaModule> modules = new LinkedHashMap<String, ReactContextBaseJavaModule>();
 	private ReactApplicationContext reactContext;
 	// the screen that the React screens run in
@@ -66,19 +81,35 @@ public class ReactHostExample {
 		return list;
 	}
 
+	// before Robolectric builds the Application, so that the app talks to the stand-in
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = new ServiceStandIn();
+		service.start();
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
 	@Test
 	public void run() throws Exception {
-		ServiceStandIn service = new ServiceStandIn();
-		service.start();
 		// the server's friendships of the signed-in user 1000
 		service.social.addProfile("2000", "Anna", "Berg");
 		service.social.addProfile("2001", "Ben", "Carter");
 		service.social.addProfile("2002", "Clara", "Dorn");
-		service.social.addFriendship("1000", "2000", 4);
+		service.social.addProfile("2003", "Dora", "Eck");
+		String withAnna = service.social.addFriendship("1000", "2000", 4);
 		String fromBen = service.social.addFriendship("2001", "1000", 2);
+		String fromDora = service.social.addFriendship("2003", "1000", 2);
 		User.getInstance().id.set(1000L);
 		// the host installs the manifest's provider
 		Robolectric.setupContentProvider(DradatroContentProvider.class, "com.dradatro.android.pushup.pro.contentProvider.SQLite");
+		// the content bundle that the assets service has
+		service.bundles.publish("1.0.0", "content();", true);
+		runScheduledJobs();
+		System.out.println("   bundle installed: " + new BundleManager(RuntimeEnvironment.getApplication()).getBundleVersion());
 
 		screen = Robolectric.buildActivity(ContentActivity.class, new Intent().putExtra("screenName", "newsfeed")).setup().get();
 		reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
@@ -123,10 +154,84 @@ public class ReactHostExample {
 			System.out.println("JS <- " + jsCall);
 		}
 
+		call("ContentModule", "showFriendManagement");
+		opened = shadowOf(screen).getNextStartedActivity();
+		System.out.println("   opened: " + opened.getComponent().getShortClassName());
+		FriendsActivity overview = Robolectric.buildActivity(FriendsActivity.class, opened).setup().get();
+		settle(overview);
+		printOverview(overview);
+		overview.findViewById(R.id.friends_filter_requests).performClick();
+		change(overview, R.id.friends_accept, rows(overview).indexOf("Dora Eck"));
+		System.out.println("   stand-in: friendship " + fromDora + " status " + service.social.getStatus(fromDora));
+		overview.findViewById(R.id.friends_filter_friends).performClick();
+		change(overview, R.id.friends_remove, rows(overview).indexOf("Anna Berg"));
+		System.out.println("   stand-in: friendship " + withAnna + " status " + service.social.getStatus(withAnna));
+		printOverview(overview);
+
+		call("ContentModule", "onUserAuthError");
+		System.out.println("   opened: " + shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName());
+
 		for (ReactContextBaseJavaModule module : modules.values()) {
 			module.onCatalystInstanceDestroy();
 		}
-		service.stop();
+	}
+
+	// the host runs the jobs that the app scheduled as the system does: it starts each on its
+	// service and waits until the service reports it finished
+	private void runScheduledJobs() throws Exception {
+		for (JobInfo job : RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getAllPendingJobs()) {
+			System.out.println("job: " + job.getService().getShortClassName());
+			JobService jobService = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+			if (jobService.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null))) {
+				long end = System.currentTimeMillis() + 10000;
+				while (!shadowOf(jobService).getIsJobFinished() && System.currentTimeMillis() < end) {
+					Thread.sleep(10);
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println("   finished, to run again: " + shadowOf(jobService).getIsRescheduleNeeded());
+		}
+	}
+
+	// the user chooses a row of the overview and its action
+	private void change(FriendsActivity overview, int action, int row) throws Exception {
+		ListView list = (ListView) overview.findViewById(R.id.friends_list);
+		list.performItemClick(null, row, row);
+		Button button = (Button) overview.findViewById(action);
+		System.out.println("overview: " + button.getText() + " " + list.getItemAtPosition(row));
+		button.performClick();
+		settle(overview);
+		System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	// the overview's friends and requests, as its filter shows them
+	private void printOverview(FriendsActivity overview) {
+		RadioButton friends = (RadioButton) overview.findViewById(R.id.friends_filter_friends);
+		RadioButton requests = (RadioButton) overview.findViewById(R.id.friends_filter_requests);
+		requests.performClick();
+		List<String> requested = rows(overview);
+		friends.performClick();
+		System.out.println("overview: " + friends.getText() + " " + rows(overview) + ", " + requests.getText() + " " + requested);
+	}
+
+	private List<String> rows(FriendsActivity overview) {
+		ListView list = (ListView) overview.findViewById(R.id.friends_list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			rows.add(list.getItemAtPosition(i).toString());
+		}
+		return rows;
+	}
+
+	// lets the overview's work end: its calls to the service, the syncs it starts and its loads
+	private void settle(FriendsActivity overview) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			runStartedServices();
+		} while ((overview.findViewById(R.id.friends_loading).getVisibility() == View.VISIBLE || !overview.findViewById(R.id.friends_refresh).isEnabled())
+				&& System.currentTimeMillis() < end);
 	}
 
 	// calls a module's method as the bridge does, by name; a promise is the last argument
