@@ -10,38 +10,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.dradatro.android.pushup.network.EventFactory;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkClientTest {
-
-	private static ServiceStandIn service;
-	private static long knownUserId;
-
-	// before the app is built, so that its NetworkClient talks to the stand-in
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-		knownUserId = service.addUser("known@example.com", "secret1", -1, null);
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
+public class NetworkClientTest extends ServiceStandInTestBase {
 
 	@Test
 	public void knownLoginKeepsItsUserIdUnknownIsRefusedAndAnEventArrives() throws Exception {
+		long knownUserId = services.addUser("known@example.com", "secret1", -1, null);
 		final List<String> answers = new ArrayList<String>();
 		// the calls run one after the other, so the event's answer comes after both logins'
 		NetworkClient.loginDradatro(EventFactory.createLoginEvent("known@example.com", "secret1"));
@@ -64,6 +47,6 @@ public class NetworkClientTest {
 
 		assertEquals(Arrays.asList("success 200"), answers);
 		assertEquals(Long.valueOf(knownUserId), PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get());
-		assertTrue(service.getAppEvents().contains("test_event"));
+		assertTrue(services.getAppEvents().contains("test_event"));
 	}
 }

@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 /**
  * Starts the app in its host, Robolectric, as the launcher would: the Application the manifest
@@ -75,9 +75,7 @@ import com.dradatro.android.services.ServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Start {
-
-	private static ServiceStandIn service;
+public class Start extends ServiceStandInTestBase {
 
 	/** An activity on the back stack, with the request code it was started for. */
 	private static class Started {
@@ -89,23 +87,16 @@ public class Start {
 	private Application app;
 	private int toasts;
 
-	// before Robolectric builds the Application, so that the app talks to the stand-in
 	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		System.out.println("services at " + service.start());
+	public static void addUsers() {
+		System.out.println("services at " + System.getProperty(ServiceStandIn.PROPERTY));
 		// the users the service already knows: -Dstart.users=email:password,...
 		for (String user : System.getProperty("start.users", "").split(",")) {
 			int colon = user.indexOf(':');
 			if (colon > 0) {
-				service.addUser(user.substring(0, colon).trim(), user.substring(colon + 1), -1, null);
+				services.addUser(user.substring(0, colon).trim(), user.substring(colon + 1), -1, null);
 			}
 		}
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
 	}
 
 	@Test

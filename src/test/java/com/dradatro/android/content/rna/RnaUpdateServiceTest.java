@@ -14,13 +14,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradatro.android.content.AnalyticsManager;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
-public class RnaUpdateServiceTest {
+public class RnaUpdateServiceTest extends ServiceStandInTestBase {
 
 	private final Application application = RuntimeEnvironment.getApplication();
 	private final List<Intent> states = new ArrayList<Intent>();
-	private ServiceStandIn service;
 
 	@Before
 	public void setUp() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
 		LocalBroadcastManager.getInstance(application).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -48,21 +44,16 @@ public class RnaUpdateServiceTest {
 		}, new IntentFilter("com.dradatro.android.content.bundle.STATE_CHANGED"));
 	}
 
-	@After
-	public void tearDown() {
-		service.stop();
-	}
-
 	@Test
 	public void updateDownloadsChecksAndInstallsTheNewestBundle() throws Exception {
-		service.bundles.publish("1.0.0", "first();", true);
+		services.bundles.publish("1.0.0", "first();", true);
 		assertEquals(0, runJob());
 		assertEquals("1.0.0", new BundleManager(application).getBundleVersion());
 		Intent success = states.get(states.size() - 1);
 		assertEquals(RnaUpdateService.BundleState.Success, success.getSerializableExtra("state"));
 		assertTrue(success.getBooleanExtra("isFirstBundle", false));
 
-		service.bundles.publish("1.1.0", "second();", true);
+		services.bundles.publish("1.1.0", "second();", true);
 		assertEquals(0, runJob());
 		assertEquals("1.1.0", new BundleManager(application).getBundleVersion());
 		assertEquals("second();", new String(FileUtils.readBytes(bundle("1.1.0")), "UTF-8"));
@@ -72,9 +63,9 @@ public class RnaUpdateServiceTest {
 
 	@Test
 	public void aBundleWithABadChecksumLeavesTheInstalledOne() throws Exception {
-		service.bundles.publish("1.0.0", "first();", true);
+		services.bundles.publish("1.0.0", "first();", true);
 		runJob();
-		service.bundles.publish("1.1.0", "second();", false);
+		services.bundles.publish("1.1.0", "second();", false);
 
 		assertEquals(0, runJob());
 		assertEquals("1.0.0", new BundleManager(application).getBundleVersion());

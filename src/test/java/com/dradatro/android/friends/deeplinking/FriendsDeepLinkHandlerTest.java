@@ -26,6 +26,7 @@ import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
 import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendsDeepLinkHandlerTest {
+public class FriendsDeepLinkHandlerTest extends ServiceStandInTestBase {
 
 	private ContentActivity activity;
 

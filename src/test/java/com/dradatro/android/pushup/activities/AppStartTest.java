@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,32 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 /**
  * A fresh install starts as Android starts it: the Application, then the launcher's splash screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-	private static ServiceStandIn services;
-
-	// before the Application is built, so that it talks to the stand-in
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-		services.getAppSettings().addProperty("adRequestInterval", 45);
-		services.getAppSettings().addProperty("enableCrossPromoScreen", false);
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class AppStartTest extends ServiceStandInTestBase {
 
 	@Test
 	public void freshInstallLandsOnLoginSelectionWithItsEventAndTheServersSettings() throws Exception {
+		services.getAppSettings().addProperty("adRequestInterval", 45);
+		services.getAppSettings().addProperty("enableCrossPromoScreen", false);
 		Splashscreen splashscreen = Robolectric.buildActivity(Splashscreen.class).setup().get();
 		PushUpAppSettings appSettings = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings();
 		assertEquals(Integer.valueOf(1), appSettings.appStartCount.get());

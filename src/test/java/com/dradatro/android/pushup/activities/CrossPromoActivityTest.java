@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,27 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 /**
  * The cross-promotion screen lists the other apps, and a click opens the store page of one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrossPromoActivityTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its start, to the stand-in
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class CrossPromoActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void aPromotedAppOpensItsStorePageWithTheScreenAsReferrer() {

@@ -17,9 +17,10 @@ import com.dradatro.android.pushup.model.CurrentTrainingModel;
 import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class EntryPointDialogActivityTest {
+public class EntryPointDialogActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void theChosenDayBecomesTheNextTrainingOfThePlan() {

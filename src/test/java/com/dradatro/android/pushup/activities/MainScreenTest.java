@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its install to the services
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class MainScreenTest extends ServiceStandInTestBase {
 
 	/** Chooses the stage at the given position of the stage screen and returns the activity started next. */
 	static Intent chooseStage(int position) {

@@ -31,9 +31,10 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import com.dradatro.android.pushup.util.TrainingReminderReceiver;
 import com.dradatro.android.pushup.viewmodel.NotificationSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationSettingsActivityTest {
+public class NotificationSettingsActivityTest extends ServiceStandInTestBase {
 
 	@SuppressWarnings("deprecation")
 	@Test

@@ -10,8 +10,6 @@ import android.widget.Button;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +22,11 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.networking.NetworkClient;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.myfitnesspal.android.api.MFPImpl;
 
 @RunWith(RobolectricTestRunner.class)
-public class PartnerSettingsActivityTest {
-
-	private static ServiceStandIn service;
-
-	// before the app is built, so that its NetworkClient talks to the stand-in
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
+public class PartnerSettingsActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void connectMarksTheUserConnectedAndDisconnectUnmarksHim() throws Exception {
@@ -85,7 +69,7 @@ public class PartnerSettingsActivityTest {
 
 	// logs the user in at the services, as the login screen does
 	private static User logIn(String email) throws Exception {
-		final long userId = service.addUser(email, "secret1", -1, null);
+		final long userId = services.addUser(email, "secret1", -1, null);
 		final User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		user.email.set(email);
 		user.loginType.set(User.LOGIN_TYPE_DRADATRO);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,10 @@ import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushUpWorkoutTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its install to the services
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class PushUpWorkoutTest extends ServiceStandInTestBase {
 
 	@Test
 	public void recordSetIsStoredAndBecomesTheRecord() {

@@ -14,8 +14,6 @@ import android.widget.ListView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +27,14 @@ import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-
-	private static ServiceStandIn service;
-
-	// before the app is built, so that its NetworkClient talks to the stand-in
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
+public class SettingsActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void logoutClearsTheUserAndTheLoginScreenTakesHimBackOnlyWithHisPassword() throws Exception {
-		long userId = service.addUser("anna@example.org", "secret1", -1, null);
+		long userId = services.addUser("anna@example.org", "secret1", -1, null);
 		final User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		user.id.set(userId);
 		user.email.set("anna@example.org");

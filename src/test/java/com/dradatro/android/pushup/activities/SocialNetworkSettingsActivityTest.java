@@ -19,9 +19,10 @@ import com.dradatro.android.common.facebook.FacebookApp;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SocialNetworkSettingsActivityTest {
+public class SocialNetworkSettingsActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void facebookIsConnectedThroughItsLoginAndDisconnectedAgain() {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +28,14 @@ import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 /**
  * After a workout the sharing screen saves a logged-in user's session online, and its Done goes
  * on to the rating prompt or the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialSharingActivityTest {
-
-	private ServiceStandIn services;
-
-	// the Application reports its start, to the stand-in
-	@Before
-	public void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@After
-	public void stopServices() {
-		services.stop();
-	}
+public class SocialSharingActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void aLoggedInUsersWorkoutIsUploadedAndMarkedOnline() throws Exception {
@@ -74,7 +59,10 @@ public class SocialSharingActivityTest {
 	@Test
 	public void aFailedUploadLeavesTheWorkoutLocalAndDoneGoesOnToTheMainScreen() throws Exception {
 		logIn();
+		// the service is down: its address refuses the upload
+		String servicesUrl = System.getProperty(ServiceStandIn.PROPERTY);
 		services.stop();
+		System.setProperty(ServiceStandIn.PROPERTY, servicesUrl);
 		SocialSharingActivity sharing = finishRecordWorkout();
 		final TextView status = (TextView) sharing.findViewById(R.id.social_sharing_txt_upload_status);
 		final String failed = sharing.getString(R.string.social_sharing_upload_failed);

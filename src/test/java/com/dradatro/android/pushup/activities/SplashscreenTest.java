@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import java.net.ServerSocket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,27 +17,14 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashscreenTest {
-
-	private static ServiceStandIn services;
-	private static long userId;
-
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-		userId = services.addUser("saved@example.com", "secret1", -1, null);
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class SplashscreenTest extends ServiceStandInTestBase {
 
 	@Test
 	public void savedUserIsLoggedInAgain() throws Exception {
+		long userId = services.addUser("saved@example.com", "secret1", -1, null);
 		User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		user.email.set("saved@example.com");
 		user.password.set("secret1");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,24 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.pushup.data.LocalUserStore;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class StageChooseActivityTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its install to the services
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class StageChooseActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void withoutStageTheStageScreenComesFirstAndItsChoiceIsKept() {

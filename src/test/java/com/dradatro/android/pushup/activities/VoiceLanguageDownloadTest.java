@@ -13,9 +13,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +26,10 @@ import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
 import com.dradatro.android.pushup.contentProvider.VoiceLanguageProvider;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoiceLanguageDownloadTest {
-
-	private static ServiceStandIn services;
-
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class VoiceLanguageDownloadTest extends ServiceStandInTestBase {
 
 	// as on a device: the provider is there and storage is mounted
 	@Before

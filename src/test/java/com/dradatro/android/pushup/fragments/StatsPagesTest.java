@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,10 @@ import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.ComputationUtil;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatsPagesTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its install to the services
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class StatsPagesTest extends ServiceStandInTestBase {
 
 	// the store stays open from test to test
 	@Before

@@ -17,9 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +38,12 @@ import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpVoiceFeedbackSettings;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoiceFeedbackServiceTest {
+public class VoiceFeedbackServiceTest extends ServiceStandInTestBase {
 
-	private static ServiceStandIn services;
 	private ServiceController<VoiceFeedbackService> service;
-
-	// the Application reports its install to the services
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
 
 	// as on a device: the provider is there, storage is mounted, the ringer is on, and the workout's
 	// bind reaches the service

@@ -8,14 +8,12 @@ import android.os.Looper;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.dradatro.android.services.ServiceStandIn;
 import com.google.android.apps.analytics.AnalyticsReceiver;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
@@ -24,21 +22,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
  * Google Analytics and tracks the install as a page of the app's edition and exercise.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DradatroInstallRefererReceiverTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its start, to the stand-in
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class DradatroInstallRefererReceiverTest extends ServiceStandInTestBase {
 
 	@Test
 	public void theInstallIsTrackedWithItsReferrer() {

@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,24 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.pushup.activities.StageChooseActivity;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginSelectionActivityTest {
-
-	private static ServiceStandIn service;
-
-	// before the app is built, so that its NetworkClient talks to the stand-in
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
+public class LoginSelectionActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void remindLaterGoesThroughTheTermsUntilTheyAreAcceptedAndIsReported() throws Exception {
@@ -59,6 +43,6 @@ public class LoginSelectionActivityTest {
 	}
 
 	private static int remindLaterReports() {
-		return Collections.frequency(service.getAppEvents(), "registration_remind_later");
+		return Collections.frequency(services.getAppEvents(), "registration_remind_later");
 	}
 }

@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,34 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordActivityTest {
-
-	private static ServiceStandIn service;
-
-	// before the app is built, so that its NetworkClient talks to the stand-in
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
+public class ResetPasswordActivityTest extends ServiceStandInTestBase {
 
 	@Test
 	public void registeredEmailReachesTheServiceAndShowsTheSuccessMessage() throws Exception {
-		service.addUser("al@example.com", "secret1", -1, null);
+		services.addUser("al@example.com", "secret1", -1, null);
 		ResetPasswordActivity activity = Robolectric.setupActivity(ResetPasswordActivity.class);
 		((TextView) activity.findViewById(R.id.reset_password_email)).setText("al@example.com");
 		activity.findViewById(R.id.reset_password_send).performClick();
 
 		assertEquals(activity.getString(R.string.resetPasswordSent), answer(null));
-		assertTrue(service.getRequests().contains("POST /auth/resetPassword"));
+		assertTrue(services.getRequests().contains("POST /auth/resetPassword"));
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,27 +19,13 @@ import com.dradatro.android.common.viewmodel.WeatherCache;
 import com.dradatro.android.pushup.viewmodel.NotificationSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpSettingsViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 /**
  * The settings live in the one SharedPreferences that the application sets up when it starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingObservableTest {
-
-	private static ServiceStandIn services;
-
-	// the Application sends its first-start event, which goes to the stand-in
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class SettingObservableTest extends ServiceStandInTestBase {
 
 	@Test
 	public void settingsPersistAndAreReadBackByFreshSettings() {

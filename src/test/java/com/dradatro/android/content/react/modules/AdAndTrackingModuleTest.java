@@ -2,6 +2,7 @@ package com.dradatro.android.content.react.modules;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdAndTrackingModuleTest {
+public class AdAndTrackingModuleTest extends ServiceStandInTestBase {
 
 	private final ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
 

@@ -12,6 +12,7 @@ import com.dradatro.android.content.ActivityProvider;
 import com.dradatro.android.content.ContentActivity;
 import com.dradatro.android.content.react.props.AppConfigProps;
 import com.dradatro.android.content.react.props.PropsKeys;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeMap;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContentModuleTest {
+public class ContentModuleTest extends ServiceStandInTestBase {
 
 	private ContentActivity screen;
 	private ContentModule module;

@@ -12,7 +12,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -27,20 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendsModuleTest {
+public class FriendsModuleTest extends ServiceStandInTestBase {
 
-	private ServiceStandIn service;
 	private FriendsModule module;
 
 	@Before
 	public void setUp() throws Exception {
 		// the host installs the manifest's provider
 		Robolectric.setupContentProvider(DradatroContentProvider.class, "com.dradatro.android.pushup.pro.contentProvider.SQLite");
-		service = new ServiceStandIn();
-		service.start();
-		service.social.addProfile("2000", "Anna", "Berg");
-		service.social.addProfile("2001", "Ben", "Carter");
-		service.social.addProfile("2002", "Clara", "Dorn");
+		services.social.addProfile("2000", "Anna", "Berg");
+		services.social.addProfile("2001", "Ben", "Carter");
+		services.social.addProfile("2002", "Clara", "Dorn");
 		// the logged-in user
 		User.getInstance().id.set(1000L);
 
@@ -54,14 +51,13 @@ public class FriendsModuleTest {
 	@After
 	public void tearDown() {
 		module.onCatalystInstanceDestroy();
-		service.stop();
 	}
 
 	@Test
 	public void syncStoresTheServersFriendshipsAndGetFriendsReturnsThem() throws Exception {
-		service.social.addFriendship("1000", "2000", 4);
-		service.social.addFriendship("2001", "1000", 2);
-		service.social.addFriendship("1000", "2002", 4);
+		services.social.addFriendship("1000", "2000", 4);
+		services.social.addFriendship("2001", "1000", 2);
+		services.social.addFriendship("1000", "2002", 4);
 
 		sync();
 		ReadableArray friends = (ReadableArray) getFriends().value;
@@ -83,19 +79,19 @@ public class FriendsModuleTest {
 	@Test
 	public void requestAcceptAndDeleteReachTheServerAndTheNextSyncFollows() throws Exception {
 		sync();
-		String requestFromBen = service.social.addFriendship("2001", "1000", 2);
+		String requestFromBen = services.social.addFriendship("2001", "1000", 2);
 
 		Answer request = call("requestFriendship", "2000");
 		String friendshipId = ((ReadableMap) request.value).getString("friendshipId");
-		assertEquals(2, service.social.getStatus(friendshipId));
+		assertEquals(2, services.social.getStatus(friendshipId));
 		sync();
 
 		call("acceptFriendship", requestFromBen);
-		assertEquals(4, service.social.getStatus(requestFromBen));
+		assertEquals(4, services.social.getStatus(requestFromBen));
 		sync();
 
 		call("deleteFriendship", friendshipId);
-		assertEquals(16, service.social.getStatus(friendshipId));
+		assertEquals(16, services.social.getStatus(friendshipId));
 		sync();
 
 		// the deleted friendship is gone, the accepted one stays

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,28 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 /**
  * The other edition binds the share service and asks it for this app's data, which it answers
  * from the store.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseShareServiceTest {
-
-	private static ServiceStandIn services;
-
-	// the Application reports its start, to the stand-in
-	@BeforeClass
-	public static void startServices() throws Exception {
-		services = new ServiceStandIn();
-		services.start();
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
-	}
+public class DatabaseShareServiceTest extends ServiceStandInTestBase {
 
 	@Test
 	public void theOtherEditionGetsTheDataOfTheStore() throws Exception {

@@ -15,10 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.services.CollectorStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.elnetec.apm.uem.mobile.android.crash.CrashHandler;
 
 @RunWith(RobolectricTestRunner.class)
-public class CrashReporterTest {
+public class CrashReporterTest extends ServiceStandInTestBase {
 
 	private CollectorStandIn collector = new CollectorStandIn();
 	private Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

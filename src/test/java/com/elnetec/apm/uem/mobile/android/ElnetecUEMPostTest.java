@@ -13,9 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.services.CollectorStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class ElnetecUEMPostTest {
+public class ElnetecUEMPostTest extends ServiceStandInTestBase {
 
 	private CollectorStandIn collector = new CollectorStandIn();
 

@@ -16,9 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.services.CollectorStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class ElnetecUEMTest {
+public class ElnetecUEMTest extends ServiceStandInTestBase {
 
 	private CollectorStandIn collector;
 	private String url;

@@ -15,10 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.dradatro.android.services.CollectorStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.elnetec.android.app.LcContext;
 
 @RunWith(RobolectricTestRunner.class)
-public class LcContextTest {
+public class LcContextTest extends ServiceStandInTestBase {
 
 	private CollectorStandIn collector = new CollectorStandIn();
 

@@ -12,9 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.services.CollectorStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionWatchdogTest {
+public class SessionWatchdogTest extends ServiceStandInTestBase {
 
 	private CollectorStandIn collector = new CollectorStandIn();
 
