@@ -2,11 +2,21 @@ package com.dradatro.android.pushup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -21,6 +31,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +51,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +67,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,8 +84,9 @@ import com.dradatro.android.services.ServiceStandInTestBase;
 /**
  * Starts the app in its host, Robolectric, as the launcher would: the Application the manifest
  * names, then its launcher activity (or -Dstart.activity with -Dstart.extras=name=value,...), then
- * the steps of -Dstart.steps, ';'-separated. After each step it prints the resumed activity, its
- * dialog or a new toast and its visible views; -Dstart.png=file saves the last screen.
+ * the steps of -Dstart.steps, ';'-separated. After each step it runs the jobs the app scheduled and
+ * prints the resumed activity, its dialog, a new toast or notification and its visible views;
+ * -Dstart.png=file saves the last screen.
  * Run with: mvn -q test -Dtest=Start -Dstart.steps='click:go;back'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +103,9 @@ public class Start extends ServiceStandInTestBase {
 	private final List<Started> stack = new ArrayList<Started>();
 	private Application app;
 	private int toasts;
+	private final List<Notification> notifications = new ArrayList<Notification>();
+	// when each periodic job last ran
+	private final Map<Integer, Long> jobRuns = new HashMap<Integer, Long>();
 
 	@BeforeClass
 	public static void addUsers() {
@@ -110,12 +130,7 @@ public class Start extends ServiceStandInTestBase {
 		} else {
 			intent = new Intent().setClassName(app, name);
 		}
-		for (String extra : System.getProperty("start.extras", "").split(",")) {
-			int is = extra.indexOf('=');
-			if (is > 0) {
-				putExtra(intent, extra.substring(0, is).trim(), extra.substring(is + 1));
-			}
-		}
+		putExtras(intent);
 		settle();
 		System.out.println("== start " + intent);
 		launch(intent, -1);
@@ -125,7 +140,7 @@ public class Start extends ServiceStandInTestBase {
 
 		for (String step : System.getProperty("start.steps", "").split(";")) {
 			step = step.trim();
-			if (step.length() > 0 && !stack.isEmpty()) {
+			if (step.length() > 0 && (!stack.isEmpty() || step.equals("launch"))) {
 				System.out.println("== " + step);
 				step(step);
 				settle();
@@ -142,7 +157,8 @@ public class Start extends ServiceStandInTestBase {
 
 	/**
 	 * What a device has for the app's process besides the Application: the manifest's providers, its
-	 * services ready to be bound, mounted storage, the ringer on, and a player that knows a clip's length.
+	 * services ready to be bound, the accounts of -Dstart.accounts=type:name,..., mounted storage, the
+	 * ringer on, and a player that knows a clip's length.
 	 * Robolectric made the Application first; on a device the providers come before its onCreate.
 	 */
 	private void device() throws Exception {
@@ -167,6 +183,12 @@ public class Start extends ServiceStandInTestBase {
 				}
 			}
 		}
+		for (String account : System.getProperty("start.accounts", "").split(",")) {
+			int colon = account.indexOf(':');
+			if (colon > 0) {
+				shadowOf(AccountManager.get(app)).addAccount(new Account(account.substring(colon + 1), account.substring(0, colon).trim()));
+			}
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
@@ -184,9 +206,12 @@ public class Start extends ServiceStandInTestBase {
 		String argument = colon < 0 ? "" : step.substring(colon + 1);
 		String value = argument.indexOf('=') < 0 ? "" : argument.substring(argument.indexOf('=') + 1);
 		String id = argument.indexOf('=') < 0 ? argument : argument.substring(0, argument.indexOf('='));
-		Activity activity = top();
+		Activity activity = stack.isEmpty() ? null : top();
 
-		if (command.equals("click")) {
+		if (command.equals("launch")) {
+			// the launcher starts the app again, in the process that is still there
+			launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		} else if (command.equals("click")) {
 			View view = find(id);
 			if (!view.isShown() || !view.isEnabled()) {
 				throw new IllegalStateException(id + " can't be clicked now");
@@ -197,8 +222,8 @@ public class Start extends ServiceStandInTestBase {
 			view.requestFocus();
 			view.setText(value);
 		} else if (command.equals("item") && find(id) instanceof ViewPager) {
-			// a pager's page, as a swipe selects it
-			((ViewPager) find(id)).setCurrentItem(Integer.parseInt(value));
+			// a pager's page, as a swipe selects it, scrolled to its place at once
+			((ViewPager) find(id)).setCurrentItem(Integer.parseInt(value), false);
 		} else if (command.equals("item")) {
 			AdapterView<?> list = (AdapterView<?>) find(id);
 			int position = Integer.parseInt(value);
@@ -206,7 +231,12 @@ public class Start extends ServiceStandInTestBase {
 			if (item == null) {
 				item = list.getAdapter().getView(position, null, list);
 			}
-			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+			// a row with a listener of its own takes the tap itself
+			if (item.hasOnClickListeners()) {
+				item.performClick();
+			} else {
+				list.performItemClick(item, position, list.getItemIdAtPosition(position));
+			}
 		} else if (command.equals("menu")) {
 			if (!activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id(id), 0)) {
 				throw new IllegalStateException("no menu item " + id);
@@ -252,7 +282,21 @@ public class Start extends ServiceStandInTestBase {
 				cursor.close();
 			}
 		} else if (command.equals("broadcast")) {
-			app.sendBroadcast(new Intent(argument));
+			Intent intent = new Intent(argument);
+			putExtras(intent);
+			for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+				System.out.println("broadcast " + intent.toUri(0) + " to " + receiver.getClass().getName());
+			}
+			app.sendBroadcast(intent);
+		} else if (command.equals("alarm")) {
+			// the system fires the alarm that is due next
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+			if (alarm == null) {
+				throw new IllegalStateException("no alarm set");
+			}
+			System.out.println("alarm set for " + new Date(alarm.triggerAtTime));
+			alarms.fireAlarm(alarm);
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
@@ -323,7 +367,12 @@ public class Start extends ServiceStandInTestBase {
 		}
 		Started started = new Started();
 		started.requestCode = requestCode;
-		started.controller = Robolectric.buildActivity(type, intent).setup();
+		started.controller = Robolectric.buildActivity(type, intent);
+		if (requestCode >= 0) {
+			// one started for a result knows its caller
+			shadowOf(started.controller.get()).setCallingActivity(top().getComponentName());
+		}
+		started.controller.setup();
 		for (int i = stack.size() - 1; i >= clear; i--) {
 			Started cleared = stack.remove(i);
 			cleared.controller.get().finish();
@@ -362,9 +411,10 @@ public class Start extends ServiceStandInTestBase {
 	}
 
 	/**
-	 * Background work (the services, tasks) runs in real time; the main looper runs what it posts.
+	 * Background work (the services, tasks, jobs) runs in real time; the main looper runs what it posts.
 	 */
-	private void settle() throws InterruptedException {
+	private void settle() throws Exception {
+		runJobs();
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
 			looper.idle();
@@ -373,10 +423,42 @@ public class Start extends ServiceStandInTestBase {
 		}
 	}
 
+	/**
+	 * Runs the jobs the app scheduled, as the system does when their conditions are met: a one-time
+	 * job once, a periodic one again after its interval.
+	 */
+	private void runJobs() throws Exception {
+		JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+		long now = System.currentTimeMillis();
+		for (JobInfo job : scheduler.getAllPendingJobs()) {
+			Long last = jobRuns.get(job.getId());
+			if (job.isPeriodic() && last != null && now - last < job.getIntervalMillis()) {
+				continue;
+			}
+			if (job.isPeriodic()) {
+				jobRuns.put(job.getId(), now);
+			} else {
+				scheduler.cancel(job.getId());
+			}
+			System.out.println("job " + job.getId() + " " + job.getService().getClassName());
+			Class<? extends JobService> type = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+			Robolectric.buildService(type).create().get().onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
+					job.getTransientExtras(), job.getClipData(), job.getClipGrantFlags(), false, false, false, null, null, null));
+		}
+	}
+
 	private void report() {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
+		// the tray's new notifications
+		for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (!notifications.contains(notification)) {
+				notifications.add(notification);
+				System.out.println("notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+						+ notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+			}
 		}
 		if (stack.isEmpty()) {
 			System.out.println("no activity left");
@@ -463,18 +545,40 @@ public class Start extends ServiceStandInTestBase {
 		return null;
 	}
 
-	/** The view with this id name in the dialog in front, else in the activity. */
+	/**
+	 * The view with this id name in the dialog in front, else in the activity; of several (the same
+	 * views on a pager's pages), the one on the screen.
+	 */
 	private View find(String name) {
 		int id = id(name);
+		List<View> views = new ArrayList<View>();
 		Dialog dialog = dialog();
-		View view = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
-		if (view == null) {
-			view = top().getWindow().getDecorView().findViewById(id);
+		if (dialog != null) {
+			collect(dialog.getWindow().getDecorView(), id, views);
 		}
-		if (view == null) {
+		if (views.isEmpty()) {
+			collect(top().getWindow().getDecorView(), id, views);
+		}
+		if (views.isEmpty()) {
 			throw new IllegalArgumentException("no view " + name + " showing");
 		}
-		return view;
+		for (View view : views) {
+			if (view.getGlobalVisibleRect(new Rect())) {
+				return view;
+			}
+		}
+		return views.get(0);
+	}
+
+	private void collect(View view, int id, List<View> views) {
+		if (view.getId() == id) {
+			views.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), id, views);
+			}
+		}
 	}
 
 	private int id(String name) {
@@ -493,6 +597,16 @@ public class Start extends ServiceStandInTestBase {
 			return id == View.NO_ID ? "-" : app.getResources().getResourceEntryName(id);
 		} catch (Resources.NotFoundException e) {
 			return "-";
+		}
+	}
+
+	/** The extras of -Dstart.extras=name=value,... */
+	private static void putExtras(Intent intent) {
+		for (String extra : System.getProperty("start.extras", "").split(",")) {
+			int is = extra.indexOf('=');
+			if (is > 0) {
+				putExtra(intent, extra.substring(0, is).trim(), extra.substring(is + 1));
+			}
 		}
 	}
 
