@@ -52,9 +52,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,8 +104,8 @@ public class Start extends ServiceStandInTestBase {
 	private Application app;
 	private int toasts;
 	private final List<Notification> notifications = new ArrayList<Notification>();
-	// when each periodic job last ran
-	private final Map<Integer, Long> jobRuns = new HashMap<Integer, Long>();
+	// the periodic jobs run; they come again after 15 minutes at least
+	private final Set<Integer> periodicJobs = new HashSet<Integer>();
 
 	@BeforeClass
 	public static void addUsers() {
@@ -424,21 +424,15 @@ public class Start extends ServiceStandInTestBase {
 	}
 
 	/**
-	 * Runs the jobs the app scheduled, as the system does when their conditions are met: a one-time
-	 * job once, a periodic one again after its interval.
+	 * Runs the jobs the app scheduled, as the system does when their conditions are met.
 	 */
 	private void runJobs() throws Exception {
 		JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-		long now = System.currentTimeMillis();
 		for (JobInfo job : scheduler.getAllPendingJobs()) {
-			Long last = jobRuns.get(job.getId());
-			if (job.isPeriodic() && last != null && now - last < job.getIntervalMillis()) {
-				continue;
-			}
-			if (job.isPeriodic()) {
-				jobRuns.put(job.getId(), now);
-			} else {
+			if (!job.isPeriodic()) {
 				scheduler.cancel(job.getId());
+			} else if (!periodicJobs.add(job.getId())) {
+				continue;
 			}
 			System.out.println("job " + job.getId() + " " + job.getService().getClassName());
 			Class<? extends JobService> type = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
@@ -456,8 +450,7 @@ public class Start extends ServiceStandInTestBase {
 		for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			if (!notifications.contains(notification)) {
 				notifications.add(notification);
-				System.out.println("notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
-						+ notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+				System.out.println("notification \"" + shadowOf(notification).getContentTitle() + "\" \"" + shadowOf(notification).getContentText() + "\"");
 			}
 		}
 		if (stack.isEmpty()) {

@@ -5,9 +5,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 /**
- * The base of the tests that run the app's Application: its start already reports to the web
- * services, so each test gets a service stand-in of its own, started before Robolectric builds the
- * test's Application (the first before the class, the next ones after each test).
+ * Gives each test that runs the Application, whose start reports to the services, a stand-in of its
+ * own, started before Robolectric builds the test's Application.
  */
 public abstract class ServiceStandInTestBase {
 

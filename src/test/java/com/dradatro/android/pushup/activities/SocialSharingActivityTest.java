@@ -59,7 +59,7 @@ public class SocialSharingActivityTest extends ServiceStandInTestBase {
 	@Test
 	public void aFailedUploadLeavesTheWorkoutLocalAndDoneGoesOnToTheMainScreen() throws Exception {
 		logIn();
-		// the service is down: its address refuses the upload
+		// the service is down
 		String servicesUrl = System.getProperty(ServiceStandIn.PROPERTY);
 		services.stop();
 		System.setProperty(ServiceStandIn.PROPERTY, servicesUrl);
