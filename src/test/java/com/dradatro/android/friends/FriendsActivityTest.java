@@ -13,14 +13,12 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,31 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendsActivityTest {
+public class FriendsActivityTest extends ServiceStandInTestBase {
 
-	private static ServiceStandIn service;
 	private FriendsActivity overview;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
 
 	@Test
 	public void overviewShowsTheSyncedFriendsAndRequestsAndSendsTheirChanges() throws Exception {
 		// the host installs the manifest's provider
 		Robolectric.setupContentProvider(DradatroContentProvider.class, "com.dradatro.android.pushup.pro.contentProvider.SQLite");
 		User.getInstance().id.set(1000L);
-		service.social.addProfile("2000", "Anna", "Berg");
-		service.social.addProfile("2001", "Ben", "Carter");
-		String withAnna = service.social.addFriendship("1000", "2000", 4);
-		String fromBen = service.social.addFriendship("2001", "1000", 2);
+		services.social.addProfile("2000", "Anna", "Berg");
+		services.social.addProfile("2001", "Ben", "Carter");
+		String withAnna = services.social.addFriendship("1000", "2000", 4);
+		String fromBen = services.social.addFriendship("2001", "1000", 2);
 		FriendsConfiguration configuration = new FriendsConfiguration();
 		configuration.syncFriendsWhenShown = true;
 		overview = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("friendsConfig", configuration)).setup().get();
@@ -64,7 +50,7 @@ public class FriendsActivityTest {
 		choose(0);
 		overview.findViewById(R.id.friends_accept).performClick();
 		settle();
-		assertEquals(4, service.social.getStatus(fromBen));
+		assertEquals(4, services.social.getStatus(fromBen));
 		assertEquals(0, rows().size());
 		overview.findViewById(R.id.friends_filter_friends).performClick();
 		assertEquals(Arrays.asList("Ben Carter", "Anna Berg"), rows());
@@ -72,7 +58,7 @@ public class FriendsActivityTest {
 		choose(1);
 		overview.findViewById(R.id.friends_remove).performClick();
 		settle();
-		assertEquals(16, service.social.getStatus(withAnna));
+		assertEquals(16, services.social.getStatus(withAnna));
 		assertEquals(Arrays.asList("Ben Carter"), rows());
 	}
 

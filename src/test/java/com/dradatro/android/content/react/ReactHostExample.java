@@ -29,7 +29,7 @@ import com.dradatro.android.friends.FriendsActivity;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
 import com.dradatro.android.pushup.pro.R;
-import com.dradatro.android.services.ServiceStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -44,8 +44,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,9 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -q test -Dtest=ReactHostExample (left out of the plain test run).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReactHostExample {
+public class ReactHostExample extends ServiceStandInTestBase {
 
-	private static ServiceStandIn service;
 	private final Map<String, ReactContextBaseJavaModule> modules = new LinkedHashMap<String, ReactContextBaseJavaModule>();
 	private ReactApplicationContext reactContext;
 	// the screen that the React screens run in
@@ -81,33 +78,21 @@ public class ReactHostExample {
 		return list;
 	}
 
-	// before Robolectric builds the Application, so that the app talks to the stand-in
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = new ServiceStandIn();
-		service.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
-
 	@Test
 	public void run() throws Exception {
 		// the server's friendships of the signed-in user 1000
-		service.social.addProfile("2000", "Anna", "Berg");
-		service.social.addProfile("2001", "Ben", "Carter");
-		service.social.addProfile("2002", "Clara", "Dorn");
-		service.social.addProfile("2003", "Dora", "Eck");
-		String withAnna = service.social.addFriendship("1000", "2000", 4);
-		String fromBen = service.social.addFriendship("2001", "1000", 2);
-		String fromDora = service.social.addFriendship("2003", "1000", 2);
+		services.social.addProfile("2000", "Anna", "Berg");
+		services.social.addProfile("2001", "Ben", "Carter");
+		services.social.addProfile("2002", "Clara", "Dorn");
+		services.social.addProfile("2003", "Dora", "Eck");
+		String withAnna = services.social.addFriendship("1000", "2000", 4);
+		String fromBen = services.social.addFriendship("2001", "1000", 2);
+		String fromDora = services.social.addFriendship("2003", "1000", 2);
 		User.getInstance().id.set(1000L);
 		// the host installs the manifest's provider
 		Robolectric.setupContentProvider(DradatroContentProvider.class, "com.dradatro.android.pushup.pro.contentProvider.SQLite");
 		// the content bundle that the assets service has
-		service.bundles.publish("1.0.0", "content();", true);
+		services.bundles.publish("1.0.0", "content();", true);
 		runScheduledJobs();
 		System.out.println("   bundle installed: " + new BundleManager(RuntimeEnvironment.getApplication()).getBundleVersion());
 
@@ -162,10 +147,10 @@ public class ReactHostExample {
 		printOverview(overview);
 		overview.findViewById(R.id.friends_filter_requests).performClick();
 		change(overview, R.id.friends_accept, rows(overview).indexOf("Dora Eck"));
-		System.out.println("   stand-in: friendship " + fromDora + " status " + service.social.getStatus(fromDora));
+		System.out.println("   stand-in: friendship " + fromDora + " status " + services.social.getStatus(fromDora));
 		overview.findViewById(R.id.friends_filter_friends).performClick();
 		change(overview, R.id.friends_remove, rows(overview).indexOf("Anna Berg"));
-		System.out.println("   stand-in: friendship " + withAnna + " status " + service.social.getStatus(withAnna));
+		System.out.println("   stand-in: friendship " + withAnna + " status " + services.social.getStatus(withAnna));
 		printOverview(overview);
 
 		call("ContentModule", "onUserAuthError");
