@@ -80,7 +80,7 @@ public class RnaUpdateServiceTest extends ServiceStandInTestBase {
 
 	@Test
 	public void theUpdateTheAppSchedulesInstallsTheBundle() throws Exception {
-		service.bundles.publish("1.0.0", "first();", true);
+		services.bundles.publish("1.0.0", "first();", true);
 		JobInfo job = application.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
 		assertEquals(RnaUpdateService.class.getName(), job.getService().getClassName());
 
