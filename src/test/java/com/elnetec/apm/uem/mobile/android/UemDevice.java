@@ -50,11 +50,12 @@ public class UemDevice {
 		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
 	}
 
-	// starts the agent against the collector and waits until its status poll has turned it on
+	// starts the agent against the collector and waits until its status poll has turned it on and no
+	// further poll is pending
 	public static void startActive(Application app, String url) throws InterruptedException {
 		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.startup(app, "pushup", url, false, null));
 		long end = System.currentTimeMillis() + 20000;
-		while (!ElnetecUEM.isUemActive() && System.currentTimeMillis() < end) {
+		while (ElnetecUEM.getUemState() != ElnetecUEM.CPWR_UemOn && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
 	}
