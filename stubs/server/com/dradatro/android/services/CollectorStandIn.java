@@ -9,9 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -96,7 +94,7 @@ public class CollectorStandIn
 
 	private void serve(HttpExchange exchange) throws IOException
 	{
-		String form = exchange.getRequestMethod().equals("POST") ? read(exchange.getRequestBody()) : exchange.getRequestURI().getRawQuery();
+		String form = exchange.getRequestMethod().equals("POST") ? ServiceStandIn.read(exchange.getRequestBody()) : exchange.getRequestURI().getRawQuery();
 		int status = 404;
 		String answer = "no such service";
 		if (exchange.getRequestURI().getPath().equals(MONITOR) && form != null)
@@ -139,17 +137,5 @@ public class CollectorStandIn
 		OutputStream os = exchange.getResponseBody();
 		os.write(bytes);
 		os.close();
-	}
-
-	private static String read(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = in.read(buffer)) != -1)
-		{
-			bytes.write(buffer, 0, count);
-		}
-		return bytes.toString("UTF-8");
 	}
 }

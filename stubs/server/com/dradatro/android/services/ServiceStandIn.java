@@ -303,7 +303,7 @@ public class ServiceStandIn
 		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
-	private static String read(InputStream in) throws IOException
+	static String read(InputStream in) throws IOException
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];

@@ -27,9 +27,7 @@ public class EntryPointDialogActivityTest extends ServiceStandInTestBase {
 		// the user trains in stage 2, whose days come after stage 1's in the table
 		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
 		dataStore.saveProgress(2, 1, 1);
-		EntryPointDialogActivity activity = Robolectric.setupActivity(EntryPointDialogActivity.class);
-		ListView list = (ListView) activity.findViewById(R.id.dialog_entry_point_list);
-		list.getAdapter().getView(3, null, list).performClick();
+		EntryPointDialogActivity activity = chooseStartDay(3);
 
 		// day 3 is done a few days back, so day 4 is next
 		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(activity);
@@ -42,5 +40,13 @@ public class EntryPointDialogActivityTest extends ServiceStandInTestBase {
 		assertEquals(1, next.getPosition());
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Taps the day at the given position of the start-day choice, as its rows take a tap. */
+	static EntryPointDialogActivity chooseStartDay(int position) {
+		EntryPointDialogActivity dayChoice = Robolectric.setupActivity(EntryPointDialogActivity.class);
+		ListView days = (ListView) dayChoice.findViewById(R.id.dialog_entry_point_list);
+		days.getAdapter().getView(position, null, days).performClick();
+		return dayChoice;
 	}
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -129,15 +128,9 @@ public class PushUpWorkoutTest extends ServiceStandInTestBase {
 
 	@Test
 	public void startFromScratchAfterAnotherDayTrainsDayOne() {
-		chooseStartDay(3); // day 4: 6, 8, 8, 6 and 9 push ups
-		chooseStartDay(0); // start from scratch: day 1, whose first set is 3
+		EntryPointDialogActivityTest.chooseStartDay(3); // day 4: 6, 8, 8, 6 and 9 push ups
+		EntryPointDialogActivityTest.chooseStartDay(0); // start from scratch: day 1, whose first set is 3
 		PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
 		assertEquals("3", ((TextView) activity.findViewById(R.id.push_up_counter)).getText().toString());
-	}
-
-	private static void chooseStartDay(int position) {
-		EntryPointDialogActivity dayChoice = Robolectric.setupActivity(EntryPointDialogActivity.class);
-		ListView days = (ListView) dayChoice.findViewById(R.id.dialog_entry_point_list);
-		days.getAdapter().getView(position, null, days).performClick();
 	}
 }

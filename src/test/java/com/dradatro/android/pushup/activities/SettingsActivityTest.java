@@ -110,9 +110,7 @@ public class SettingsActivityTest extends ServiceStandInTestBase {
 	public void resetConfirmedEmptiesTheTrainingPlansProgress() {
 		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
 		dataStore.saveProgress(1, 1, 1);
-		EntryPointDialogActivity dayChoice = Robolectric.setupActivity(EntryPointDialogActivity.class);
-		ListView days = (ListView) dayChoice.findViewById(R.id.dialog_entry_point_list);
-		days.getAdapter().getView(4, null, days).performClick();
+		EntryPointDialogActivity dayChoice = EntryPointDialogActivityTest.chooseStartDay(4);
 		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(dayChoice);
 		assertEquals(4, store.getLastCompletedTrainingDay(store.getActiveTrainingPlanId()).getDay());
 
