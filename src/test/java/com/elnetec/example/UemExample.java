@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dradatro.android.services.CollectorStandIn;
+import com.dradatro.android.services.ServiceStandInTestBase;
 import com.elnetec.apm.uem.mobile.android.CrashReporter;
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
 import com.elnetec.apm.uem.mobile.android.UemDevice;
@@ -25,7 +26,7 @@ import com.elnetec.apm.uem.mobile.android.crash.CrashHandler;
  * Run with: mvn -q test -Dtest=UemExample 2>/dev/null
  */
 @RunWith(RobolectricTestRunner.class)
-public class UemExample {
+public class UemExample extends ServiceStandInTestBase {
 
 	@Test
 	public void run() throws Exception {

@@ -52,9 +52,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,8 +102,6 @@ public class Start extends ServiceStandInTestBase {
 	private Application app;
 	private int toasts;
 	private final List<Notification> notifications = new ArrayList<Notification>();
-	// the periodic jobs run; they come again after 15 minutes at least
-	private final Set<Integer> periodicJobs = new HashSet<Integer>();
 
 	@BeforeClass
 	public static void addUsers() {
@@ -429,11 +425,7 @@ public class Start extends ServiceStandInTestBase {
 	private void runJobs() throws Exception {
 		JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 		for (JobInfo job : scheduler.getAllPendingJobs()) {
-			if (!job.isPeriodic()) {
-				scheduler.cancel(job.getId());
-			} else if (!periodicJobs.add(job.getId())) {
-				continue;
-			}
+			scheduler.cancel(job.getId());
 			System.out.println("job " + job.getId() + " " + job.getService().getClassName());
 			Class<? extends JobService> type = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
 			Robolectric.buildService(type).create().get().onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),

@@ -15,6 +15,7 @@ import com.dradatro.android.pushup.model.TrainingPlanEntry;
 import com.dradatro.android.pushup.store.SQLiteDatabaseConstants;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.pushup.util.PushUpUtils;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 		session.setTrainingPlanDaysId((int) trainingPlanId);
 		session.setStage(type == SessionType.TRAINING ? (int) getCurrentStageId() : 0);
 		session.setStartTime(startTime);
-		session.setUserId(getUserId());
+		session.setUserId(getSessionUserId());
 		session.setSportType(PushUpUtils.getSportType());
 
 		ContentValues values = new ContentValues();
@@ -249,11 +250,10 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The user's best set: the most push ups of any stored set, 0 when there is none.
+	 * The user's best set: the highest record of his sessions, 0 when there is none.
 	 */
 	public int getRecordCount() {
-		return (int) queryLong(getPlanDatabase(), "SELECT MAX(p.pushups) FROM training_pushups AS p INNER JOIN training_sessions AS s ON s.id_pk = p.training_sessions_id_fk"
-				+ " WHERE s.userId = ? AND s.sportType = ?", getUserArgs(), 0);
+		return (int) queryLong(getPlanDatabase(), "SELECT MAX(pushupsRecord) FROM training_sessions WHERE userId = ? AND sportType = ?", getUserArgs(), 0);
 	}
 
 	/************************
@@ -290,12 +290,19 @@ public class ExerciseDataStore extends SQLiteOpenHelper {
 		return LocalUserStore.getInstance(context).getLocalId();
 	}
 
+	/**
+	 * The sessions are the user's by the id of his settings, as SQLiteDatabaseStore stores them too.
+	 */
+	private long getSessionUserId() {
+		return PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get();
+	}
+
 	private ActivityType getActivityType() {
 		return ((FitnessAppConfiguration) ApplicationStatus.getInstance().getAppConfiguration()).getActivityType();
 	}
 
 	private String[] getUserArgs() {
-		return new String[] { String.valueOf(getUserId()), String.valueOf(PushUpUtils.getSportType()) };
+		return new String[] { String.valueOf(getSessionUserId()), String.valueOf(PushUpUtils.getSportType()) };
 	}
 
 	// the first column of the first row, or the default when there is no row or it is NULL

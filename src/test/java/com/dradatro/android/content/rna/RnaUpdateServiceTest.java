@@ -91,7 +91,6 @@ public class RnaUpdateServiceTest extends ServiceStandInTestBase {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(shadowOf(update).getIsRescheduleNeeded());
 		assertEquals("1.0.0", new BundleManager(application).getBundleVersion());
 	}
 

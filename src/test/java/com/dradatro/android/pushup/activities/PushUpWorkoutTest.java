@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.data.LocalUserStore;
 import com.dradatro.android.pushup.data.Session;
+import com.dradatro.android.pushup.data.SessionEntryType;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
 import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
@@ -105,6 +107,7 @@ public class PushUpWorkoutTest extends ServiceStandInTestBase {
 		// the store stays open from test to test
 		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication());
 		store.resetOverallStatistics();
+		User.getInstance().id.set(1000L); // a signed-in user, whose sessions carry his id
 		ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication()).saveProgress(1, 1, 1);
 		PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
 		TextView counter = (TextView) activity.findViewById(R.id.push_up_counter);
@@ -124,13 +127,25 @@ public class PushUpWorkoutTest extends ServiceStandInTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertEquals(3, store.getSumOfPushups());
 		assertEquals(View.GONE, main.findViewById(R.id.main_ll_overall).getVisibility());
+		// the next training starts with the kept set as the record
+		PushUpTrainingActivity nextTraining = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
+		assertEquals("3", ((TextView) nextTraining.findViewById(R.id.push_up_record)).getText().toString());
 	}
 
 	@Test
 	public void startFromScratchAfterAnotherDayTrainsDayOne() {
+		SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication()).resetOverallStatistics();
 		EntryPointDialogActivityTest.chooseStartDay(3); // day 4: 6, 8, 8, 6 and 9 push ups
+		// day 4 trained, as its last set stores it
+		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
+		long now = System.currentTimeMillis();
+		long sessionId = dataStore.startSession(SessionType.TRAINING, dataStore.getCurrentTrainingPlan().getId(), now).getId();
+		dataStore.saveSessionEntry(sessionId, 9, SessionEntryType.SET, 9, now, now);
+		dataStore.saveSessionResult(sessionId, 37, 9, 0, 0, now);
 		EntryPointDialogActivityTest.chooseStartDay(0); // start from scratch: day 1, whose first set is 3
 		PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
 		assertEquals("3", ((TextView) activity.findViewById(R.id.push_up_counter)).getText().toString());
+		// the record stays day 4's best set
+		assertEquals("9", ((TextView) activity.findViewById(R.id.push_up_record)).getText().toString());
 	}
 }
