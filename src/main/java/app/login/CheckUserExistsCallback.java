@@ -14,8 +14,8 @@ public final class CheckUserExistsCallback implements RemoteSettingsListener {
 
 	@Override
 	public void onError(int statusCode, Exception exception, String responseContent) {
-		// Errors are always reported with auth type 1, not with the interactor's own type.
-		interactor.resultSubject.onNext(new AuthEvent(AuthEvent.Type.LOGIN_FAILED, 1));
+		// Errors are reported with the interactor's own auth type.
+		interactor.resultSubject.onNext(new AuthEvent(AuthEvent.Type.LOGIN_FAILED, interactor.authType));
 	}
 
 	@Override
