@@ -23,8 +23,9 @@ final class FacebookLoginCallback extends LoginV2Callback {
 
 	@Override
 	public void onLoginSuccess(LoginV2Response response) {
-		// Stores the Facebook email as the account name; no event is sent from this method.
+		// Stores the Facebook email as the account name and reports a plain login success.
 		User.getInstance().account.set(this.response.getEmail());
+		interactor.handleSuccess(false);
 	}
 
 	@Override
