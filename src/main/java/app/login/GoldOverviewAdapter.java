@@ -50,11 +50,13 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
         View installButton;
         View launchButton;
         View divider;
+        GoldSection section;
         /**
-         * Click listeners capture the section passed at inflation, so a recycled row keeps acting
-         * on that first section even after it is rebound to another.
+         * Click listeners read the section field, which getView updates whenever the row is
+         * rebound, so a recycled row acts on the section it currently shows.
          */
         private SectionViewHolder(View container, GoldSection section) {
+            this.section = section;
             this.appIcon = (ImageView) container.findViewById(AppResources.id.list_item_gold_section_app_icon);
             this.appName = (TextView) container.findViewById(AppResources.id.list_item_gold_section_app_name);
             this.installButton = container.findViewById(AppResources.id.list_item_gold_section_btn_install_app);
@@ -64,12 +66,13 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
             this.installButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
+                    GoldSection section = SectionViewHolder.this.section;
                     String mostRecentVersion = null;
                     // Opens the store page for the first package in list order whose installed
-                    // flag is set; if none is set, the click does nothing.
+                    // flag is not set; if every one is set, the click does nothing.
                     for (Iterator<GoldSection.AppEntry> it = section.packages.iterator(); it.hasNext(); ) {
                         GoldSection.AppEntry app = it.next();
-                        if (app.installed) {
+                        if (!app.installed) {
                             mostRecentVersion = app.packageId;
                             break;
                         }
@@ -84,6 +87,7 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
             this.launchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
+                    GoldSection section = SectionViewHolder.this.section;
                     // Sorting reorders section.packages in place, so the order seen by the install
                     // button changes after a launch click.
                     Collections.sort(section.packages, new GoldSection.PackageComparator(section));
@@ -98,9 +102,11 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
                     }
                     if (mostRecentVersion != null) {
                         // getLaunchIntentForPackage returns null for packages without a launcher
-                        // activity; startActivity then receives that null.
+                        // activity; nothing is started then.
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(mostRecentVersion);
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                     }
                 }
             });
@@ -183,6 +189,7 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
             case 0:
                 GoldSection section = (GoldSection) this.getItem(position);
                 SectionViewHolder sectionViewHolder = (SectionViewHolder) view.getTag();
+                sectionViewHolder.section = section;
                 // The first row has no divider above it; INVISIBLE keeps its space so row heights
                 // stay equal.
                 sectionViewHolder.divider.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
