@@ -372,16 +372,17 @@ public class GraphView extends View {
             case 0:
                 labelsY1 = new String[6];
                 float d;
-                // When endValue is set, the step comes from endValue - startValue, but the offset
-                // is still the minimum of the data.
+                // When endValue is set, labels run from zero to endValue, matching the bar scale.
+                float offset = min;
                 if (endValue != 0.0f) {
-                    d = (endValue - startValue) / 5.0f;
+                    d = endValue / 5.0f;
+                    offset = 0.0f;
                 } else {
                     d = (max - min) / 5.0f;
                 }
                 int i = 0;
                 for (int j = 5; j >= 0; j--) {
-                    labelsY1[j] = String.format("%d", (int) (i * d + min));
+                    labelsY1[j] = String.format("%d", (int) (i * d + offset));
                     i++;
                 }
                 break;
@@ -627,9 +628,9 @@ public class GraphView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int actualWidth = x - chartLeft - barPadding;
-            // Maps x proportionally onto the columns of series 0, so valuesY1 must be set. Touches
-            // left of the bars give negative indices, which match no column.
-            selectedIndex = (int) ((float) actualWidth / (getWidth() - chartLeft - barPadding) * valuesY1[0].length);
+            // Maps x proportionally onto the columns of series 0, or clears the selection when
+            // valuesY1 is not set. Touches left of the bars give negative indices, which match no column.
+            selectedIndex = valuesY1 == null ? -1 : (int) ((float) actualWidth / (getWidth() - 4 * padding) * valuesY1[0].length);
             invalidate();
             return true;
         } else if (event.getAction() != MotionEvent.ACTION_UP) {
