@@ -204,6 +204,11 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
             pendingEvents.hasPendingAuthAction = false;
         }
 
+        if (pendingEvents.hasPendingCancellation) {
+            presenter.onCancelRequested();
+            pendingEvents.hasPendingCancellation = false;
+        }
+
         // The subscriptions are collected in the bag so that onDestroy can drop them together.
         // They are added on every attach.
         subscriptions.add(signInHelper.credentialResults.hide().subscribe(new CredentialResultSubscriber(this)));
@@ -612,8 +617,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         if (LoginActivity.this.presenter != null) {
             LoginActivity.this.presenter.onCancelRequested();
         } else {
-            // This parks a cancellation. attachPresenter does not replay hasPendingCancellation,
-            // so this value is only stored.
+            // This parks a cancellation. attachPresenter replays hasPendingCancellation once the
+            // presenter arrives.
             pendingEvents.hasPendingCancellation = true;
         }
     }
@@ -805,7 +810,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         // This throws if userId holds null. The credential id is the user id as a string.
         String userId = User.getInstance().userId.get().toString();
         Credential.Builder builder = new Credential.Builder(userId)
-                .setAccountType(password);
+                .setPassword(password);
 
         if (helper.apiClient.isConnected()) {
             User user = User.getInstance();
