@@ -270,6 +270,7 @@ public class PartnerPrefsFragment extends BaseSettingsFragment {
             messageId = R.string.network_error;
             break;
          case -7:
+         case 401:
          case 402:
             messageId = R.string.error_invalid_user_or_password_relogin;
             break;
@@ -425,6 +426,9 @@ public class PartnerPrefsFragment extends BaseSettingsFragment {
                // as a failed login.
                if(TextUtils.isEmpty(docomoId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
                   this.getActivity().runOnUiThread(new PartnerPrefsFragment$4(this));
+                  this.loginInProgress = false;
+                  this.setProgressVisible(this.docomoProgressBar, false);
+                  this.docomoButton.setEnabled(true);
                } else {
                   User user = User.getInstance();
                   FragmentActivity activity = this.getActivity();
