@@ -255,7 +255,7 @@ public class PushUpRecordActivity extends BaseRecordActivity {
             // recorded time. For example, 70 kg over 3 minutes adds round(70 × 0.06 × 3) = 13.
             SessionHolder.getInstance().session.setCalories(Math.round(totalPushups * ((FacConfiguration) ProjectConfiguration.getInstance()).getCaloriesComputationFactor()) + Math.round(User.getInstance().profile.getWeight().floatValue() * 0.06f * (totalTimeMillis / 60000f)));
             SessionHolder.getInstance().session.setPushupsSum(totalPushups);
-            SessionHolder.getInstance().session.setPushupsRecord(recordPushups);
+            SessionHolder.getInstance().session.setPushupsRecord(Math.max(count, recordPushups));
             SessionHolder.getInstance().session.setEndTime(now);
 
             int globalBestRecord = Math.max(this.recordHelper.getStoredRecord(), ContentProviderManager.getInstance(this).getGamificationRecord(((FacConfiguration) ProjectConfiguration.getInstance()).getGamificationAppBranch()));
