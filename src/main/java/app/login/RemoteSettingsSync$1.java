@@ -40,12 +40,16 @@ public final class RemoteSettingsSync$1 implements RemoteSettingsListener
             remoteSettingsCache.maxAverageFilterDistanceFactor.setValue(appSettings.getMaxAverageFilterDistanceFactor());
             remoteSettingsCache.maxGeoImageSize.setValue(appSettings.getMaxGeoImageSize());
             remoteSettingsCache.maxGpsPositionAge.setValue(appSettings.getMaxGpsPositionAge());
-            // getLiveTracking() is dereferenced without a null check, unlike the background sync
-            // and auto pause blocks below.
-            remoteSettingsCache.maxNumberOfLocations.setValue(appSettings.getLiveTracking().getMaxNumberOfLocations());
+            // Live tracking values are only overwritten when that section is present, like the
+            // background sync and auto pause blocks below.
+            if (appSettings.getLiveTracking() != null) {
+                remoteSettingsCache.maxNumberOfLocations.setValue(appSettings.getLiveTracking().getMaxNumberOfLocations());
+            }
             remoteSettingsCache.maxValidGpsAccuracy.setValue(appSettings.getMaxValidGpsAccuracy());
             remoteSettingsCache.speedFilterForInvalidAcceleration.setValue(appSettings.getSpeedFilterForInvalidAcceleration());
-            remoteSettingsCache.liveTrackingUpdateInterval.setValue(appSettings.getLiveTracking().getUpdateInterval());
+            if (appSettings.getLiveTracking() != null) {
+                remoteSettingsCache.liveTrackingUpdateInterval.setValue(appSettings.getLiveTracking().getUpdateInterval());
+            }
             remoteSettingsCache.useDradatroElevationService.setValue(appSettings.isUseDradatroElevationService());
             remoteSettingsCache.hrmDongleNoiseThreshold.setValue(appSettings.getHrmDongleNoiseThreshold());
             remoteSettingsCache.flatGradientZoneBorderHigh.setValue(appSettings.getFlatGradientZoneBorderHigh());
