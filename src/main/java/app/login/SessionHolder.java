@@ -11,7 +11,7 @@ import com.dradatro.android.pushup.data.Session;
  */
 public class SessionHolder {
 
-    private static SessionHolder instance;
+    private static volatile SessionHolder instance;
     public Session session;
     public int unitSystem;
     public boolean metricsEnabled;
@@ -40,7 +40,7 @@ public class SessionHolder {
         session = new Session();
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         if (dm.densityDpi == 120) {
-            lowDensity = false;
+            lowDensity = true;
         }
     }
 }
