@@ -752,13 +752,23 @@ public final class SettingsFragment extends BaseSettingsFragment {
                            SettingsFragment.VoiceLanguageChangeListener.this.languageInfo.version.set(version);
                            VoiceFeedbackContentProviderManager.getInstance(SettingsFragment.VoiceLanguageChangeListener.this.getFragment().getActivity()).updateVoiceFeedbackLanguage(SettingsFragment.VoiceLanguageChangeListener.this.languageInfo);
                            final VoiceFeedbackSettings currentSettings = VoiceFeedbackSettings.get();
-                           SettingsFragment.VoiceLanguageChangeListener.this.getFragment().getActivity().runOnUiThread(new Runnable() {
+                           FragmentActivity hostActivity = SettingsFragment.VoiceLanguageChangeListener.this.getFragment().getActivity();
+                           if(hostActivity == null) {
+                              currentSettings.selectedLanguageId.set(Integer.valueOf(SettingsFragment.VoiceLanguageChangeListener.this.languageInfo.getId()));
+                              return;
+                           }
+
+                           hostActivity.runOnUiThread(new Runnable() {
                               @Override
                               public final void run() {
                                  // The fragment is reached through getFragment() because the
                                  // callback can fire after the dialog that started it is gone.
                                  currentSettings.selectedLanguageId.set(Integer.valueOf(SettingsFragment.VoiceLanguageChangeListener.this.languageInfo.getId()));
                                  SettingsFragment fragment = SettingsFragment.VoiceLanguageChangeListener.this.getFragment();
+                                 if(fragment.getActivity() == null) {
+                                    return;
+                                 }
+
                                  Preference selectedPreference;
                                  if(fragment.preferenceScreen == null) {
                                     selectedPreference = null;
@@ -784,7 +794,12 @@ public final class SettingsFragment extends BaseSettingsFragment {
 
                         @Override
                         public final void onError(final int errorCode, Exception exception, String uuid) {
-                           SettingsFragment.VoiceLanguageChangeListener.this.getFragment().getActivity().runOnUiThread(new Runnable() {
+                           FragmentActivity hostActivity = SettingsFragment.VoiceLanguageChangeListener.this.getFragment().getActivity();
+                           if(hostActivity == null) {
+                              return;
+                           }
+
+                           hostActivity.runOnUiThread(new Runnable() {
                               @Override
                               public final void run() {
                                  Dialog errorDialog;
