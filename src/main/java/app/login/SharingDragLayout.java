@@ -130,9 +130,9 @@ public abstract class SharingDragLayout extends ViewGroup {
                 } else {
                     if (slideFraction > 0.75f * targetFraction) {
                         top += getHeight();
-                    } else if (slideFraction > 0.25f) {
+                    } else if (slideFraction > 0.25f * targetFraction) {
                         top += slideOffset;
-                    } else if (slideFraction > 0.05f) {
+                    } else if (slideFraction > 0.05f * targetFraction) {
                         top += buttonPadding;
                     }
                 }
