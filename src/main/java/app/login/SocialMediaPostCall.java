@@ -15,9 +15,11 @@ public final class SocialMediaPostCall implements RequestSpec {
 
     @Override
     public final Object parseResponse(String response) {
-        // unmarshall returns null on empty or bad input, so the next line then throws a
-        // NullPointerException.
+        // unmarshall returns null on empty or bad input; that null is returned as is.
         CombinedSocialMediaPostResponse combinedSocialMediaPostResponse = ResponseParser.unmarshall(response, CombinedSocialMediaPostResponse.class);
+        if (combinedSocialMediaPostResponse == null) {
+            return null;
+        }
         // The raw response text is kept alongside the parsed fields.
         combinedSocialMediaPostResponse.setRawResponse(response);
         return combinedSocialMediaPostResponse;
