@@ -31,7 +31,7 @@ public class NumberPicker extends android.widget.NumberPicker
 	{
 		setMinValue(min);
 		setMaxValue(max);
-		setValue(current);
+		setValue(Math.max(min, Math.min(max, current)));
 	}
 
 	/**
