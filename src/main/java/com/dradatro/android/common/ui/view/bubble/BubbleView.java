@@ -320,11 +320,12 @@ public class BubbleView extends FrameLayout implements View.OnClickListener
 		offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -8, context.getResources().getDisplayMetrics());
 		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 																			 ViewGroup.LayoutParams.WRAP_CONTENT);
-		addView(pointerView, params);
+		addView(pointerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+														  ViewGroup.LayoutParams.WRAP_CONTENT));
 		final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		final int width = wm.getDefaultDisplay().getWidth();
-		// The bubble is two thirds of the display width; params is shared, so the pointer added
-		// before keeps wrap_content only if FrameLayout kept its own values when added.
+		// The bubble is two thirds of the display width; the pointer added before has its own
+		// params and keeps wrap_content.
 		params.width = width / 3 * 2;
 		addView(bubbleView, params);
 	}
