@@ -31,8 +31,9 @@ public class ExceptionCatcher implements Thread.UncaughtExceptionHandler {
     }
 
     public void uncaughtException(Thread t, Throwable e) {
-    	// Only developer builds log, save and delegate; in any other build the exception is
-    	// swallowed here and the default handler is never reached.
+    	// Only developer builds log and save the trace; every build then delegates to the
+    	// default handler.
+    	this.timeStamp = System.currentTimeMillis();
     	if (ApplicationStatus.getInstance().getProjectConfiguration().isDeveloperVersion()) {
 	        final Writer result = new StringWriter();
 	        final PrintWriter printWriter = new PrintWriter(result);
@@ -45,10 +46,10 @@ public class ExceptionCatcher implements Thread.UncaughtExceptionHandler {
 	        if (localPath != null && !localPath.equals("")) {
 	            writeToFile(stacktrace, filename);
 	        }
-	        // Delegating last lets the log line and the file be written before the default handler
-	        // ends the process.
-	        defaultUEH.uncaughtException(t, e);
     	}
+    	// Delegating last lets the log line and the file be written before the default handler
+    	// ends the process.
+    	defaultUEH.uncaughtException(t, e);
     }
 
     private void writeToFile(final String stacktrace, final String filename) {
