@@ -35,7 +35,7 @@ public class FileUtil {
         if (!fCheck.exists()) {
             // The substring throws if the path contains no separator, because lastIndexOf returns
             // -1.
-            if (!isSDCardWriteable() || !mkDir(strDirectory.substring(0, strDirectory.lastIndexOf(File.separator)))) {
+            if (!isSDCardWriteable() || !(new File(strDirectory.substring(0, strDirectory.lastIndexOf(File.separator))).isDirectory() || mkDir(strDirectory.substring(0, strDirectory.lastIndexOf(File.separator))))) {
                 return bRetVal;
             }
         } else if (fCheck.exists()) {
@@ -85,6 +85,7 @@ public class FileUtil {
 
     public static byte[] getBytesFromFile(File file) throws IOException {
         InputStream is = new FileInputStream(file);
+        try {
 
         // Get the size of the file
         long length = file.length();
@@ -104,13 +105,15 @@ public class FileUtil {
 
         // Ensure all the bytes have been read in
         if (offset < bytes.length) {
-            // On this path the stream is never closed, because the close below is skipped.
+            // On this path the stream is closed in the finally block below.
             throw new IOException("Could not completely read file "+file.getName());
         }
 
-        // Close the input stream and return bytes
-        is.close();
+        // Return bytes; the input stream is closed in the finally block
         return bytes;
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -129,9 +132,12 @@ public class FileUtil {
     	}
 
     	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(sFilePath));
+        try {
         output2.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         bos.flush();
+        } finally {
         bos.close();
+        }
         // Returns the width, the height and the saved size in bytes; the size is cast to int.
         return new int[] {output2.getWidth(), output2.getHeight(), (int)(new File(sFilePath)).length()};
     }
@@ -145,20 +151,20 @@ public class FileUtil {
      *            enable/disable the recursion
      */
     public static boolean deleteDirectory(final File folder, final boolean subfolders) {
-        // Always returns true; the results of the delete calls are ignored.
+        // Returns false if any of the delete calls fails.
         boolean isSuccessful = true;
         if (folder.isDirectory()) {
             for (File child : folder.listFiles()) {
                 if (subfolders && child.isDirectory()) {
                     // With subfolders false, deleting a child directory only works if that
                     // directory is empty.
-                    deleteDirectory(child, true);
+                    isSuccessful &= deleteDirectory(child, true);
                 } else {
-                    child.delete();
+                    isSuccessful &= child.delete();
                 }
             }
         }
-        folder.delete();
+        isSuccessful &= folder.delete();
         return isSuccessful;
     }
 
@@ -202,8 +208,8 @@ public class FileUtil {
             	}
                 File fFrom = new File(urls[0]);
                 File fTo = new File(urls[1]);
-                BufferedInputStream bis;
-                BufferedOutputStream bos;
+                BufferedInputStream bis = null;
+                BufferedOutputStream bos = null;
                 if (!fFrom.exists() || !fTo.exists()) {
                     if (listener != null) {
                         listener.onError(-1, new NullPointerException("file not available"), "files are not available");
@@ -212,6 +218,11 @@ public class FileUtil {
                 } else if (fFrom.isDirectory() || fTo.isFile()) {
                     if (listener != null) {
                         listener.onError(-1, new IllegalArgumentException("file dir wrong"), "files / directories are wrong");
+                    }
+                    bRetVal = false;
+                } else if (fTo.getAbsoluteFile().equals(fFrom.getAbsoluteFile().getParentFile())) {
+                    if (listener != null) {
+                        listener.onError(-1, new IllegalArgumentException("same file"), "source and target are the same file");
                     }
                     bRetVal = false;
                 } else {
@@ -239,7 +250,7 @@ public class FileUtil {
                                 listener.updateProgress((int) ((float) lToReadOverall / lSize * 100.0f));
                     		}
                     	}
-                    	// When read or write throws, neither stream is closed.
+                    	// When read or write throws, the streams are closed in the finally block.
                     	bis.close();
                     	bos.close();
                         bRetVal = true;
@@ -255,6 +266,9 @@ public class FileUtil {
                             listener.onError(-1, ioex, "IOEx");
                         }
                         bRetVal = false;
+                    } finally {
+                        try { if (bis != null) bis.close(); } catch (IOException e) {}
+                        try { if (bos != null) bos.close(); } catch (IOException e) {}
                     }
                 }
             }
