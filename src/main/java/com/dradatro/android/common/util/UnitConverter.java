@@ -138,18 +138,24 @@ public class UnitConverter {
 				case CELSIUS:
 					// For example, 212 F gives 100 C.
 					return (float) ((value - 32) * 5 / 9);
+				default:
+					return (float) value;
 			}
 		case CELSIUS:
 			switch (toUnit) {
 				case FAHRENHEIT:
 					// For example, 100 C gives 212 F.
 					return (float) (9 * value / 5 + 32);
+				default:
+					return (float) value;
 			}
 		case FEET:
 			switch (toUnit) {
 				case MILES:
 					// 5280 feet per mile
 					return (float) (0.00018939393339678645f * value);
+				default:
+					return (float) value;
 			}
 		default:
 			return 0;
