@@ -20,10 +20,10 @@ public class Unzip {
 	private static final int BUFFER_SIZE = 4096;
 	private static String zipFileStr = null;
 	private static String destFolder = null;
-	private static boolean isUnzipping = false;
+	private static volatile boolean isUnzipping = false;
 	private static ProgressListener listener = null;
 	private static boolean deleteZipAfterUnpacking = false;
-	private static boolean cancel = false;
+	private static volatile boolean cancel = false;
 
 	public static void unzipFile(String zipFile, String unzipFolder, ProgressListener listener, boolean deleteFileAfterUnzip) {
 		
@@ -71,14 +71,17 @@ public class Unzip {
 	}
 
 	private static void unzip() {
+		ZipInputStream zInputStream = null;
 		try  {
 			// The total counts directory entries, but only file entries advance the progress. The
 			// final updateProgress(100) covers the gap.
-			int numFiles = new ZipFile(zipFileStr).size();
+			ZipFile zipFile = new ZipFile(zipFileStr);
+			int numFiles = zipFile.size();
+			zipFile.close();
 			int finishedFiles = 0;
 
 			FileInputStream fin = new FileInputStream(zipFileStr);
-			ZipInputStream zInputStream = new ZipInputStream(
+			zInputStream = new ZipInputStream(
 					fin);
 			ZipEntry zEntry = null;
 			while ((zEntry = zInputStream.getNextEntry()) != null && cancel == false){
@@ -89,17 +92,21 @@ public class Unzip {
 					createDir(zEntry.getName());
 
 				} else {
+					new File(destFolder+zEntry.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(destFolder+zEntry.getName());
-					byte[] buffer = new byte[BUFFER_SIZE];
-					int count = 0;
-					while ((count = zInputStream.read(buffer)) != -1)
-					{
-						fout.write(buffer, 0, count);
-						fout.flush();
-					}
+					try {
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int count = 0;
+						while ((count = zInputStream.read(buffer)) != -1)
+						{
+							fout.write(buffer, 0, count);
+							fout.flush();
+						}
 
-					zInputStream.closeEntry();
-					fout.close();
+						zInputStream.closeEntry();
+					} finally {
+						fout.close();
+					}
 					finishedFiles++;
 					listener.updateProgress((int)(((float)finishedFiles / (float)numFiles) * 100f));
 				}
@@ -123,6 +130,13 @@ public class Unzip {
 		catch (Exception e) {
 			listener.onError(0, e, "error while unzipping - exception"+e.getMessage());
 		} finally {
+			if (zInputStream != null) {
+				try {
+					zInputStream.close();
+				} catch (IOException e) {
+					// nothing more to do
+				}
+			}
 			// Clearing the flag here means the next call is accepted even after an error.
 			isUnzipping = false;
 		}
