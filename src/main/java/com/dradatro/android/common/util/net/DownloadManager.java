@@ -27,7 +27,7 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 	private int errors = 0;
 	private int downloaded = 0;
 	private double fileSize = -1;
-	private int status = 0;
+	private volatile int status = 0;
 	private boolean isTemporaryFile = false;
 
 	public static final int STATUS_NO_CONNECTION = -1;
@@ -58,7 +58,9 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 			if (params.length == 1) {
 				if (FileUtil.isSDCardWriteable()) {
 					this.filename = FileUtil.getSdCardRootDirectory() + "/tmp" + params[0].substring(params[0].lastIndexOf("/"));
-				} else if (!isTemporaryFile) {
+				} else if (isTemporaryFile) {
+					this.filename = params[0].substring(params[0].lastIndexOf("/"));
+				} else {
 					if (listener != null) {
 						listener.onError(STATUS_NO_EXTERNAL_STORAGE, new FileNotFoundException("could not find external storage!"),
 								"could not find external storage");
@@ -100,6 +102,7 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 					this.bAOutputStream = new ByteArrayOutputStream(MAX_BUFFER_SIZE_BEFORE_PERSIST + MAX_BUFFER_SIZE);
 					httpUrlConnection.connect();
 					this.insputStream = new BufferedInputStream(this.httpUrlConnection.getInputStream());
+					new File(this.filename).delete();
 
 					byte[] buffer;
 					while (this.status == DownloadManager.DOWNLOADING) {
@@ -136,16 +139,18 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 						File f = new File(filename);
 						if (f.exists()) {
 							f.delete();
-							if (listener != null) {
-								listener.onError(0, new java.lang.Exception("canceled"), "canceled");
-							}
-							result = false;
-							return result;
 						}
+						if (listener != null) {
+							listener.onError(0, new java.lang.Exception("canceled"), "canceled");
+						}
+						result = false;
+						return result;
 					}
 
-					this.persist();
-					result = true;
+					result = this.persist();
+					if (!result && listener != null) {
+						listener.onError(STATUS_FILE_ERROR, new IOException("could not write file"), "could not write file");
+					}
 				} else {
 					if (listener != null) {
 						listener.onError(STATUS_NO_CONNECTION, new java.lang.Exception("no connection"), "no connection");
@@ -157,6 +162,17 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 					listener.onError(STATUS_SERVER_ERROR, e, "Exception");
 				}
 				result = false;
+			} finally {
+				if (this.insputStream != null) {
+					try {
+						this.insputStream.close();
+					} catch (IOException e) {
+						// nothing left to do
+					}
+				}
+				if (this.httpUrlConnection != null) {
+					this.httpUrlConnection.disconnect();
+				}
 			}
 
 		}
@@ -174,8 +190,11 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 		try {
 			this.bAOutputStream.flush();
 			FileOutputStream fos = new FileOutputStream(this.filename, true);
-			fos.write(this.bAOutputStream.toByteArray());
-			fos.close();
+			try {
+				fos.write(this.bAOutputStream.toByteArray());
+			} finally {
+				fos.close();
+			}
 			this.bAOutputStream.reset();
 			this.errors = 0;
 			return true;
