@@ -45,6 +45,8 @@ public class ProgressBadgeView extends ImageView {
 	 */
 	public void setProgress(String startUrl, String endUrl, int progress) {
 		this.progress = progress;
+		startDrawable = null;
+		endDrawable = null;
 
 		ImageView tempIvStart = new ImageView(getContext());
 		com.a.a.e.a(tempIvStart, startUrl, firstListener, mask);
