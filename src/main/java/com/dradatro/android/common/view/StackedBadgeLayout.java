@@ -115,9 +115,11 @@ public class StackedBadgeLayout extends ViewGroup {
 		removeAllViews();
 
 		// Old children are removed first, so an empty group leaves the layout empty with no title
-		// view; onMeasure and onLayout then dereference a null titleView.
-		if (badgeGroup.getBadges() == null || badgeGroup.getBadges().size() == 0)
+		// view; onMeasure and onLayout then count no title height.
+		if (badgeGroup.getBadges() == null || badgeGroup.getBadges().size() == 0) {
+			titleView = null;
 			return;
+		}
 
 		if (badgeGroup.getType() == BadgeGroupType.Normal) {
 			badgeCount = 1;
@@ -205,6 +207,10 @@ public class StackedBadgeLayout extends ViewGroup {
 		return badgeGroup;
 	}
 
+	private int titleHeight() {
+		return titleView != null ? titleView.getMeasuredHeight() : 0;
+	}
+
 	private void addBadge(Badge badge) {
 		if (badge != null) {
 			ImageView nextView = new ImageView(getContext());
@@ -247,7 +253,7 @@ public class StackedBadgeLayout extends ViewGroup {
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 		}
 		// Relies on titleView having been measured in the loop above.
-		h += titleView.getMeasuredHeight();
+		h += titleHeight();
 
 		h += getPaddingBottom();
 
@@ -274,7 +280,7 @@ public class StackedBadgeLayout extends ViewGroup {
 
 		// if centerVertical all badges will be centered around same point
 		int badgeCenterY = centerVertical ? (int) (centerY - h / 2f) + (badgeCount - 1) * spacing : height - getPaddingBottom()
-				- titleView.getMeasuredHeight() - badgeHeight;
+				- titleHeight() - badgeHeight;
 
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
@@ -293,7 +299,7 @@ public class StackedBadgeLayout extends ViewGroup {
 
 				// The progress badge is pinned to the lower right corner of the main badge.
 				lp.left = (int) (centerX + badgeWidth / 2f - lp.childWidth) + progressOffset;
-				lp.top = height - getPaddingBottom() - titleView.getMeasuredHeight() - lp.childHeight + progressOffset;
+				lp.top = height - getPaddingBottom() - titleHeight() - lp.childHeight + progressOffset;
 			}
 
 			// The title's own measured size is used and it is centered at the bottom, inside the
