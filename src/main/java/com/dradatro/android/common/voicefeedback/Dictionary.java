@@ -13,7 +13,7 @@ public class Dictionary {
 	public static String MINUTES = "minutes";
 	public static String CALORIES = "kCal";
 	public static String HOUR = "hour";
-	public static String HOURS = "horus";
+	public static String HOURS = "hours";
 	public static String KILOMETER = "kilometer";
 	public static String KILOMETERS = "kilometers";
 	public static String HEARTRATE = "heartrate";
