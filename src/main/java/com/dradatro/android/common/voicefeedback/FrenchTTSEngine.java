@@ -80,7 +80,7 @@ public class FrenchTTSEngine implements TTSEngine {
 				}
 
 			}
-			if (value > 0) {
+			else {
 				result.add(createNumberFromCommandFrenchGenderHelper(value, genderOfNextWord));
 			}
 			outputWasWritten = true;
@@ -99,6 +99,8 @@ public class FrenchTTSEngine implements TTSEngine {
 			{
 				result.add("point");
 				String decimalString = String.valueOf(rest);
+				while (decimalString.length() < decimals)
+					decimalString = "0" + decimalString;
 				for(int i = 0; i < decimalString.length();i++)
 					result.add(String.valueOf(decimalString.charAt(i)));
 			}

@@ -32,6 +32,11 @@ public class TTSEngineTest {
 	}
 
 	@Test
+	public void frenchSpeaksAOneAfterHundredsOnce() {
+		assertEquals(Arrays.asList("hundred", "et", "1"), new FrenchTTSEngine().createNumberFromCommand(101, Gender.object, 0));
+	}
+
+	@Test
 	public void spanishAndItalianSpeakZero() {
 		assertEquals(Arrays.asList("0"), new SpainTTSEngine().createNumberFromCommand(0, Gender.male, 0));
 		assertEquals(Arrays.asList("0"), new ItalianTTSEngine().createNumberFromCommand(0, Gender.male, 0));
