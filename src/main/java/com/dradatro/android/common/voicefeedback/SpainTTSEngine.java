@@ -88,6 +88,8 @@ public class SpainTTSEngine implements TTSEngine {
 			{
 				result.add("point");
 				String decimalString = String.valueOf(rest);
+				while (decimalString.length() < decimals)
+					decimalString = "0" + decimalString;
 				for(int i = 0; i < decimalString.length();i++)
 					result.add(String.valueOf(decimalString.charAt(i)));
 			}
