@@ -109,6 +109,9 @@ public class VoiceFeedbackManager {
     public void startVoiceFeedbackThread() {
         if (thread == null || !thread.isAlive()) {
             isThreadRunning = true;
+            cancelCurrentVoiceFeedback = false;
+            TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             thread = new Thread(new VoiceFeedbackRunnable());
             thread.setPriority(Thread.MAX_PRIORITY);
             thread.start();
@@ -118,6 +121,8 @@ public class VoiceFeedbackManager {
     public void stopVoiceFeedbackThread() {
         isThreadRunning = false;
         cancelCurrentVoiceFeedback = true;
+        TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         synchronized (thread) {
             thread.notify();
         }
@@ -190,11 +195,20 @@ public class VoiceFeedbackManager {
                     if (internal) {
                         // file is packaged inside of the app
                         AssetFileDescriptor afd = context.getAssets().openFd(path);
-                        mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        try {
+                            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        } finally {
+                            afd.close();
+                        }
                     } else {
                         // file is processed inside of the external storage
                         if (vc.getPath().equals(FileUtil.getAppCachedFilesDirectory(context))) {
-                            mp.setDataSource(new FileInputStream(path).getFD());
+                            FileInputStream fis = new FileInputStream(path);
+                            try {
+                                mp.setDataSource(fis.getFD());
+                            } finally {
+                                fis.close();
+                            }
                         } else {
                             Uri uri = Uri.parse(path);
                             mp.setDataSource(context, uri);
@@ -245,7 +259,7 @@ public class VoiceFeedbackManager {
                     continue;
                 }
 
-                MediaPlayer mp;
+                MediaPlayer mp = null;
                 try {
                     mp = getInitializedMediaPlayer();
                     mp.reset();
@@ -265,6 +279,9 @@ public class VoiceFeedbackManager {
                     mp.release();
                 } catch (Exception e) {
                     Log.e(TAG, "soundMe (list), ex: ", e);
+                    if (mp != null) {
+                        mp.release();
+                    }
                 }
             }
         }
@@ -372,13 +389,12 @@ public class VoiceFeedbackManager {
          * restores the stream volumes saved in setVolume.
          */
         private void resetVolume() {
-            if (isMusicPlaybackSilent) {
-                isMusicPlaybackSilent = false;
-            }
-
             audioManager.setStreamVolume(currentStream, currentVol, 0);
 
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curMusicVol, 0);
+            if (isMusicPlaybackSilent) {
+                isMusicPlaybackSilent = false;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curMusicVol, 0);
+            }
         }
 
         /**
@@ -387,7 +403,9 @@ public class VoiceFeedbackManager {
         private void setThreadToSleep() {
             try {
                 synchronized (thread) {
-                    thread.wait();
+                    if (commands.isEmpty()) {
+                        thread.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getApplicationLogTag(), e.toString());

@@ -107,6 +107,20 @@ public class VoiceFeedbackServiceTest extends ServiceStandInTestBase {
 		assertEquals(new ArrayList<String>(), playedClips(0));
 	}
 
+	// music the user turns up during the workout stays up once a count has been spoken
+	@Test
+	public void speakingLeavesTheMusicVolumeTheUserSet() throws Exception {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		EventManager.getInstance().fire(new PushButtonEvent());
+		playedClips(1);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+
+		EventManager.getInstance().fire(new PushUpsToGoSpeakEvent(12));
+		playedClips(4);
+
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
 	// the clips the player took up, in order, once there are count of them and a moment later
 	private static List<String> playedClips(int count) throws InterruptedException {
 		for (int wait = 0; wait < 150 && playedClips().size() < count; wait++) {
