@@ -181,7 +181,11 @@ public class ContentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void handleDeeplink(String deeplink) {
         Activity activity = AnalyticsManager.getInstance().currentActivity;
-        // activity is used without a null check, so this fails when no current activity is set.
+        // Without a current activity the deep link cannot be launched, so the call is dropped.
+        if (activity == null) {
+            Log.e(TAG, "handleDeeplink: no current activity!");
+            return;
+        }
         Application application = (Application) activity.getApplicationContext();
         if (!(application instanceof DeepLinkConfigurationProvider)) {
             throw new RuntimeException("Application does not implement DeepLinkConfigurationProvider interface");

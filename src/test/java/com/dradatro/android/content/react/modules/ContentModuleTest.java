@@ -1,6 +1,7 @@
 package com.dradatro.android.content.react.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,15 @@ public class ContentModuleTest extends ServiceStandInTestBase {
 
 		module.onUserAuthError();
 		assertEquals(LoginSelectionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDeepLinkWhileNoScreenIsResumedIsDropped() {
+		// the screen the link came from has paused, as during a screen change
+		Robolectric.buildActivity(ContentActivity.class).setup().pause();
+		module.handleDeeplink("/friends");
+
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
