@@ -120,9 +120,9 @@ public class FriendsModule extends ReactContextBaseJavaModule
 			}
 			catch (Exception e)
 			{
-				// After a load failure the empty list is still returned, so it continues down the
-				// chain to map and subscribe.
-				promise.reject(e);
+				// A load failure is passed on as an error, so the promise is rejected once by the
+				// subscriber.
+				throw e;
 			}
 
 			return friends;
@@ -134,7 +134,7 @@ public class FriendsModule extends ReactContextBaseJavaModule
 			.map(FriendsModule.this::friendsListToWritableArray)
 			.subscribeOn(Schedulers.io())
 			.observeOn(MainThreadScheduler.mainThread())
-			.subscribe(promise::resolve);
+			.subscribe(promise::resolve, promise::reject);
 	}
 
 	/**
