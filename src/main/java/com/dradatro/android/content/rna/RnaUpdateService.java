@@ -231,7 +231,8 @@ public class RnaUpdateService extends SmartSimpleJobService {
 
         Uri uri = Uri.parse(downloadURL);
         String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
-        String dlUrl = uri.getPath().substring(1) + "?" + uri.getQuery();
+        String dlUrl = uri.getQuery() == null ? uri.getPath().substring(1)
+                : uri.getPath().substring(1) + "?" + uri.getQuery();
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(host);
@@ -270,7 +271,7 @@ public class RnaUpdateService extends SmartSimpleJobService {
             sendStateBroadcast(this, BundleState.DownloadingBundle, bundle);
             while ((count = input.read(data)) != -1) {
                 total += count;
-                int percent = (int) (total * 100 / contentLength);
+                int percent = contentLength > 0 ? (int) (total * 100 / contentLength) : 0;
                 bundle = new Bundle();
                 bundle.putInt("downloadProgress", percent);
                 sendStateBroadcast(this, BundleState.DownloadingBundle, bundle);
@@ -296,6 +297,13 @@ public class RnaUpdateService extends SmartSimpleJobService {
             return true;
         } catch (IOException e) {
             failure = RnaError.DownloadFailed;
+            response.body().close();
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
             Logger.getLogger(TAG).e(e, "download");
             return false;
         }
