@@ -15,12 +15,17 @@ public class ZipUtils {
 
     public static void unzip(InputStream in, String directory, String folder) throws IOException {
         File target = new File(directory, folder);
+        String targetPath = target.getCanonicalPath();
         ZipInputStream zip = new ZipInputStream(in);
         try {
             ZipEntry entry;
             byte[] buffer = new byte[4096];
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(targetPath) && !path.startsWith(targetPath + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
