@@ -68,6 +68,7 @@ public class SyncUserIntentService extends IntentService {
         try {
             // Zero means everything is requested, which is what a full sync relies on.
             long updatedSince = 0;
+            boolean fullSync = false;
 
             Context applicationContext = getApplicationContext();
             if (FriendsPreferences.instance == null) {
@@ -78,14 +79,8 @@ public class SyncUserIntentService extends IntentService {
             if (FriendsPreferences.instance.preferences.getLong("friendsNextFullSync", 0) > System.currentTimeMillis()) {
                 updatedSince = FriendsPreferences.instance.preferences.getLong("friendsUpdatedAt", 0);
             } else {
-                // full sync: schedule the next one in a week and clear the stored data
-                FriendsPreferences.instance.preferences.edit().putLong("friendsNextFullSync",
-                        System.currentTimeMillis() + 604800000L).apply();
-                FriendsProvider provider = FriendsProvider.getInstance(getApplicationContext());
-                // Both tables are cleared before the fetch, so a failed request leaves them empty
-                // until the next sync.
-                provider.contentResolver.delete(UsersFacade.CONTENT_URI_USERS, null, null);
-                provider.contentResolver.delete(UsersFacade.CONTENT_URI_FRIENDSHIPS, null, null);
+                // full sync: once the first page arrives, schedule the next one in a week and clear the stored data
+                fullSync = true;
             }
 
             // create filter
@@ -103,6 +98,14 @@ public class SyncUserIntentService extends IntentService {
 
             if (response.isSuccessful()) {
                 FriendshipStructure friendshipStructure = response.body();
+                if (fullSync) {
+                    FriendsPreferences.instance.preferences.edit().putLong("friendsNextFullSync",
+                            System.currentTimeMillis() + 604800000L).apply();
+                    FriendsProvider provider = FriendsProvider.getInstance(getApplicationContext());
+                    // Both tables are cleared only after the first page has been received.
+                    provider.contentResolver.delete(UsersFacade.CONTENT_URI_USERS, null, null);
+                    provider.contentResolver.delete(UsersFacade.CONTENT_URI_FRIENDSHIPS, null, null);
+                }
                 storeFriendships(friendshipStructure);
 
                 // This filter is discarded; the recursive call rebuilds its own and reads the

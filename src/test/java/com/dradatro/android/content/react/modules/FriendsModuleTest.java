@@ -10,13 +10,17 @@ import android.os.Looper;
 
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.FriendsPreferences;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.pushup.contentProvider.DradatroContentProvider;
+import com.dradatro.android.services.ServiceStandIn;
 import com.dradatro.android.services.ServiceStandInTestBase;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +103,20 @@ public class FriendsModuleTest extends ServiceStandInTestBase {
 		assertEquals(1, friends.size());
 		assertEquals(requestFromBen, friends.getMap(0).getString("friendshipId"));
 		assertEquals(4, friends.getMap(0).getInt("status"));
+	}
+
+	@Test
+	public void aFullSyncThatFailsKeepsTheStoredFriends() throws Exception {
+		services.social.addFriendship("1000", "2000", 4);
+		sync();
+		// the next full sync is due, and the service can't be reached
+		FriendsPreferences.instance.preferences.edit().putLong("friendsNextFullSync", 0).apply();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty(ServiceStandIn.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+		sync();
+
+		assertEquals(1, ((ReadableArray) getFriends().value).size());
 	}
 
 	@Test
