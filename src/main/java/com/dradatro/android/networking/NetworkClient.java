@@ -212,9 +212,10 @@ public class NetworkClient
 	{
 		String url = System.getProperty(SERVICES_URL_PROPERTY, baseUrl) + path;
 		int status = STATUS_CONNECTION_FAILED;
+		HttpURLConnection connection = null;
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod(method);
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
@@ -259,6 +260,13 @@ public class NetworkClient
 		{
 			Log.e(TAG, "call::" + method + " " + url + " failed", e);
 			answer(listener, status, null, e, e.getMessage());
+		}
+		finally
+		{
+			if (connection != null)
+			{
+				connection.disconnect();
+			}
 		}
 	}
 
