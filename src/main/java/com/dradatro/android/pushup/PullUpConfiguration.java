@@ -97,11 +97,11 @@ public class PullUpConfiguration extends FitnessAppConfiguration {
 	}
 
 	/**
-	 * The label resource here is the pull-ups one while icon and URL target the push-ups app.
+	 * Label, icon and URL all target the push-ups app.
 	 */
 	@Override
 	public final AbstractCrossPromoViewModel.CrossPromoAppInfo getLitePushUpsPromoInfo() {
-		AbstractCrossPromoViewModel.CrossPromoAppInfo crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.pullups_lite, R.drawable.ic_launcher_pushups_lite);
+		AbstractCrossPromoViewModel.CrossPromoAppInfo crossPromoAppInfo = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.pushups_lite, R.drawable.ic_launcher_pushups_lite);
 		crossPromoAppInfo.url = CrossPromoUrlBuilder.build(this.getContext(), "pushups", "lite", "cross_promo", "cross_promo_main_fragment");
 		return crossPromoAppInfo;
 	}
