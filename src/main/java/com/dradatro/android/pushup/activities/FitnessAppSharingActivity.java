@@ -17,8 +17,8 @@ import com.dradatro.android.pushup.tracking.ProgressTracker;
 public class FitnessAppSharingActivity extends SharingActivity
 {	
 	/**
-	 * Neutral and negative buttons call finish() again, which re-runs the cross-promo and stage
-	 * checks before closing.
+	 * Neutral and negative buttons close the activity directly, without re-running the cross-promo
+	 * and stage checks.
 	 */
 	private void showShareDialog()
 	{
@@ -40,7 +40,7 @@ public class FitnessAppSharingActivity extends SharingActivity
 				{
 					ShareStatsHelper.trackDeclined(ProgressTracker.getInstance(getApplicationContext()).getProgress());
 					DialogHelper.dismissDialog(FitnessAppSharingActivity.this, dialog.getDialogId());
-					finish();
+					finishDirectly();
 				}
 			}, new DradatroDialog.OnNeutralClickListener()
 			{
@@ -49,7 +49,7 @@ public class FitnessAppSharingActivity extends SharingActivity
 				{
 					ShareStatsHelper.trackPostponed(ProgressTracker.getInstance(getApplicationContext()).getProgress());
 					DialogHelper.dismissDialog(FitnessAppSharingActivity.this, dialog.getDialogId());
-					finish();
+					finishDirectly();
 				}
 			}));
 		}
