@@ -37,12 +37,13 @@ public class PartnerSettingsActivity extends MFPImpl
 		{
 			switch (errorCode)
 			{
-				// Codes -500, -7 and 402 get dedicated messages; 400 keeps the disconnect message,
+				// Codes -500, -7, 401 and 402 get dedicated messages; 400 keeps the disconnect message,
 				// and any other code gets the generic server error.
 				case -500:
 					messageId = R.string.network_error;
 					break;
 				case -7:
+				case 401:
 				case 402:
 					messageId = R.string.error_invalid_user_or_password_relogin;
 					break;
