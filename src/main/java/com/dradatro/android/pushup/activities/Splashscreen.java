@@ -97,7 +97,12 @@ public class Splashscreen extends Activity
 						try 
 						{
 							databaseServiceConnection = new DatabaseServiceConnection(this);
-							bindService(serviceIntent, databaseServiceConnection, Context.BIND_AUTO_CREATE);
+							if (!bindService(serviceIntent, databaseServiceConnection, Context.BIND_AUTO_CREATE))
+							{
+								Logger.info("dradatroFitnessApps", "Splashscreen::onResume - database share service could not be bound");
+								delayHandler.sendEmptyMessageDelayed(1, 2000L);
+								continueStartup();
+							}
 						}
 						catch (Exception e)
 						{

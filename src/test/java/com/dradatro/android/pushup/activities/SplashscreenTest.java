@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
@@ -42,6 +48,32 @@ public class SplashscreenTest extends ServiceStandInTestBase {
 		}
 		assertTrue(services.getRequests().contains("POST /auth/login"));
 		assertEquals(Long.valueOf(userId), user.id.get());
+	}
+
+	@Test
+	public void liteServiceThatCannotBeBoundStillLeavesTheSplashscreen() throws Exception {
+		// first start of the pro edition beside a lite edition of the same signer
+		PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().appStartCount.set(1);
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		Signature[] signer = new Signature[] { new Signature("0102") };
+		packages.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = signer;
+		PackageInfo lite = new PackageInfo();
+		lite.packageName = "com.dradatro.android.pushup.lite";
+		lite.signatures = signer;
+		packages.installPackage(lite);
+		ComponentName service = new ComponentName(lite.packageName, "com.dradatro.android.pushup.service.impl.DatabaseShareService");
+		packages.addServiceIfNotPresent(service);
+		shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(service);
+
+		Splashscreen splashscreen = Robolectric.buildActivity(Splashscreen.class).setup().get();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		long end = System.currentTimeMillis() + 10000;
+		while (!splashscreen.isFinishing() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(splashscreen.isFinishing());
 	}
 
 	@Test
