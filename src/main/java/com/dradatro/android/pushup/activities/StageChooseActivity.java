@@ -35,6 +35,13 @@ public class StageChooseActivity extends FragmentActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		ListView stageList = (ListView) findViewById(R.id.stage_choose_list);
+		((SimpleCursorAdapter) stageList.getAdapter()).changeCursor(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Goes on in the chosen stage with the level after the one reached (the first for a new user,
 	 * and again the first once the last level of the stage is done), then returns to the sharing
