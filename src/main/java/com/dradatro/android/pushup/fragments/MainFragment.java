@@ -131,13 +131,14 @@ public class MainFragment extends ViewSwitchFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Both are cancelled only if the task was scheduled, because the timer exists only once a
-        // view is created.
+        // The timer is cancelled in every case so that its thread ends; it exists once a view is
+        // created.
+        startAnimationTimer.cancel();
         if (animationScheduled) {
-            startAnimationTimer.cancel();
-            // This field task is created once per fragment, and a cancelled TimerTask cannot be
-            // scheduled again, so the animation cannot restart after this.
+            // This field task is never scheduled itself; each new timer gets a new task that runs
+            // it, so the animation can restart when the view is shown again.
             startAnimationTimerTask.cancel();
+            animationScheduled = false;
         }
     }
 
@@ -204,10 +205,18 @@ public class MainFragment extends ViewSwitchFragment {
                 txtCounter.setVisibility(View.VISIBLE);
             }
 
-            // The animation is scheduled at most once: after a 1000 ms delay it runs every 700 ms
-            // until it is done.
+            // The animation is scheduled once per start of the fragment: after a 1000 ms delay it
+            // runs every 700 ms until it is done.
             if (animationDone == false && animationScheduled == false) {
-                startAnimationTimer.scheduleAtFixedRate(startAnimationTimerTask, 1000, 700);
+                startAnimationTimer.cancel();
+                startAnimationTimer = new Timer();
+                startAnimationTimer.scheduleAtFixedRate(new TimerTask() {
+
+                    @Override
+                    public void run() {
+                        startAnimationTimerTask.run();
+                    }
+                }, 1000, 700);
                 animationScheduled = true;
             }
         } else {

@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dradatro.android.pushup.data.ExerciseDataStore;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.pro.R;
+import com.dradatro.android.pushup.store.SQLiteDatabaseStore;
 import com.dradatro.android.services.ServiceStandInTestBase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,22 @@ public class MainScreenTest extends ServiceStandInTestBase {
 		activity.findViewById(R.id.main_btn_training).performClick();
 
 		assertEquals(PushUpTrainingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void startAnimationEndsWhenTheScreenIsShownAgain() throws Exception {
+		// without sessions the main page shows the start button and its animation
+		SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication()).resetOverallStatistics();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		// the user leaves the screen before the first-start animation is done, then comes back
+		controller.pause().stop().restart().start().resume();
+		View startLabel = controller.get().findViewById(R.id.main_txt_start);
+		long end = System.currentTimeMillis() + 10000;
+		while (startLabel.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.VISIBLE, startLabel.getVisibility());
 	}
 
 	@Test
