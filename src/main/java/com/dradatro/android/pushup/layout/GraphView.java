@@ -322,13 +322,14 @@ public class GraphView extends View
 		{
 		case Y1:
 			labelsY1 = new String[labelCount + 1];
-			// When rangeMax is non-zero, the fixed range from setValues is used instead of the
-			// data span. Labels are stored top-down: with min 0 and span 100, index 0 is "100" and
-			// index 5 is "0".
-			float intervall = (rangeMax != 0) ? (rangeMax-rangeMin) / (labelCount) : (max - min) / labelCount;
+			// When rangeMax is non-zero, labels run from zero to rangeMax, matching the bar scale,
+			// instead of the data span. Labels are stored top-down: with min 0 and span 100, index
+			// 0 is "100" and index 5 is "0".
+			float intervall = (rangeMax != 0) ? rangeMax / labelCount : (max - min) / labelCount;
+			float labelMin = (rangeMax != 0) ? 0 : min;
 			for (int i = labelCount, j = 0; i >= 0; i--, j++)
 			{
-				labelsY1[i] = String.format("%d", (int) ((j) * intervall + min));
+				labelsY1[i] = String.format("%d", (int) ((j) * intervall + labelMin));
 			}
 			break;
 		case Y2:
@@ -615,13 +616,13 @@ public class GraphView extends View
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		boolean result=true;
-		if (event.getAction()==MotionEvent.ACTION_DOWN)
+		if (event.getAction()==MotionEvent.ACTION_DOWN && valuesY1 != null)
 		{
 			int x = (int) event.getX();
 			
 			// Maps the touch x to a column index: with 10 columns, a touch 30% across the graph
 			// area selects index 3.
-			int graphLength = getWidth()-leftMargin-innerMargin;
+			int graphLength = getWidth()-(padding * 4);
 			float rel= (float) (x-leftMargin-innerMargin)/(float)graphLength;
 			
 			int selectedIndex = valuesY1[0].length;
