@@ -121,11 +121,10 @@ public class BackgroundEventHandler implements Runnable{
 
 	@Override
 	public void run() {
-		running = true;
 		while (running){
 			// wait until there are some items available or the handler is stopped
 			synchronized (this) {
-				if (this.queueItems.isEmpty()){
+				if (running && this.queueItems.isEmpty()){
 					try {
 						this.wait();
 					} catch (InterruptedException e) {
