@@ -253,8 +253,7 @@ public class SQLiteDatabaseStore extends SQLiteOpenHelper {
         String sql = "SELECT id_pk, training_plan_days_id_fk, pushupsSum, pushupsRecord, pauseInMillis, type, calories, startTime, endTime, serverSessionId, userId, sportType, isOnline, isSharedOnFb, isSharedOnTwitter FROM training_sessions WHERE id_pk = ? LIMIT 1";
         Cursor cursor = db.rawQuery(sql, new String[]{internalSessionId + ""});
 
-        // The cursor is only closed when a row is found. An empty result leaves it open and
-        // returns null.
+        // The cursor is closed whether or not a row is found. An empty result returns null.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
@@ -276,7 +275,8 @@ public class SQLiteDatabaseStore extends SQLiteOpenHelper {
             session.setOnline(cursor.getInt(12) > 0);
             session.setSharedOnFb(cursor.getInt(13) > 0);
             session.setSharedOnTwitter(cursor.getInt(14) > 0);
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return session;
@@ -658,9 +658,9 @@ public class SQLiteDatabaseStore extends SQLiteOpenHelper {
                 break;
         }
 
-        // Grouping is by date while the selected columns are bare, so for several sessions on one
-        // day SQLite returns the values of an arbitrary row from that group, not a max or sum.
-        String selectQuery = "SELECT " + colPushUps + ", tpd.day FROM training_sessions AS pua,training_plan_days AS tpd WHERE pua.type = ? AND tpd.training_plans_id_fk = ? AND pua.training_plan_days_id_fk = tpd.id_pk GROUP BY DATE(DATETIME(pua.endTime, 'unixepoch'))";
+        // Grouping is by plan day while the selected columns are bare, so for several sessions of
+        // one plan day SQLite returns the values of an arbitrary row from that group, not a max or sum.
+        String selectQuery = "SELECT " + colPushUps + ", tpd.day FROM training_sessions AS pua,training_plan_days AS tpd WHERE pua.type = ? AND tpd.training_plans_id_fk = ? AND pua.training_plan_days_id_fk = tpd.id_pk GROUP BY tpd.day";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ActivityType.TRAINING.toString(), trainingPlanId + ""});
 
         // The array has one slot per plan day. The loop does not check the upper bound, so a day

@@ -127,6 +127,18 @@ public class StatsPagesTest extends ServiceStandInTestBase {
 	}
 
 	@Test
+	public void planDaysTrainedOnOneDateKeepTheirOwnSlots() {
+		SQLiteDatabaseStore store = SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication());
+		long date = day(Calendar.getInstance(), 0, 3);
+		saveSession(SessionType.TRAINING, store.getTrainingDay(1, 1).getId(), date, 30, 12);
+		saveSession(SessionType.TRAINING, store.getTrainingDay(1, 2).getId(), date, 40, 14);
+
+		float[] days = store.getPushUpsTrainingSum(1);
+		assertEquals(30f, days[0], 0f);
+		assertEquals(40f, days[1], 0f);
+	}
+
+	@Test
 	public void withoutSessionsThePagesShowZeros() {
 		SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication()).setTrainingPlanActive(1);
 		View[] pages = new View[] { showPage(0), showPage(1) };
