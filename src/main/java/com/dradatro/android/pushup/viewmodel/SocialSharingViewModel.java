@@ -44,6 +44,11 @@ public class SocialSharingViewModel {
 	 */
 	private boolean uploaded;
 
+	/**
+	 * True while the web service call for the session is running.
+	 */
+	private boolean uploading;
+
 	public final Observable<String> summary = new Observable<String>(String.class, "");
 	public final Observable<String> uploadStatus = new Observable<String>(String.class, "");
 	public final Observable<Boolean> uploadVisible = new Observable<Boolean>(Boolean.class, true);
@@ -78,7 +83,7 @@ public class SocialSharingViewModel {
 		} else {
 			uploadStatus.set(activity.getString(R.string.social_sharing_login_to_upload));
 		}
-		uploadVisible.set(!uploaded);
+		uploadVisible.set(!uploaded && !uploading);
 	}
 
 	/**
@@ -105,9 +110,10 @@ public class SocialSharingViewModel {
 					activity.startActivityForResult(new Intent(activity, LoginSelectionActivity.class), REQUEST_LOGIN);
 					return;
 				}
-				if (uploaded) {
+				if (uploaded || uploading) {
 					return;
 				}
+				uploading = true;
 				uploadVisible.set(false);
 				uploadStatus.set(activity.getString(R.string.social_sharing_uploading));
 				NetworkClient.uploadSession(PushUpWebserviceDataWrapper.getPushUpSessionUploadHelper(activity, session.getId()), new UploadSessionListener() {
@@ -129,6 +135,7 @@ public class SocialSharingViewModel {
 					@Override
 					protected void onUploadComplete() {
 						uploaded = true;
+						uploading = false;
 						uploadStatus.set(activity.getString(R.string.social_sharing_uploaded));
 					}
 
@@ -141,6 +148,7 @@ public class SocialSharingViewModel {
 					public void onError(int status, Exception e, String message) {
 						Logger.warn(TAG, "upload failed, status " + status + ": " + message);
 						uploadStatus.set(activity.getString(R.string.social_sharing_upload_failed));
+						uploading = false;
 						uploadVisible.set(true);
 					}
 				});
