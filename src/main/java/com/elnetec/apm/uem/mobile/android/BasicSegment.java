@@ -70,12 +70,12 @@ public class BasicSegment extends Segment {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse("http://www.google.com"));
 
-            // Only NameNotFoundException is caught, so if no activity handles the link,
-            // resolveActivity's null result makes the next line throw out of update().
+            // If no activity handles the link, resolveActivity returns null and both browser
+            // fields stay null.
             ResolveInfo resolveInfo = pkgManger.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            browserType = resolveInfo.activityInfo.packageName;
+            browserType = resolveInfo == null ? null : resolveInfo.activityInfo.packageName;
 
-            browserVersion = context.getApplicationContext().getPackageManager()
+            browserVersion = browserType == null ? null : context.getApplicationContext().getPackageManager()
                     .getPackageInfo(browserType, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             zlogE(TAG, "AC9failed to access Browser version", e);
