@@ -29,6 +29,7 @@ public class CommonSegment extends Segment {
     private Long        visitorId;
     private Long sessionId;
     private String connectionType;
+    private final Object connectionTypeLock = new Object();
     private int screenWidth;
     private int screenHeight;
     private String deviceLocationText;
@@ -60,8 +61,8 @@ public class CommonSegment extends Segment {
     private Location mDeviceLocation = null;
 
     /**
-     * Starts connectionType as "" rather than null, because it is used as a lock object and any
-     * synchronized block on null would throw.
+     * Starts connectionType as "" rather than null, so its equalsIgnoreCase checks never meet
+     * null.
      */
     public CommonSegment(Context context, long visitorId) {
         applicationId = "";
@@ -87,15 +88,15 @@ public class CommonSegment extends Segment {
         lastUpdateTime = System.currentTimeMillis();
 
         // get connection type
-        synchronized (connectionType) {
+        synchronized (connectionTypeLock) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
 
             if (activeNetwork != null && activeNetwork.isAvailable()) {
-                // Reassigning connectionType inside a block synchronized on it swaps the lock
-                // object, so later blocks lock the new string, not this one.
+                // connectionType is reassigned here under connectionTypeLock, which never
+                // changes, so all blocks share one monitor.
                 connectionType = activeNetwork.getTypeName();
                 if (connectionType.equalsIgnoreCase("WIFI")) {
                     // replace with the preferred value
@@ -151,7 +152,7 @@ public class CommonSegment extends Segment {
             try {
                 WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = manager.getConnectionInfo();
-                synchronized (connectionType) {
+                synchronized (connectionTypeLock) {
                     // Only on WiFi is the RSSI taken from WifiManager; on other networks the value
                     // comes from updateNetworkSignalStrength.
                     if (connectionType.equalsIgnoreCase("WIFI")) {
@@ -186,7 +187,7 @@ public class CommonSegment extends Segment {
             zlogE(TAG, "AE0failed to get Network information.", e);
         }
 
-        synchronized (connectionType) {
+        synchronized (connectionTypeLock) {
             if (connectionType.equalsIgnoreCase("WIFI")) {
                 // Overrides the subtype name on WiFi, so the protocol never shows the subtype
                 // there.
@@ -216,16 +217,23 @@ public class CommonSegment extends Segment {
                 args[0] = "/system/bin/cat";
                 args[1] = "/proc/cpuinfo";
                 process = new ProcessBuilder(args).start();
+                try {
 
-                inputStream = process.getInputStream();
-                byte[] re = new byte[1024];
-                while (inputStream.read(re) != -1) {
-                    // Each chunk is trimmed and the full 1024-byte buffer decoded, so a short
-                    // final read can carry bytes left from the previous read and line breaks at
-                    // chunk edges are lost.
-                    vCpuInfo = vCpuInfo + new String(re).trim();
+                    inputStream = process.getInputStream();
+                    byte[] re = new byte[1024];
+                    while (inputStream.read(re) != -1) {
+                        // Each chunk is trimmed and the full 1024-byte buffer decoded, so a short
+                        // final read can carry bytes left from the previous read and line breaks at
+                        // chunk edges are lost.
+                        vCpuInfo = vCpuInfo + new String(re).trim();
+                    }
+                    inputStream.close();
+                } finally {
+                    process.destroy();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 }
-                inputStream.close();
                 // return value
                 String[] vCpuInfoArray = vCpuInfo.split("\n");
                 if (vCpuInfoArray.length > 0) {
@@ -255,7 +263,7 @@ public class CommonSegment extends Segment {
      */
     public void updateNetworkSignalStrength(int signalStrength, String updateTag) {
 
-        synchronized (connectionType) {
+        synchronized (connectionTypeLock) {
             if (!connectionType.equalsIgnoreCase("WIFI")) {
                 networkSignalStrength = signalStrength;
             }
@@ -265,8 +273,8 @@ public class CommonSegment extends Segment {
     }
 
     /**
-     * Starts from the last stored size, so if the reflective call fails that older size is
-     * returned.
+     * Starts from the last stored size; if the reflective call fails the size is read through the
+     * public Display API instead.
      */
     private Point getRawScreenDimensions() {
 
@@ -285,6 +293,12 @@ public class CommonSegment extends Segment {
                 imgPoint.y = (Integer) mGetRawH.invoke(display);
             } catch (Exception e) {
                 zlogE(TAG, "AC2Exception fetching raw screen resolution", e);
+                if (Build.VERSION.SDK_INT >= 17) {
+                    display.getRealSize(imgPoint);
+                } else {
+                    imgPoint.x = display.getWidth();
+                    imgPoint.y = display.getHeight();
+                }
                 if (Global.DEBUG) {
                     e.printStackTrace();
                 }
@@ -342,7 +356,7 @@ public class CommonSegment extends Segment {
     }
 
     public String getNetworkConnectionType() {
-        synchronized (connectionType) {
+        synchronized (connectionTypeLock) {
             return connectionType;
         }
     }
@@ -351,7 +365,7 @@ public class CommonSegment extends Segment {
     public String toString() {
         // Every text field passes through filter() before it goes in the record; the numeric
         // fields are written as they are.
-        synchronized (connectionType) {
+        synchronized (connectionTypeLock) {
             return "{o:c"
                     + "|b:" + filter(applicationId)
                     + "|c:" + visitorId

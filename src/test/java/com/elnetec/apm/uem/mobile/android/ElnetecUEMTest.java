@@ -1,9 +1,13 @@
 package com.elnetec.apm.uem.mobile.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.util.List;
 
@@ -122,6 +126,21 @@ public class ElnetecUEMTest extends ServiceStandInTestBase {
 
 		assertTrue(waitFor(collector, "|a:tap|"));
 		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.resume());
+	}
+
+	@Test
+	public void aDeviceWithoutABrowserSendsItsRecordWithTheScreenSize() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
+		view.addCategory(Intent.CATEGORY_BROWSABLE);
+		shadowOf(app.getPackageManager()).removeResolveInfosForIntent(view, "com.android.browser");
+		startActive();
+
+		assertEquals(ElnetecUEM.CPWR_Ok, ElnetecUEM.reportEvent("tap"));
+		ElnetecUEM.flushEvents();
+		assertTrue(waitFor(collector, "|a:tap|"));
+		String device = collector.getRecords().get(0);
+		assertFalse(device, device.contains("|i:0|j:0|"));
 	}
 
 	@Test
