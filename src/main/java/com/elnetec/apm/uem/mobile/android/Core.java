@@ -479,7 +479,9 @@ class Core {
         }
 
         mtsSess = System.currentTimeMillis();
-        mmCustomSegments.clear();
+        synchronized (mmCustomSegments) {
+            mmCustomSegments.clear();
+        }
 
         synchronized (mDbPrm) {
             mDbPrm.open();
@@ -1354,7 +1356,8 @@ class Core {
                             // send events has priority, check this before checking request for UEM update
                             if (mForceSendEvent.compareAndSet(true, false)) {
                                 fetchsend();
-                            } else if (mForceUemUpdate.get()) {
+                            }
+                            if (mForceUemUpdate.get()) {
                                 forceUemStateUpdate();
                             }
 
