@@ -127,7 +127,9 @@ class CrashInstance extends Properties {
 		try {
 			ci = new CrashInstance(provider);
 			// Any unreadable file yields null and is skipped rather than stopping the scan.
-			ci.load(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				ci.load(in);
+			}
 		} catch (Exception e) {
 			ci = null;
 		}
@@ -145,7 +147,9 @@ class CrashInstance extends Properties {
 			String targetDirName = target.getAbsolutePath();
 			// A second store with the same timestamp overwrites the existing file instead of
 			// adding another.
-			this.store(new FileOutputStream(targetDirName + File.separator + FILE_NAME_PATTERN + getProperty(TIMESTAMP)), null);
+			try (FileOutputStream out = new FileOutputStream(targetDirName + File.separator + FILE_NAME_PATTERN + getProperty(TIMESTAMP))) {
+				this.store(out, null);
+			}
 			result = true;
 		} catch (Exception e) {
 			Log.d(CrashReporter.LOGTAG, "Failed to save crash file", e);
