@@ -64,8 +64,9 @@ public class DbEvents {
 
 	protected int cleanupEventsRowCnt() {
 		int iMax = 0;
+		SQLiteStatement sStmt = null;
 		try {
-			SQLiteStatement sStmt = mDb.compileStatement("select count(*) from " + DBTBL);
+			sStmt = mDb.compileStatement("select count(*) from " + DBTBL);
 		    iMax = (int) sStmt.simpleQueryForLong();
 	 		if (Global.DEBUG) {
 	    	 	logD(TAG, "D10cleanupEventsRowCnt Rows Left:" + iMax);
@@ -73,6 +74,11 @@ public class DbEvents {
 	    }
 		catch (IllegalStateException e) {
 			Log.e(TAG,"cleanupEventsRowCnt failed: " + e);
+		}
+		finally {
+			if (sStmt != null) {
+				sStmt.close();
+			}
 		}
 		return iMax;
 	}
@@ -193,14 +199,18 @@ public class DbEvents {
         Cursor c = mDb.query(true, DBTBL, new String[] { DBOBCV, DBOA }, DBKEYID + "=" + lRowId, null,
         			null, null, null, null);
 		if (c != null) {
-			c.moveToFirst();
-			int iOBCVIndex = c.getColumnIndexOrThrow(DBOBCV);
-			int iOAIndex = c.getColumnIndexOrThrow(DBOA);
-			String sOBCV = c.getString(iOBCVIndex);
-			String sOA = c.getString(iOAIndex);
+			try {
+				c.moveToFirst();
+				int iOBCVIndex = c.getColumnIndexOrThrow(DBOBCV);
+				int iOAIndex = c.getColumnIndexOrThrow(DBOA);
+				String sOBCV = c.getString(iOBCVIndex);
+				String sOA = c.getString(iOAIndex);
 
-			c.close();
-			return new String[] { sOBCV,sOA };
+				return new String[] { sOBCV,sOA };
+			}
+			finally {
+				c.close();
+			}
 		}
 		return null;
 	}
