@@ -62,6 +62,9 @@ class EventLoopThread extends Thread {
 			            else if (iPhoneType == TelephonyManager.PHONE_TYPE_GSM) {
 			            	iDbm = signalStrength.getGsmSignalStrength();
 			            	sSigType = "gsm signal=" + iDbm;
+			            	if (iDbm == 99) { /* unknown reading: simplify to no signal.*/
+			            		iDbm = -200;
+			            	}
 			            }
 			            else if (iPhoneType == TelephonyManager.PHONE_TYPE_NONE) {
 			            	/* No phone type: use the first available of gsm, cdma, evdo.*/
@@ -116,6 +119,10 @@ class EventLoopThread extends Thread {
 	            }
 	    };
 	    
+	    synchronized (this) {
+	    if (mbShutdown) {
+	    	return;
+	    }
 	    try {
             final TelephonyManager tm = (TelephonyManager) mcCtx.getSystemService(Context.TELEPHONY_SERVICE);
             // The listener is registered on this thread, which already has a looper, so its
@@ -126,13 +133,17 @@ class EventLoopThread extends Thread {
 			Core.zlogE(TAG, "AE1failed to get telephonyManager.listen set.",e);
 	    }
 	
-		// mLooper is only set just before loop(), so shutdown() called earlier skips quit() and
-		// the thread keeps running.
+		// mLooper is set under the lock together with the listener registration; a shutdown()
+		// requested earlier makes run() return before registering.
 		mLooper = Looper.myLooper();
+	    }
 		Looper.loop();
 	}
 
 	public void shutdown() {
+	    synchronized (this) {
+	    mbShutdown = true;
+	    if (mPhoneStateListener != null) {
 	    try {
                 final TelephonyManager tm = (TelephonyManager) mcCtx.getSystemService(Context.TELEPHONY_SERVICE);
                 tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -140,9 +151,11 @@ class EventLoopThread extends Thread {
 			catch (SecurityException e) {
 				Core.zlogE(TAG, "A65failed to get telephonyManager.listen reset.",e);
 	    }
+	    }
 		if (mLooper != null) {
 			mLooper.quit();
 		}
+	    }
 	}
 
 	/**
@@ -155,4 +168,5 @@ class EventLoopThread extends Thread {
 
 	private Handler mhMsg;
 	private Looper mLooper;
+	private boolean mbShutdown = false;
 }
