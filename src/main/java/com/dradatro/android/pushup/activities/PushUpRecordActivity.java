@@ -246,11 +246,11 @@ public class PushUpRecordActivity extends PushUpActivity {
 
             // store the users absolute best
             int bestPushupCount = dataStore.getRecordCount();
-            // saveSessionResult is called here before bestSetCount is updated, so it stores the
-            // best from earlier sets only. The result is written again on exit.
+            // A set that beats every stored best is stored at once as the session's best set. The
+            // result is written again on exit.
             if (currentCount > bestPushupCount) {
                 int score = FitnessTextUtil.calculatePushUpScore(totalPushUps) + FitnessTextUtil.calculateDurationScore((long) totalPauseDuration);
-                dataStore.saveSessionResult(viewModel.getMainViewModel().getSession().getId(), totalPushUps, bestSetCount, totalPauseDuration, score, System.currentTimeMillis());
+                dataStore.saveSessionResult(viewModel.getMainViewModel().getSession().getId(), totalPushUps, currentCount, totalPauseDuration, score, System.currentTimeMillis());
                 bestPushupCount = currentCount;
             }
             recordCount = bestPushupCount;

@@ -66,6 +66,22 @@ public class PushUpWorkoutTest extends ServiceStandInTestBase {
 	}
 
 	@Test
+	public void aSetThatEndsByTimeoutIsStoredAsTheSessionsBest() {
+		SQLiteDatabaseStore.getInstance(RuntimeEnvironment.getApplication()).resetOverallStatistics();
+		PushUpRecordActivity activity = Robolectric.buildActivity(PushUpRecordActivity.class).setup().get();
+		TextView counter = (TextView) activity.findViewById(R.id.push_up_counter);
+
+		counter.performClick(); // the first tap starts the set
+		for (int i = 0; i < 5; i++) {
+			counter.performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // no push up for 7 s ends the set
+
+		long sessionId = PushUpViewModel.getInstance().getMainViewModel().getSession().getId();
+		assertEquals(5, LocalUserStore.getInstance(activity).getSession(sessionId).getPushupsRecord());
+	}
+
+	@Test
 	public void finishedTrainingDayIsStoredAndTheNextDayFollows() {
 		ExerciseDataStore dataStore = ExerciseDataStore.getInstance(RuntimeEnvironment.getApplication());
 		// stage 1, the edition's plan, day 1: sets of 3, 4, 3, 3 and 4 push ups
