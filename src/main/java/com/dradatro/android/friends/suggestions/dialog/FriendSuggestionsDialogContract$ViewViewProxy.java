@@ -18,18 +18,18 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
 		return this;
 	}
 
-	final public void showSuggestions(List<? extends SuggestionItem> p1) {
+	final public void showSuggestions(List<? extends SuggestionItem> suggestions) {
 		// The list is held by reference; later changes to it by the caller show up when the
 		// command runs.
-		dispatch(new ShowSuggestionsCommand(p1));
+		dispatch(new ShowSuggestionsCommand(suggestions));
 	}
 
-	final public void showSuggestion(SuggestionItem p1) {
-		dispatch(new ShowSuggestionCommand(p1));
+	final public void showSuggestion(SuggestionItem suggestion) {
+		dispatch(new ShowSuggestionCommand(suggestion));
 	}
 
-	final public void showMessage(int p1) {
-		dispatch(new ShowMessageCommand(p1));
+	final public void showMessage(int messageResId) {
+		dispatch(new ShowMessageCommand(messageResId));
 	}
 
 	final public void showEmpty() {
@@ -54,14 +54,14 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
 		/**
 		 * The target must implement the dialog View, or the cast throws ClassCastException.
 		 */
-		final public void execute(Object p1) {
-			((FriendSuggestionsDialogContract.View)p1).showSuggestions(this.suggestions);
+		final public void execute(Object view) {
+			((FriendSuggestionsDialogContract.View)view).showSuggestions(this.suggestions);
 		}
 
 		private final List<? extends SuggestionItem> suggestions;
 
-		private ShowSuggestionsCommand(List<? extends SuggestionItem> p1) {
-			this.suggestions = p1;
+		private ShowSuggestionsCommand(List<? extends SuggestionItem> suggestions) {
+			this.suggestions = suggestions;
 		}
 
 	}
@@ -75,14 +75,14 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsDialogContract.View)p1).showSuggestion(this.suggestion);
+		final public void execute(Object view) {
+			((FriendSuggestionsDialogContract.View)view).showSuggestion(this.suggestion);
 		}
 
 		private final SuggestionItem suggestion;
 
-		private ShowSuggestionCommand(SuggestionItem p1) {
-			this.suggestion = p1;
+		private ShowSuggestionCommand(SuggestionItem suggestion) {
+			this.suggestion = suggestion;
 		}
 
 	}
@@ -96,8 +96,8 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsDialogContract.View)p1).showMessage(this.messageResId);
+		final public void execute(Object view) {
+			((FriendSuggestionsDialogContract.View)view).showMessage(this.messageResId);
 		}
 
 		/**
@@ -105,8 +105,8 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
 		 */
 		private final int messageResId;
 
-		private ShowMessageCommand(int p1) {
-			this.messageResId = p1;
+		private ShowMessageCommand(int messageResId) {
+			this.messageResId = messageResId;
 		}
 
 	}
@@ -120,8 +120,8 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
 			return false;
 		}
 
-		public final void execute(Object p1) {
-			((FriendSuggestionsDialogContract.View)p1).showEmpty();
+		public final void execute(Object view) {
+			((FriendSuggestionsDialogContract.View)view).showEmpty();
 		}
 
 		private ShowEmptyCommand() {
