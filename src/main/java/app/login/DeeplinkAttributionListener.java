@@ -60,9 +60,7 @@ public final class DeeplinkAttributionListener implements OnDeeplinkResponseList
             // the tracker token.
             DeeplinkData deeplinkData = new DeeplinkData(trackerName, trackerToken, network,
                     campaign, adgroup, creative, clickLabel, adid);
-            EventBus eventBus = EventBus.getDefault();
-            String toString = deeplinkData.toString();
-            eventBus.postSticky(new AttributionChangedEvent(toString));
+            EventBus.getDefault().postSticky(new AttributionChangedEvent(deeplinkData.toString()));
         }
     }
 
@@ -92,24 +90,19 @@ public final class DeeplinkAttributionListener implements OnDeeplinkResponseList
                     }
                     switch (it) {
                         case "utm_content":
-                            String string = uri.getQueryParameter(it);
-                            utmParameters.content = string;
+                            utmParameters.content = uri.getQueryParameter(it);
                             break;
                         case "utm_campaign":
-                            String string2 = uri.getQueryParameter(it);
-                            utmParameters.campaign = string2;
+                            utmParameters.campaign = uri.getQueryParameter(it);
                             break;
                         case "utm_term":
-                            String string3 = uri.getQueryParameter(it);
-                            utmParameters.term = string3;
+                            utmParameters.term = uri.getQueryParameter(it);
                             break;
                         case "utm_medium":
-                            String string4 = uri.getQueryParameter(it);
-                            utmParameters.medium = string4;
+                            utmParameters.medium = uri.getQueryParameter(it);
                             break;
                         case "utm_source":
-                            String string5 = uri.getQueryParameter(it);
-                            utmParameters.source = string5;
+                            utmParameters.source = uri.getQueryParameter(it);
                             break;
                         default:
                     }
