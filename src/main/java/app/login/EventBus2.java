@@ -36,9 +36,9 @@ public final class EventBus2<T extends BaseAdapter, E extends BaseEntity> {
               final List<WeakReference<T>> eventSubscribersCopy =
                   new ArrayList<>(eventSubscribers);
               for (final WeakReference<T> subscriber : eventSubscribersCopy) {
-                final T student = subscriber.get();
-                if (student != null) {
-                  student.onEvent(e);
+                final T adapter = subscriber.get();
+                if (adapter != null) {
+                  adapter.onEvent(e);
                 }
               }
             }

@@ -71,13 +71,13 @@ public final class FacebookConfigProvider implements FacebookConfig
                 // With version 1.0 set, fields marked for later versions are skipped when parsing.
                 gsonBuilder.setVersion(1.0);
                 gsonBuilder.registerTypeAdapter(Calendar.class, new CalendarDeserializer());
-                final Gson create = gsonBuilder.create();
+                final Gson gson = gsonBuilder.create();
                 // The instanceof check is always true for a freshly created Gson, so parsing
                 // always goes through GsonInstrumentation.
-                if (!(create instanceof Gson)) {
-                    return create.fromJson(s, clazz);
+                if (!(gson instanceof Gson)) {
+                    return gson.fromJson(s, clazz);
                 }
-                return GsonInstrumentation.fromJson((Gson)create, s, clazz);
+                return GsonInstrumentation.fromJson((Gson)gson, s, clazz);
             }
         };
     }

@@ -14,10 +14,10 @@ final class ShareRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShareTask shardId = this.source;
+        ShareTask shareTask = this.source;
         // Button stays INVISIBLE, keeping its layout space.
-        shardId.parent.fragment.shareButton.setVisibility(View.INVISIBLE);
-        FacebookAppProvider.getFacebookApp(shardId.parent.fragment.getActivity()).openNativeUrlSharing(shardId.parent.fragment.getActivity(),
-                shardId.parent.fragment.shareUrl, shardId.parent.fragment);
+        shareTask.parent.fragment.shareButton.setVisibility(View.INVISIBLE);
+        FacebookAppProvider.getFacebookApp(shareTask.parent.fragment.getActivity()).openNativeUrlSharing(shareTask.parent.fragment.getActivity(),
+                shareTask.parent.fragment.shareUrl, shareTask.parent.fragment);
     }
 }

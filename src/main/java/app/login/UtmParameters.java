@@ -74,44 +74,44 @@ public final class UtmParameters
         final String source = this.source;
         // A null field contributes 0. The fields are package-visible, so null can still reach them
         // after construction.
-        int n = 0;
-        int hashCode;
+        int termHash = 0;
+        int sourceHash;
         if (source != null) {
-            hashCode = source.hashCode();
+            sourceHash = source.hashCode();
         }
         else {
-            hashCode = 0;
+            sourceHash = 0;
         }
         final String medium = this.medium;
-        int hashCode2;
+        int mediumHash;
         if (medium != null) {
-            hashCode2 = medium.hashCode();
+            mediumHash = medium.hashCode();
         }
         else {
-            hashCode2 = 0;
+            mediumHash = 0;
         }
         final String campaign = this.campaign;
-        int hashCode3;
+        int campaignHash;
         if (campaign != null) {
-            hashCode3 = campaign.hashCode();
+            campaignHash = campaign.hashCode();
         }
         else {
-            hashCode3 = 0;
+            campaignHash = 0;
         }
         final String content = this.content;
-        int hashCode4;
+        int contentHash;
         if (content != null) {
-            hashCode4 = content.hashCode();
+            contentHash = content.hashCode();
         }
         else {
-            hashCode4 = 0;
+            contentHash = 0;
         }
         final String term = this.term;
         if (term != null) {
-            n = term.hashCode();
+            termHash = term.hashCode();
         }
         // Standard 31-multiplier fold in the same field order as equals, wrapping on int overflow,
         // so objects that are equal always hash the same.
-        return (((((hashCode * 31 + hashCode2) * 31 + hashCode3) * 31 + hashCode4) * 31) + n);
+        return (((((sourceHash * 31 + mediumHash) * 31 + campaignHash) * 31 + contentHash) * 31) + termHash);
     }
 }
