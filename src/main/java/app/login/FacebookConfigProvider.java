@@ -77,7 +77,7 @@ public final class FacebookConfigProvider implements FacebookConfig
                 if (!(gson instanceof Gson)) {
                     return gson.fromJson(s, clazz);
                 }
-                return GsonInstrumentation.fromJson((Gson)gson, s, clazz);
+                return GsonInstrumentation.fromJson(gson, s, clazz);
             }
         };
     }
