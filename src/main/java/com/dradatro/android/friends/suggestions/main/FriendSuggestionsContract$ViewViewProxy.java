@@ -15,14 +15,14 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 		return this;
 	}
 
-	final public void showSuggestions(List<? extends SuggestionItem> p1) {
+	final public void showSuggestions(List<? extends SuggestionItem> suggestions) {
 		// The list is kept by reference, so changes made to it before the command runs are what
 		// the view receives.
-		dispatch(new ShowSuggestionsCommand(p1));
+		dispatch(new ShowSuggestionsCommand(suggestions));
 	}
 
-	final public void showSuggestion(SuggestionItem p1) {
-		dispatch(new ShowSuggestionCommand(p1));
+	final public void showSuggestion(SuggestionItem suggestion) {
+		dispatch(new ShowSuggestionCommand(suggestion));
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 		dispatch(new ClearSuggestionsCommand());
 	}
 
-	final public void showError(int p1) {
-		dispatch(new ShowErrorCommand(p1));
+	final public void showError(int errorResId) {
+		dispatch(new ShowErrorCommand(errorResId));
 	}
 
 	/**
@@ -67,14 +67,14 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 		 * The target object must implement FriendSuggestionsContract.View, otherwise the cast
 		 * fails at run time.
 		 */
-		final public void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).showSuggestions(this.suggestions);
+		final public void execute(Object view) {
+			((FriendSuggestionsContract.View)view).showSuggestions(this.suggestions);
 		}
 
 		private final List<? extends SuggestionItem> suggestions;
 
-		private ShowSuggestionsCommand(List<? extends SuggestionItem> p1) {
-			this.suggestions = p1;
+		private ShowSuggestionsCommand(List<? extends SuggestionItem> suggestions) {
+			this.suggestions = suggestions;
 		}
 
 	}
@@ -88,14 +88,14 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).showSuggestion(this.suggestion);
+		final public void execute(Object view) {
+			((FriendSuggestionsContract.View)view).showSuggestion(this.suggestion);
 		}
 
 		private final SuggestionItem suggestion;
 
-		private ShowSuggestionCommand(SuggestionItem p1) {
-			this.suggestion = p1;
+		private ShowSuggestionCommand(SuggestionItem suggestion) {
+			this.suggestion = suggestion;
 		}
 
 	}
@@ -109,8 +109,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 			return false;
 		}
 
-		public final void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).showEmptyState();
+		public final void execute(Object view) {
+			((FriendSuggestionsContract.View)view).showEmptyState();
 		}
 
 		private ShowEmptyStateCommand() {
@@ -127,8 +127,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).clearSuggestions();
+		final public void execute(Object view) {
+			((FriendSuggestionsContract.View)view).clearSuggestions();
 		}
 
 		private ClearSuggestionsCommand() {
@@ -145,8 +145,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).showError(this.errorResId);
+		final public void execute(Object view) {
+			((FriendSuggestionsContract.View)view).showError(this.errorResId);
 		}
 
 		/**
@@ -154,8 +154,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 		 */
 		private final int errorResId;
 
-		private ShowErrorCommand(int p1) {
-			this.errorResId = p1;
+		private ShowErrorCommand(int errorResId) {
+			this.errorResId = errorResId;
 		}
 
 	}
@@ -169,8 +169,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).hideLoading();
+		final public void execute(Object view) {
+			((FriendSuggestionsContract.View)view).hideLoading();
 		}
 
 		private HideLoadingCommand() {
@@ -187,8 +187,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
 			return false;
 		}
 
-		final public void execute(Object p1) {
-			((FriendSuggestionsContract.View)p1).showLoading();
+		final public void execute(Object view) {
+			((FriendSuggestionsContract.View)view).showLoading();
 		}
 
 		private ShowLoadingCommand() {
