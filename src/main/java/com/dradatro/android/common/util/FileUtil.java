@@ -35,7 +35,7 @@ public class FileUtil {
         if (!fCheck.exists()) {
             // The substring throws if the path contains no separator, because lastIndexOf returns
             // -1.
-            if (!isSDCardWriteable() || !(new File(strDirectory.substring(0, strDirectory.lastIndexOf(File.separator))).isDirectory() || mkDir(strDirectory.substring(0, strDirectory.lastIndexOf(File.separator))))) {
+            if (!isSDCardWriteable() || !mkDir(strDirectory.substring(0, strDirectory.lastIndexOf(File.separator)))) {
                 return bRetVal;
             }
         } else if (fCheck.exists()) {
@@ -75,8 +75,8 @@ public class FileUtil {
         try {
         	File f = new File(strDirectory);
         	// mkdirs returns false when the directory already exists, so an existing directory is
-        	// reported as a failure.
-        	bRetVal = f.mkdirs();
+        	// checked for as well.
+        	bRetVal = f.mkdirs() || f.isDirectory();
         }
         catch (Exception ex) {}
 
