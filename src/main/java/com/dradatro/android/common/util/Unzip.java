@@ -92,7 +92,7 @@ public class Unzip {
 					createDir(zEntry.getName());
 
 				} else {
-					new File(destFolder+zEntry.getName()).getParentFile().mkdirs();
+					createDir(zEntry.getName());
 					FileOutputStream fout = new FileOutputStream(destFolder+zEntry.getName());
 					try {
 						byte[] buffer = new byte[BUFFER_SIZE];
@@ -153,8 +153,8 @@ public class Unzip {
 	}
 
 	/* 
-	 * Creates the folder of a directory entry below destFolder.
-	 * The entry name ends with a separator, so the path up to the last separator is the folder itself.
+	 * Creates the folder of an entry below destFolder: the path up to the entry's last separator,
+	 * which for a directory entry is the folder itself and for a file entry its parent.
 	 */
 	private static void createDir(String dir)
 	{
