@@ -93,9 +93,7 @@ public class CrashReporter implements CrashListener {
 				// The event is rebuilt from a 10-level trace because the one built above holds
 				// only the reason.
 				crashData = processor.getStackTrace(10);
-				UemAction currentAction = LcContext.getInstance().getCurrentAction();
-				long tagId = (currentAction != null && !currentAction.isFinalized()) ? currentAction.getTagId() : 0;
-				crashSegment = getCrashSegment(processor.getExClassName(), crashData, latest, tagId);
+				crashSegment = getCrashSegment(processor.getExClassName(), crashData, latest, crashSegment.getParentTagId());
 				Core.saveSegment(crashSegment);
 			}
 		} else { // send data at a later time
