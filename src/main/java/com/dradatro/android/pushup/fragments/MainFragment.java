@@ -132,14 +132,10 @@ public class MainFragment extends ViewSwitchFragment {
     public void onStop() {
         super.onStop();
         // The timer is cancelled in every case so that its thread ends; it exists once a view is
-        // created.
+        // created. The field task is never scheduled itself: each new timer gets a task that runs
+        // it, so the animation can restart when the view is shown again.
         startAnimationTimer.cancel();
-        if (animationScheduled) {
-            // This field task is never scheduled itself; each new timer gets a new task that runs
-            // it, so the animation can restart when the view is shown again.
-            startAnimationTimerTask.cancel();
-            animationScheduled = false;
-        }
+        animationScheduled = false;
     }
 
     /** Create handles to UI controls. */
