@@ -47,6 +47,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicHttpResponse;
@@ -90,7 +91,7 @@ public class Http {
 	}
 
 	protected void performPost(String hostApp, String userName, String userPass, Map<String, String> headers, Map<String, String> params, String urlPara) {
-		performRequest(MIME_FORM_ENCODED, hostApp, userName, userPass, headers, params, POST_TYPE, "");
+		performRequest(MIME_FORM_ENCODED, hostApp, userName, userPass, headers, params, POST_TYPE, urlPara);
 	}
 
 	private void performRequest(String contentType, String hostApp, String userName, String userPass, Map<String, String> headers, Map<String, String> params, int type, String urlPara) {
@@ -215,8 +216,8 @@ public class Http {
 				zlogD(TAG, "H06performRequest GET: " + url);
 			}
 
-			final HttpGet httpGet = new HttpGet(processMakros(url));
 			try {
+				final HttpGet httpGet = new HttpGet(processMakros(url));
 				execute(httpClient, httpGet);
 			}
 			catch (IllegalArgumentException e) {
@@ -466,6 +467,7 @@ public class Http {
 
 			sslsock.connect(remoteAddress, connTimeout);
 			sslsock.setSoTimeout(soTimeout);
+			SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sslsock);
 			return sslsock;
 
 		}
@@ -482,7 +484,9 @@ public class Http {
 
 		@Override
 		public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-			return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslsock = (SSLSocket) getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sslsock);
+			return sslsock;
 		}
 
 		// -------------------------------------------------------------------
