@@ -93,8 +93,8 @@ public abstract class DradatroDialog extends Dialog{
 	}
 	
 	/**
-	 * Goes back one view. On the root view, or when back is disabled, it cancels instead. If
-	 * cancel is not allowed either, it restores the count, so nothing changes.
+	 * Goes back one view. On the root view, or when back is disabled, it cancels instead and
+	 * restores the count, as no view is removed.
 	 */
 	public void popView() {
 		// Taken before showPrevious so the view removed is the one sliding out.
@@ -119,8 +119,7 @@ public abstract class DradatroDialog extends Dialog{
 				else
 					dismiss();
 			}
-			else
-				backStepCount++;
+			backStepCount++;
 		}
 	}
 	
