@@ -107,8 +107,8 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
 		int defaultSize = (int)getTextSize();
 		int defaultColor = getTextColors().getDefaultColor();
 		// Taken from the TextView before the XML attributes are read, so the base gravity
-		// attribute decides this view's placement.
-		this.gravity = getGravity();
+		// attribute decides this view's placement; start and end become left and right.
+		this.gravity = Gravity.getAbsoluteGravity(getGravity(), getLayoutDirection());
 		
 		// The paints must exist before the setters below, since each of them writes to a paint.
 		init(context);
@@ -180,6 +180,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
 		
 		updateMetrics();
 		
+		requestLayout();
 		invalidate();
 	}
 	
@@ -194,6 +195,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
 		
 		updateMetrics();
 		
+		requestLayout();
 		invalidate();
 	}
 	
@@ -208,6 +210,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
 		
 		updateMetrics();
 		
+		requestLayout();
 		invalidate();
 	}
 	
