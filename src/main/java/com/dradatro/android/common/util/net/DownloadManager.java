@@ -92,7 +92,7 @@ public class DownloadManager extends AsyncTask<String, Integer, Boolean> {
 					this.httpUrlConnection = (HttpURLConnection) new URL(params[0]).openConnection();
 					this.fileSize = this.httpUrlConnection.getContentLength();
 
-					if (this.fileSize <= 0) {
+					if (this.fileSize == 0) {
 						if (listener != null) {
 							listener.onError(STATUS_FILE_ERROR, new java.lang.Exception("FileNotFound"), "the requested file (url) is not valid!");
 						}
