@@ -124,8 +124,8 @@ public final class SettingsFragment extends BaseSettingsFragment {
       }
 
       // The same entry logs in and logs out. When a user is logged in, the Facebook session is
-      // closed first if needed and then the stored session is cleared. The logged-in flag is then
-      // written as false and the entry is refreshed.
+      // closed first if needed and then the stored session is cleared; otherwise the login screen
+      // opens. The logged-in flag is then written as false and the entry is refreshed.
       loginPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
          @Override
          public final boolean onPreferenceClick(Preference preference) {
@@ -135,6 +135,8 @@ public final class SettingsFragment extends BaseSettingsFragment {
                }
 
                (new SessionHelper()).clearSession(SettingsFragment.this.getActivity());
+            } else {
+               SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), LoginActivity.class));
             }
 
             // This write runs even when no user was logged in.
@@ -436,9 +438,10 @@ public final class SettingsFragment extends BaseSettingsFragment {
                            }
 
                            (new SessionHelper()).clearSession(SettingsFragment.this.getActivity());
-                           // Confirming clears any stored session and writes the logged-in flag as
-                           // true.
+                           // Confirming clears any stored session, writes the logged-in flag as
+                           // true and opens the login screen.
                            LoginStateStore.setLoggedIn(SettingsFragment.this.getContext(), true);
+                           SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), LoginActivity.class));
                         }
                      };
                      CancelListener cancelListener = new CancelListener() {
