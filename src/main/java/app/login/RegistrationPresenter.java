@@ -226,23 +226,24 @@ public final class RegistrationPresenter extends RegistrationContract.Presenter 
     }
 
     /**
-     * Each clear method hides the error shown in this line, whatever its own name says.
+     * Each clear method hides the error of the field in its name.
      */
     public final void clearEmailError() {
-        getView().showFirstNameError(false);
+        getView().showEmailError(false);
     }
 
 
     public final void clearPasswordError() {
-        getView().showLastNameError(false);
+        getView().showPasswordError(false);
     }
 
     public final void clearBirthdayError() {
-        getView().showEmailError(false);
+        getView().showBirthdayError(false);
     }
 
     public final void clearNameError() {
-        getView().showPasswordError(false);
+        getView().showFirstNameError(false);
+        getView().showLastNameError(false);
     }
 
 
