@@ -257,7 +257,9 @@ public class StackedBadgeLayout extends ViewGroup {
 
 		h += getPaddingBottom();
 
-		w = resolveSize(w, widthMeasureSpec);
+		// Without a badge width the layout takes the width it is given, and onSizeChanged works
+		// the badge size out from it.
+		w = badgeWidth < 0 ? getDefaultSize(w, widthMeasureSpec) : resolveSize(w, widthMeasureSpec);
 		h = resolveSize(h, heightMeasureSpec);
 
 		setMeasuredDimension(w, h);
