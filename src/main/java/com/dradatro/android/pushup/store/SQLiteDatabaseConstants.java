@@ -202,7 +202,7 @@ public class SQLiteDatabaseConstants {
 	
 	/**
 	 * Every row's last value, the plan foreign key, is 1, as it is in the WOMAN and SILVER plans
-	 * too; which plan a row belongs to relies on that column, so change it there.
+	 * too; a caller that adds a plan beside plan 1 points the rows just written at that plan.
 	 */
 	public final static String TRAININGPLAN_NORMAL = TRAININGPLANHEADER
 		+ " SELECT 1, 3, 4, 3, 3, 4, 60, 2, 1 UNION" 
