@@ -40,6 +40,7 @@ public class VoicePackStandIn implements HttpHandler
 
 	// voice (language and gender, as the voices' system names) to the version of its clips
 	private final Map<String, String> voices = new ConcurrentHashMap<String, String>();
+	private volatile boolean lengthSent = true;
 
 	public VoicePackStandIn()
 	{
@@ -55,6 +56,14 @@ public class VoicePackStandIn implements HttpHandler
 	public Map<String, String> getVoices()
 	{
 		return voices;
+	}
+
+	/**
+	 * Whether a zip goes out with its length or chunked, without one; a test may change it.
+	 */
+	public void setLengthSent(boolean lengthSent)
+	{
+		this.lengthSent = lengthSent;
 	}
 
 	public void handle(HttpExchange exchange) throws IOException
@@ -82,7 +91,7 @@ public class VoicePackStandIn implements HttpHandler
 		}
 		out.close();
 		exchange.getResponseHeaders().set("Content-Type", "application/zip");
-		exchange.sendResponseHeaders(200, zip.size());
+		exchange.sendResponseHeaders(200, lengthSent ? zip.size() : 0);
 		OutputStream body = exchange.getResponseBody();
 		body.write(zip.toByteArray());
 		body.close();

@@ -67,6 +67,22 @@ public class VoiceLanguageDownloadTest extends ServiceStandInTestBase {
 	}
 
 	@Test
+	public void aVoiceSentWithoutItsLengthIsDownloadedToo() throws Exception {
+		services.voices.setLengthSent(false);
+		final SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		ListPreference languages = (ListPreference) settings.findPreference("vf_selected_language");
+
+		assertFalse(languages.getOnPreferenceChangeListener().onPreferenceChange(languages, "3")); // Spanish
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return VoiceLanguageProvider.getInstance(settings).getLanguageInfo("es").isAvailable.get();
+			}
+		});
+
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "dradatro/voices/es/12.mp3").isFile());
+	}
+
+	@Test
 	public void aVoiceTheHostDoesNotHaveStaysUnavailable() throws Exception {
 		services.voices.getVoices().remove("it1");
 		final SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);

@@ -144,6 +144,11 @@ public class ElnetecUEMTest extends ServiceStandInTestBase {
 	}
 
 	@Test
+	public void aGetToAUrlThatIsNoUriIsLoggedAndNotThrownAtItsCaller() {
+		new Http(null, null).performGet(url + "/no uri", null, null, null, "");
+	}
+
+	@Test
 	public void anActionWhoseNameHoldsSeparatorsIsLeft() throws Exception {
 		startActive();
 
