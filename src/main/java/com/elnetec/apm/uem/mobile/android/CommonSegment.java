@@ -227,7 +227,6 @@ public class CommonSegment extends Segment {
                         // chunk edges are lost.
                         vCpuInfo = vCpuInfo + new String(re).trim();
                     }
-                    inputStream.close();
                 } finally {
                     process.destroy();
                     if (inputStream != null) {
